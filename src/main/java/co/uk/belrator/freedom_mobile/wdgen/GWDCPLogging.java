@@ -1,0 +1,192 @@
+package co.uk.belrator.freedom_mobile.wdgen;
+
+import fr.pcsoft.wdjava.api.WDAPIChaine;
+import fr.pcsoft.wdjava.api.WDAPIDate;
+import fr.pcsoft.wdjava.api.WDAPIFichier;
+import fr.pcsoft.wdjava.api.WDAPIThread;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.IWDEnsembleElement;
+import fr.pcsoft.wdjava.core.application.WDCollProcAndroid;
+import fr.pcsoft.wdjava.core.application.WDParametre;
+import fr.pcsoft.wdjava.core.application.WDProjet;
+import fr.pcsoft.wdjava.core.parcours.IWDParcours;
+import fr.pcsoft.wdjava.core.parcours.chaine.WDParcoursSousChaine;
+import fr.pcsoft.wdjava.core.types.WDBooleen;
+import fr.pcsoft.wdjava.core.types.WDChaineA;
+import fr.pcsoft.wdjava.core.types.WDDate;
+import fr.pcsoft.wdjava.core.types.WDDateHeure;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+
+class GWDCPLogging extends WDCollProcAndroid
+{
+	@Override
+	public WDProjet getProjet()
+	{
+		return (WDProjet) GWDPFreedom_Mobile.getInstance();
+	}
+	@Override
+	public IWDEnsembleElement getEnsemble()
+	{
+		return GWDPFreedom_Mobile.getInstance();
+	}
+	private static final GWDCPLogging ms_instance = new GWDCPLogging();
+	public static final GWDCPLogging getInstance()
+	{
+		return ms_instance;
+	}
+	public static void init()
+	{
+		ms_instance.initDeclarationCollection();
+		finDeclarationCollection();
+	}
+	public static void term()
+	{
+		ms_instance.initTerminaisonCollection();
+		finTerminaisonCollection();
+	}
+	/**
+	 * Appends one line to the general log file for today. It does nothing without permissions,
+	 * when the owner ID is not "CSL", when storage is not granted, or when the level is above
+	 * LogLevel.
+	 */
+	public static  void fWD_logToGeneralFile( WDObjet ADpsMessage,WDObjet ADpiLevel ) {
+		ms_instance.initExecProcGlobale("LogToGeneralFile");
+		try
+		{
+		WDObjet FN_fLogFileName_sLongFileName = new WDChaineA();
+		WDObjet FN_fLogFileName_sNowDateTime = new WDDateHeure();
+		WDObjet FN_fLogFileName_sDatestamp = new WDChaineA();
+		WDObjet FN_fLogFileName_sTimestamp = new WDChaineA();
+		WDObjet FN_fLogFileName_sNow = new WDChaineA();
+		WDObjet FN_fLogFileName_sThreadID = new WDChaineA();
+		WDObjet FN_fLogFileName_hFile = new WDEntier4();
+		// Turns both parameters into the expected types before use. Message is parameter 1 and
+		// level is parameter 2.
+		ADpsMessage = WDParametre.traiterParametre(ADpsMessage,1,false,19);
+		ADpiLevel = WDParametre.traiterParametre(ADpiLevel,2,false,8);
+		
+		GWDPFreedom_Mobile.getInstance();
+		if ( GWDPFreedom_Mobile.vWD_gbPermissions.opEgal(false) ){
+		return;
+		}
+		GWDPFreedom_Mobile.getInstance();
+		if ( GWDPFreedom_Mobile.vWD_gsOwnerID.opDiff("CSL") ){
+		return;
+		}
+		if ( new WDBooleen( GWDCPJava.CheckStoragePermission() ).opEgal(false) ){
+		return;
+		}
+		GWDPFreedom_Mobile.getInstance();
+		// A higher level means more detail: a message at level 2 is dropped when LogLevel is 1.
+		if ( ADpiLevel.opSup( WDAPIChaine.val( GWDPFreedom_Mobile.vWD_garParams.get("LogLevel") ) ) ){
+		return;
+		}
+		FN_fLogFileName_sNowDateTime.setValeur( GWDCPGlobal.fWD_nowString() );
+		FN_fLogFileName_sNow.setValeur( GWDCPGlobal.fWD_nowString( new WDBooleen( true ) ) );
+		FN_fLogFileName_sThreadID.setValeur( WDAPIThread.threadCourant() );
+		// An empty thread ID is recorded as "UI".
+		if ( FN_fLogFileName_sThreadID.opEgal("") ){
+		FN_fLogFileName_sThreadID.setValeur("UI");
+		}
+		// The compact timestamp is sliced by position: characters 1-8 are the date in the file
+		// name, 9-14 are the time and 15-16 follow after a dot.
+		FN_fLogFileName_sDatestamp.setValeur( WDAPIChaine.milieu( FN_fLogFileName_sNow, 1, 8) );
+		FN_fLogFileName_sTimestamp.setValeur( WDAPIChaine.milieu( FN_fLogFileName_sNow, 9, 6).opPlus(".").opPlus( WDAPIChaine.milieu( FN_fLogFileName_sNow, 15, 2) ) );
+		GWDPFreedom_Mobile.getInstance();
+		// This repeats the level check already made above, so it always holds here.
+		if ( ADpiLevel.opInfEgal( WDAPIChaine.val( GWDPFreedom_Mobile.vWD_garParams.get("LogLevel") ) ) ){
+		FN_fLogFileName_sLongFileName.setValeur( new WDChaineA("FdmMob_GENERAL_").opPlus(FN_fLogFileName_sDatestamp).opPlus(".txt") );
+		// The "LOG" critical section serialises the size check and the write across threads. Every
+		// exit below must release it first.
+		WDAPIThread.sectionCritiqueDebut( new WDChaineA("LOG").getString() );
+		// Stop writing once today's file has reached LogSizeK kilobytes
+		GWDPFreedom_Mobile.getInstance();
+		// A LogSizeK of 0 or less turns the size cap off. Example: 512 caps the file at 524288
+		// bytes.
+		if ( WDAPIChaine.val( GWDPFreedom_Mobile.vWD_garParams.get("LogSizeK") ).opSup(0) ){
+		GWDPFreedom_Mobile.getInstance();
+		if ( WDAPIFichier.fFichierExiste( GWDPFreedom_Mobile.vWD_gsLogDirectory.opPlus(FN_fLogFileName_sLongFileName).getString() ).getBoolean() ){
+		GWDPFreedom_Mobile.getInstance();
+		if ( WDAPIFichier.fTaille( GWDPFreedom_Mobile.vWD_gsLogDirectory.opPlus(FN_fLogFileName_sLongFileName).getString() ).opSupEgal( WDAPIChaine.val( GWDPFreedom_Mobile.vWD_garParams.get("LogSizeK") ).opMult(1024) ) ){
+		WDAPIThread.sectionCritiqueFin( new WDChaineA("LOG").getString() );
+		return;
+		}
+		}
+		}
+		GWDPFreedom_Mobile.getInstance();
+		// If opening fails the handle is -1, so the line is skipped but the section is still
+		// released.
+		FN_fLogFileName_hFile.setValeur( WDAPIFichier.fOuvre( GWDPFreedom_Mobile.vWD_gsLogDirectory.opPlus(FN_fLogFileName_sLongFileName).getString(),2304) );
+		if ( FN_fLogFileName_hFile.opDiff(-1) ){
+		WDAPIFichier.fEcritLigne( FN_fLogFileName_hFile.getInt(),FN_fLogFileName_sTimestamp.opPlus("\t").opPlus(FN_fLogFileName_sThreadID).opPlus("\t").opPlus(ADpsMessage).getString() );
+		WDAPIFichier.fFerme( FN_fLogFileName_hFile.getInt() );
+		}
+		WDAPIThread.sectionCritiqueFin( new WDChaineA("LOG").getString() );
+		}
+		return;
+		}
+		finally
+		{
+		finExecProcGlobale();
+		}
+	}
+	public static  void fWD_logToGeneralFile( WDObjet ADpsMessage ) {
+		// With no level given, messages are logged at level 1.
+		fWD_logToGeneralFile( ADpsMessage, new WDEntier4( 1 ) );
+	}
+	/**
+	 * Deletes general log files whose dates are more than LogAge days before today. It logs its
+	 * start and the count deleted at level 2.
+	 */
+	public static  void fWD_deleteOldLogs( ) {
+		ms_instance.initExecProcGlobale("DeleteOldLogs");
+		try
+		{
+		WDObjet sfileName = new WDChaineA();
+		WDChaineA sFile = new WDChaineA();
+		WDObjet siDeleted = new WDEntier4();
+		WDObjet daFileDate = new WDDate();
+		WDObjet iMaxAge = new WDEntier4();
+		WDObjet sLogPath = new WDChaineA();
+		
+		siDeleted.setValeur( 0 );
+		iMaxAge.setValeur( WDAPIChaine.val( GWDCPParams.fWD_paramValue( new WDChaineA("LogAge") ) ) );
+		GWDPFreedom_Mobile.getInstance();
+		sLogPath.setValeur( GWDPFreedom_Mobile.vWD_gsLogDirectory.opPlus("FdmMob_GENERAL_*.txt") );
+		GWDCPLogging.fWD_logToGeneralFile( new WDChaineA("DeleteOldLogs:").opPlus(iMaxAge).opPlus(", ").opPlus(sLogPath), new WDEntier4( 2 ) );
+		sfileName.setValeur( WDAPIFichier.fListeFichier( sLogPath.getString() ) );
+		IWDParcours parcours = null;
+		try
+		{
+		// One file per line; delete those older than LogAge days
+		parcours = WDParcoursSousChaine.pourTout(sFile, null, null, sfileName, "\r\n", 2);
+		while (parcours.testParcours())
+		{
+		daFileDate.setValeur( WDAPIFichier.fDate( parcours.getVariableParcours().getString(), new WDChaineA("").getString() ) );
+		// Dates are compared as day numbers, e.g. LogAge 7 deletes files dated before today minus
+		// 7.
+		if ( WDAPIDate.dateVersEntier(daFileDate).opInf( WDAPIDate.dateVersEntier( WDAPIDate.dateSys() ).opMoins(iMaxAge) ) ){
+		WDAPIFichier.fSupprime( parcours.getVariableParcours().getString(), 8 );
+		siDeleted.setValeur(siDeleted.opPlus(1));
+		}
+		}
+		}
+		finally{
+		if (parcours != null) {
+		// The string iteration is always closed, even if a deletion throws.
+		parcours.finParcours();
+		}
+		}
+		GWDCPLogging.fWD_logToGeneralFile( new WDChaineA("DeleteOldLogs: Done: ").opPlus(siDeleted), new WDEntier4( 2 ) );
+		}
+		finally
+		{
+		finExecProcGlobale();
+		}
+	}
+	@Override
+	protected String getNomCollection()
+	{
+		return "Logging";
+	}
+}
