@@ -19,6 +19,20 @@ import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDChaineA;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.api.WDAPIFichier;
+import fr.pcsoft.wdjava.api.WDAPIHF;
+import fr.pcsoft.wdjava.core.application.WDParametre;
+import fr.pcsoft.wdjava.api.WDAPIDialogue;
+import fr.pcsoft.wdjava.api.WDAPITableau;
+import fr.pcsoft.wdjava.core.types.WDChaineU;
+import fr.pcsoft.wdjava.core.types.WDEntier8;
+import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
+import fr.pcsoft.wdjava.api.WDAPIMath;
+import fr.pcsoft.wdjava.core.types.WDVoid;
+import fr.pcsoft.wdjava.core.parcours.IWDParcours;
+import fr.pcsoft.wdjava.core.parcours.WDParcoursFactory;
+import fr.pcsoft.wdjava.core.types.WDDate;
+import fr.pcsoft.wdjava.core.types.WDHeure;
 
 class GWDCPSOAP_calls_and_main_threads extends WDCollProcAndroid
 {
@@ -880,4 +894,2349 @@ catch(Throwable undeclared$)
 throw rethrow$(undeclared$);
 }
 }
+
+  
+  public static WDObjet fWD_getNextOutboundEnvelope(WDObjet pWD_Connection, WDObjet pWD_ReturnEnvelope)
+  {
+    ms_instance.initExecProcGlobale("GetNextOutboundEnvelope");
+      try
+      {
+        WDObjet ln_SQLErrorCode = new WDBooleen();
+
+        /* WLangage local vars for simulating pass by reference */
+        pWD_Connection = WDParametre.traiterParametre(pWD_Connection, 1, false, 19);
+        pWD_ReturnEnvelope = WDParametre.traiterParametre(pWD_ReturnEnvelope, 2, false, 30);
+        /* end */
+
+        // Set the last process called for debug purposes
+        GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur("GetNextOutboundEnvelope");
+        // Log entry to allow confirmation of relative order of log entries
+        GWDCPLogging.fWD_logToGeneralFile(GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.opPlus(": Proc"), new WDEntier4(4));
+        // In case we return false...
+        ln_SQLErrorCode.setValeur(false);
+        
+        GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("GetNextOutboundEnvelope:Connected:").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gbConnected).opPlus(",SignedOn:").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gbCommsSignedOn).opPlus(",User:").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsUserID), new WDEntier4(4));
+        
+        // If not connected exit with failure.
+        if(!(GWDPFreedom_Mobile.getInstance().vWD_gbConnected.getBoolean()))
+        {
+          return(new WDBooleen(false));
+        }
+        
+        // Nothing goes out until a configuration version is known
+        if (WDAPIChaine.val(GWDCPParams.fWD_paramValue(new WDChaineA("ConfigVersion"))).opEgal(0))
+        {
+          GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("No outbound as no ConfigVersion"), new WDEntier4(1));
+          return(new WDBooleen(false));
+        }
+        
+        /*	Sign-on outbound packet needed	*/
+        if(!GWDPFreedom_Mobile.getInstance().vWD_gbCommsSignedOn.getBoolean() & GWDPFreedom_Mobile.getInstance().vWD_gsUserID.opDiff(""))
+        {
+          // SignOn envelope 
+          ln_SQLErrorCode.setValeur(fWD_getSignonEnvelope(pWD_Connection, pWD_ReturnEnvelope));
+          if(ln_SQLErrorCode.getBoolean())
+          {
+          GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("GetNextOutboundEnvelope:Generated GetSignonEnvelope envelope"), new WDEntier4(4));
+          }
+          return(ln_SQLErrorCode); /* true if successful */
+        }
+        
+        if(GWDPFreedom_Mobile.getInstance().vWD_gbCommsSignedOn.getBoolean() & GWDPFreedom_Mobile.getInstance().vWD_gsUserID.opEgal(""))
+        {
+          // SignOff envelope 
+          ln_SQLErrorCode.setValeur(fWD_getSignoffEnvelope(pWD_Connection, pWD_ReturnEnvelope));
+          if(ln_SQLErrorCode.getBoolean())
+          {
+          GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("GetNextOutboundEnvelope:Generated GetSignoffEnvelope envelope"), new WDEntier4(4));
+          }
+          // Mark as signed off 
+          GWDPFreedom_Mobile.getInstance().vWD_gbCommsSignedOn.setValeur(false);
+          // Set flag indicating invalid logon details 
+          GWDPFreedom_Mobile.getInstance().vWD_gbInvalidLogonDetails.setValeur(true);
+          return(ln_SQLErrorCode); /* true if successful */
+        }
+        
+        // If signed on then try to get next outbound packet 
+        if(GWDPFreedom_Mobile.getInstance().vWD_gbCommsSignedOn.getBoolean() && fWD_getNextDatabaseEnvelope(pWD_Connection , pWD_ReturnEnvelope).getBoolean())
+        {
+          GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("GetNextOutboundEnvelope:GetNextDatabaseEnvelope:SUCCESS"), new WDEntier4(4));
+          return new WDBooleen(true);
+        }
+        
+        // Else try get next file envelope to send
+        if(fWD_getNextFileEnvelope(pWD_Connection, pWD_ReturnEnvelope).getBoolean())
+        {
+          GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("GetNextOutboundEnvelope:GetNextFileEnvelope:SUCCESS"), new WDEntier4(3));
+          return new WDBooleen(true);
+        }
+        
+        // Nothing to send 
+        return new WDBooleen(false);
+      }
+      finally
+      {
+        finExecProcGlobale();
+      }
+    }
+
+  public static WDObjet fWD_processInboundPacket(WDObjet vWD_pConnection, WDObjet vWD_pPacketType, WDObjet vWD_pPayloadData, WDObjet vWD_pSourceID, WDObjet vWD_pDestID, WDObjet vWD_pAltReceipt, WDObjet vWD_pPayload, WDObjet vWD_sAckOut)
+  {
+    ms_instance.initExecProcGlobale("ProcessInboundPacket");
+      try
+      {
+        WDObjet vWD_bAction = new WDBooleen();
+
+        /* WLangage local vars for simulating pass by reference */
+        vWD_pConnection = WDParametre.traiterParametre(vWD_pConnection, 1, false, 19);
+        vWD_pPacketType = WDParametre.traiterParametre(vWD_pPacketType, 2, false, 19);
+        vWD_pPayloadData = WDParametre.traiterParametre(vWD_pPayloadData, 3, false, 19);
+        vWD_pSourceID = WDParametre.traiterParametre(vWD_pSourceID, 4, false, 19);
+        vWD_pDestID = WDParametre.traiterParametre(vWD_pDestID, 5, false, 19);
+        vWD_pAltReceipt = WDParametre.traiterParametre(vWD_pAltReceipt, 6, false, 8);
+        vWD_pPayload = WDParametre.traiterParametre(vWD_pPayload, 7, false, 19);
+        vWD_sAckOut = WDParametre.traiterParametre(vWD_sAckOut, 8, false, 30);
+        /* end */
+        
+        // Set the last process called for debug purposes
+        GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur("ProcessInboundPacket");
+        // Log entry to allow confirmation of relative order of log entries
+        GWDCPLogging.fWD_logToGeneralFile(GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.opPlus(": Proc"), new WDEntier4(4));
+        
+        // Process packets depending on type
+
+        if(vWD_pPacketType.opEgal("s"))
+        {
+          // Sign-on response 
+          if(vWD_pPayload.opEgal("Y"))
+          {
+            // Signed on
+            if(GWDPFreedom_Mobile.getInstance().vWD_gsUserID.opDiff(""))
+            {
+              GWDPFreedom_Mobile.getInstance().vWD_gbCommsSignedOn.setValeur(true);
+              GWDPFreedom_Mobile.getInstance().vWD_gbInvalidLogonDetails.setValeur(false);
+              // Never synced before 
+              GWDPFreedom_Mobile.getInstance().vWD_gnTaskUpdateCount.setValeur(0);
+              GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ProcessInboundPacket:Processed s/signon"), new WDEntier4(4));
+            }
+          }
+          else
+          {
+            // Sign-on rejected 
+            GWDPFreedom_Mobile.getInstance().vWD_gbCommsSignedOn.setValeur(false);
+            // Reason is the first '|' separated part of the payload 
+            GWDPFreedom_Mobile.getInstance().vWD_gsRegReason.setValeur(WDAPIChaine.extraitChaine(vWD_pPayload, 1, new WDChaineA("|")));
+            GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ProcessInboundPacket:Failure reason:").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsRegReason).opPlus(" (length ").opPlus(WDAPIChaine.taille(GWDPFreedom_Mobile.getInstance().vWD_gsRegReason)).opPlus(")"), new WDEntier4(4));
+            GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ProcessInboundPacket:Failure payload:").opPlus(vWD_pPayload), new WDEntier4(4));
+            // Add some detail if none sent 
+            if(WDAPIChaine.taille(GWDPFreedom_Mobile.getInstance().vWD_gsRegReason).opInfEgal(1))
+            {
+              GWDPFreedom_Mobile.getInstance().vWD_gsRegReason.setValeur("Logon details not valid");
+            }
+            else
+            {
+              GWDPFreedom_Mobile.getInstance().vWD_gsRegReason.setValeur(WDAPIChaine.milieu(GWDPFreedom_Mobile.getInstance().vWD_gsRegReason, 3));
+            }
+            GWDPFreedom_Mobile.getInstance().vWD_gsUserID.setValeur("");
+            GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ProcessInboundPacket:Processed s/signon - REJECTED"), new WDEntier4(4));
+            // Set flag indicating invalid logon details
+            GWDPFreedom_Mobile.getInstance().vWD_gbInvalidLogonDetails.setValeur(true);
+          }
+          // Remove this "awaiting ack" as we've got the response to the signon now
+          if(WDAPIChaine.position(GWDPFreedom_Mobile.getInstance().vWD_gsAwaitingAckRef, new WDChaineA("S/")).opEgal(1))
+          {
+            GWDPFreedom_Mobile.getInstance().vWD_gsAwaitingAckRef.setValeur("");
+          }
+        }
+        else
+         if(vWD_pPacketType.opEgal("o"))
+         {
+          // Ack of the signoff
+          if(GWDPFreedom_Mobile.getInstance().vWD_gsUserID.opEgal(""))
+          {
+            // Signed off 
+            GWDPFreedom_Mobile.getInstance().vWD_gbCommsSignedOn.setValeur(false);
+            GWDPFreedom_Mobile.getInstance().vWD_gbInvalidLogonDetails.setValeur(true);
+          }
+
+          if(WDAPIChaine.position(GWDPFreedom_Mobile.getInstance().vWD_gsAwaitingAckRef, new WDChaineA("O/")).opEgal(1))
+          {
+            GWDPFreedom_Mobile.getInstance().vWD_gsAwaitingAckRef.setValeur("");
+          }	
+      }
+      else
+       if(vWD_pPacketType.opEgal("B"))
+       {
+        // Server is closing the socket
+        GWDPFreedom_Mobile.getInstance().vWD_gbServerClosingSocket.setValeur(true);
+        GWDPFreedom_Mobile.getInstance().vWD_gbConnected.setValeur(false);
+      }
+    else
+     if(vWD_pPacketType.opEgal("T"))
+     {
+      // Process the transaction packet
+      vWD_bAction.setValeur(fWD_processNewTransaction(vWD_pConnection, vWD_pPacketType, vWD_pPayloadData, vWD_pSourceID, vWD_pDestID, vWD_pAltReceipt, vWD_pPayload, vWD_sAckOut));
+      return vWD_bAction;
+    }
+          else
+           if(vWD_pPacketType.opEgal("F"))
+           {
+            // We process configuration details separately 
+            vWD_bAction.setValeur(GWDCPSOAP_calls_and_main_threads.fWD_f_Configuration(vWD_pConnection, vWD_pPacketType, vWD_pPayloadData, vWD_pSourceID, vWD_pDestID, vWD_pAltReceipt, vWD_pPayload, vWD_sAckOut));
+            return new WDBooleen(true);
+          }
+        else
+         if(vWD_pPacketType.opEgal("X"))
+         {
+          // Disconnect request
+          GWDPFreedom_Mobile.getInstance().vWD_gbDisconnectRequest.setValeur(true);
+          // Acknowledge the X packet
+          vWD_sAckOut.setValeur(fWD_formatPacket(WDAPIChaine.droite(vWD_pPayloadData, 1)).getDonneeBinaire());
+          return new WDBooleen(true);
+        }
+      else
+      {
+        // Unknown inbound packet type 
+        GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ERROR:ProcessInboundPacket:Unknown packet type of:").opPlus(vWD_pPacketType).opPlus(", sourceID:").opPlus(vWD_pSourceID).opPlus(",DestID:").opPlus(vWD_pDestID).opPlus(",payload:").opPlus(vWD_pPayload), new WDEntier4(1));
+      }
+      
+      return new WDBooleen(true);
+      }
+      finally
+      {
+        finExecProcGlobale();
+      }
+    }
+
+  public static WDObjet fWD_processAckOfOutboundEnvelope(WDObjet vWD_pAckStatus, WDObjet vWD_pAckSourceID, WDObjet vWD_pThisID)
+  {
+    ms_instance.initExecProcGlobale("ProcessAckOfOutboundEnvelope");
+      try
+      {
+        WDObjet vWD_bAction = new WDBooleen();
+        WDObjet vWD_sType = new WDChaineA();
+        WDObjet vWD_sID = new WDChaineA();
+        WDObjet vWD_sExpectedID = new WDChaineA();
+
+        /* WLangage local vars for simulating pass by reference */
+        vWD_pAckStatus = WDParametre.traiterParametre(vWD_pAckStatus, 1, false, 19);
+        vWD_pAckSourceID = WDParametre.traiterParametre(vWD_pAckSourceID, 2, false, 19);
+        vWD_pThisID = WDParametre.traiterParametre(vWD_pThisID, 3, false, 19);
+        /* end */
+        
+        // Set the last process called for debug purposes
+        GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur("ProcessAckOfOutboundEnvelope");
+        // Log entry to allow confirmation of relative order of log entries
+        GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ProcessAckOfOutboundEnvelope: Proc"), new WDEntier4(4));
+           
+        vWD_bAction.setValeur(false);
+        
+        /* Process acknowledgement of our D (database) and F (file) envelopes.
+        The awaiting ack reference has the form type/id/expected id */
+      
+        vWD_sType.setValeur(WDAPIChaine.extraitChaine(vWD_pThisID, 1,  new WDChaineA("/") ));
+        vWD_sID.setValeur(WDAPIChaine.extraitChaine(vWD_pThisID, 2,  new WDChaineA("/") ));
+        vWD_sExpectedID.setValeur(WDAPIChaine.extraitChaine(vWD_pThisID, 3,  new WDChaineA("/") ));
+
+        // "\u0004" is what the extraction returns for a missing part
+        boolean vWD_bMissingPart = vWD_sType.opEgal("") | vWD_sType.opEgal("\u0004") | vWD_sID.opEgal("") | vWD_sID.opEgal("\u0004")
+                | vWD_sExpectedID.opEgal("") | vWD_sExpectedID.opEgal("\u0004");
+        if (vWD_pAckSourceID.opDiff(vWD_sExpectedID) | vWD_bMissingPart)
+        {
+          vWD_pAckStatus.setValeur(new WDChaineA("ACK of:").opPlus(vWD_pAckSourceID).opPlus(" ignored as doesn't match awaiting ack:").opPlus(vWD_pThisID));
+          return(new WDBooleen(false));
+        }
+      
+        /* If we're here then it is a message we are expecting to be acked at this point so confirm the ACK */
+      
+        GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ProcessAckOfOutboundEnvelope: Type:").opPlus(vWD_sType).opPlus(", ref:").opPlus(vWD_sID), new WDEntier4(2));
+      
+        if(vWD_sType.opEgal("D"))
+        {
+          // Delete the acknowledged record from the outbound file, inside a critical section guarding changes to it 
+          WDAPIThread.sectionCritiqueDebut( new WDChaineA("ModifyOutbound").getString() );
+          WDAPIHF.hRaz(WDAPIHF.getFichierSansCasseNiAccent("outbound"));
+          vWD_bAction.setValeur(WDAPIHF.hLitRecherchePremier(WDAPIHF.getFichierSansCasseNiAccent("outbound"), WDAPIHF.getRubriqueSansCasseNiAccent("idoutbound"), vWD_sID));
+          
+          if(vWD_bAction.getBoolean())
+          {
+            GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ProcessAckOfOutboundEnvelope: Deleting record:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("idoutbound")), new WDEntier4(2));
+            vWD_bAction.setValeur(WDAPIHF.hSupprime(WDAPIHF.getFichierSansCasseNiAccent("outbound")));
+            if(!(vWD_bAction.getBoolean()))
+            {
+            vWD_pAckStatus.setValeur(new WDChaineA("DB:Failed to delete outbound ack for:").opPlus(vWD_pThisID).opPlus(":").opPlus(WDAPIHF.hErreurInfo()));
+            }
+          }   
+          else
+          {
+          if((WDAPIHF.hErreur().opDiff(0)))
+          {
+            vWD_pAckStatus.setValeur(new WDChaineA("DB: Failed to find outbound for ack:").opPlus(vWD_pThisID).opPlus(":").opPlus(WDAPIHF.hErreurInfo()));
+              GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ERROR:").opPlus(vWD_pAckStatus), new WDEntier4(2));
+              WDAPIThread.sectionCritiqueFin( new WDChaineA("ModifyOutbound").getString() );
+              return new WDBooleen(false); // false on error
+          }
+          else
+          {
+              GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ProcessAckOfOutboundEnvelope: Unable to delete record, not found!"), new WDEntier4(2));
+              vWD_bAction.setValeur(true);
+          }
+          }
+          WDAPIThread.sectionCritiqueFin( new WDChaineA("ModifyOutbound").getString() );		
+          return  vWD_bAction;
+        }
+        else
+         if(vWD_sType.opEgal("F"))
+         {
+          // Try to delete the file
+          if(!WDAPIFichier.fFichierExiste(GWDPFreedom_Mobile.getInstance().vWD_gsOutboundFileDirectory.opPlus( vWD_sID).getString()).getBoolean()) // No file 
+          {
+           vWD_bAction.setValeur(true);
+           return(vWD_bAction);
+             }
+          vWD_bAction.setValeur(WDAPIFichier.fSupprime(GWDPFreedom_Mobile.getInstance().vWD_gsOutboundFileDirectory.opPlus( vWD_sID).getString(), 8));
+          
+          if(vWD_bAction.getBoolean())
+          {
+            return(vWD_bAction); // Deleted
+          }
+          else
+          {
+          vWD_pAckStatus.setValeur(new WDChaineA("FILE: Failed to delete outbound file:").opPlus(vWD_pThisID).opPlus(":").opPlus(WDAPIHF.hErreurInfo()));
+              GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ERROR:").opPlus(vWD_pAckStatus), new WDEntier4(2));
+              return new WDBooleen(false); // false 
+          }
+        }
+        else
+        {
+            GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("Processing ACK, unknown envelope type of:").opPlus(vWD_sType), new WDEntier4(1));
+            vWD_pAckStatus.setValeur(new WDChaineA("Processing ACK, unknown envelope type of:").opPlus(vWD_sType));
+            vWD_bAction.setValeur(false);
+            return  vWD_bAction;
+        }
+          }
+          finally
+          {
+          finExecProcGlobale();
+          }
+        }
+
+  public static WDObjet fWD_processNewTransaction(WDObjet vWD_pConnection, WDObjet vWD_pPacketType, WDObjet vWD_pPayloadData, WDObjet vWD_pSourceID, WDObjet vWD_pDestID, WDObjet vWD_pAltReceipt, WDObjet vWD_pPayload, WDObjet vWD_sAckOut)
+  {
+    ms_instance.initExecProcGlobale("ProcessNewTransaction");
+      try
+      {
+        WDObjet vWD_sMsg = new WDChaineA();
+        WDObjet vWD_bAction = new WDBooleen();
+
+        /* WLangage local vars for simulating pass by reference */
+        vWD_pConnection = WDParametre.traiterParametre(vWD_pConnection, 1, false, 19);
+        vWD_pPacketType = WDParametre.traiterParametre(vWD_pPacketType, 2, false, 19);
+        vWD_pPayloadData = WDParametre.traiterParametre(vWD_pPayloadData, 3, false, 19);
+        vWD_pSourceID = WDParametre.traiterParametre(vWD_pSourceID, 4, false, 19);
+        vWD_pDestID = WDParametre.traiterParametre(vWD_pDestID, 5, false, 19);
+        vWD_pAltReceipt = WDParametre.traiterParametre(vWD_pAltReceipt, 6, false, 8);
+        vWD_pPayload = WDParametre.traiterParametre(vWD_pPayload, 7, false, 19);
+        vWD_sAckOut = WDParametre.traiterParametre(vWD_sAckOut, 8, false, 30);
+        /* end */
+        
+        // Set the last process called for debug purposes
+        GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur("ProcessNewTransaction");
+        // Log entry to allow confirmation of relative order of log entries
+        GWDCPLogging.fWD_logToGeneralFile(GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.opPlus(": Proc"), new WDEntier4(4));
+          
+        vWD_sMsg.setValeur("");
+      
+        // Process a new TASK packet. If it has the same packet reference as the last one received then just ack it again
+        
+        if(vWD_pPayload.opDiff(""))
+        {
+          WDObjet vWD_sPacketType = WDAPIChaine.majuscule(vWD_pPacketType);
+          if(vWD_sPacketType.opEgal("TASK") || vWD_sPacketType.opEgal("T"))
+          {
+          if(vWD_pPayloadData.opEgal(GWDPFreedom_Mobile.getInstance().vWD_gsLastPacketID) & GWDPFreedom_Mobile.getInstance().vWD_gsLastPacketID.opDiff(""))
+          {
+            /* same as last time so only ack it */	
+            vWD_sAckOut.setValeur(fWD_formatPacket(WDAPIChaine.droite(vWD_pPayloadData, 1)).getDonneeBinaire());
+            return new WDBooleen(true);
+          }
+           	vWD_bAction.setValeur(GWDCPSOAP_calls_and_main_threads.fWD_t_Transaction_TASK(vWD_pConnection, vWD_pPacketType, vWD_pPayloadData, vWD_pSourceID, vWD_pDestID, vWD_pAltReceipt, vWD_pPayload));
+           	
+              if(vWD_bAction.getBoolean())
+              {
+                vWD_sAckOut.setValeur(fWD_formatPacket(WDAPIChaine.droite(vWD_pPayloadData, 1)).getDonneeBinaire());
+              GWDPFreedom_Mobile.getInstance().vWD_gsLastPacketID.setValeur(vWD_pPayloadData);
+              return vWD_bAction;
+              }
+              vWD_sAckOut.setValeur(fWD_formatPacket(new WDChaineA("E"), new WDChaineA(""), vWD_pConnection).getDonneeBinaire()); // Send E format ack if processing failed
+              return vWD_bAction;
+        }
+      }
+
+        // No payload or not a TASK packet 
+        vWD_pConnection.setValeur("Empty payload or unknown packet type");
+        vWD_sAckOut.setValeur(fWD_formatPacket(new WDChaineA("E"), new WDChaineA(""), vWD_pConnection).getDonneeBinaire()); // Send E format ack
+        return new WDBooleen(false);
+      }
+      finally
+      {
+        finExecProcGlobale();
+      }
+    }
+  
+
+
+    public static WDObjet fWD_getSignonEnvelope(WDObjet pParam1, WDObjet pParam2)
+    {
+        ms_instance.initExecProcGlobale("GetSignonEnvelope");
+        try
+        {
+            WDObjet prm_psUserID = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam1, 1, false, 19);
+            WDObjet prm_pbOutput = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam2, 2, false, 30);
+            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
+            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("GetSignonEnvelope");
+            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
+            co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+                    co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsLastProc.opPlus(": Proc"),
+                    new WDEntier4(4));
+            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
+            prm_psUserID.setValeur(new WDChaineA("S/").opPlus(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsUserID));
+            // Sign-on payload: user|password|logged-on flag|comms version
+            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
+            WDObjet gsSignon = co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsUserID.opPlus("|");
+            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
+            gsSignon = gsSignon.opPlus(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsPassword).opPlus("|");
+            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
+            gsSignon = gsSignon.opPlus(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gbLoggedOn).opPlus("|");
+            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
+            prm_pbOutput.setValeur(fWD_formatPacket(
+                    new WDChaineA("S"),
+                    new WDChaineA(""),
+                    gsSignon.opPlus(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsCommsVersion))
+                            .getDonneeBinaire());
+            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
+            co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+                    new WDChaineA("Sign-on generated:UserID:").opPlus(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsUserID).opPlus(" (password), gave a buffer of:").opPlus(WDAPIChaine.taille(prm_pbOutput)),
+                    new WDEntier4(2));
+            return new WDBooleen(true);
+        }
+        finally
+        {
+             finExecProcGlobale();
+        }
+    }
+
+    public static WDObjet fWD_getNextDatabaseEnvelope(WDObjet pParam1, WDObjet pParam2)
+    {
+        ms_instance.initExecProcGlobale("GetNextDatabaseEnvelope");
+        try
+        {
+            WDObjet gbFound = new WDBooleen();
+            WDObjet gsPayload = new WDChaineA();
+            WDObjet gsTxType = new WDChaineA();
+            WDObjet gsSourceID = new WDChaineA();
+            WDObjet gsDestID = new WDChaineA();
+            WDObjet gsPacketHeader = new WDChaineA();
+            WDObjet prm_psPacketID = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam1, 1, false, 19);
+            WDObjet prm_pbOutput = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam2, 2, false, 30);
+            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
+            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("GetNextDatabaseEnvelope");
+            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
+            co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+                    co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsLastProc.opPlus(": Proc"),
+                    new WDEntier4(4));
+            gbFound.setValeur(false);
+            prm_pbOutput.setValeur(new WDChaineA("").getDonneeBinaire());
+            WDAPIThread.sectionCritiqueDebut(new WDChaineA("ModifyOutbound").getString());
+            WDAPIHF.hLitPremier(WDAPIHF.getFichierSansCasseNiAccent("outbound"), WDAPIHF.getRubriqueSansCasseNiAccent("idoutbound"));
+            if (!WDAPIHF.hEnDehors().getBoolean())
+            {
+                gsPayload.setValeur(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("payload"));
+                gsTxType.setValeur(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("txtype"));
+                if (((WDObjet)gsTxType).opEgal("TASK"))
+                {
+                    gsTxType.setValeur("T");
+                }
+                else
+                {
+                    if (((WDObjet)gsTxType).opEgal("RECD"))
+                    {
+                        gsTxType.setValeur("T");
+                    }
+                }
+                gsSourceID.setValeur(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("sourceid"));
+                gsDestID.setValeur(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("destid"));
+                co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
+                if (((WDObjet)gsDestID).opEgal(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsUserID))
+                {
+                    gsSourceID.setValeur(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("destid"));
+                    gsDestID.setValeur(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("sourceid"));
+                    co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+                            new WDChaineA("GetNextDatabaseEnvelope:ERROR:Source and dest are the wrong way around, so swapped them"),
+                            new WDEntier4(1));
+                }
+                if (((WDObjet)gsDestID).opEgal(""))
+                {
+                    WDAPIDialogue.info(new WDChaineA("Blank destination ID replaced with CSLSERVER").getString());
+                    co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+                            new WDChaineA("GetNextDatabaseEnvelope:ERROR:Blank destination ID replaced with CSLSERVER"),
+                            new WDEntier4(1));
+                    gsDestID.setValeur("CSLSERVER");
+                }
+                gsPacketHeader.setValeur(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("idoutbound").opPlus("|").opPlus(gsSourceID).opPlus("|").opPlus(gsDestID));
+                if (((WDObjet)WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("origtransactionid")).opSup(0))
+                {
+                    gsPacketHeader.setValeur(gsPacketHeader.opPlus("|").opPlus(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("origtransactionid")));
+                }
+                prm_pbOutput.setValeur(
+                        fWD_formatPacket(
+                                gsTxType,
+                                gsPacketHeader,
+                                gsPayload)
+                                .getDonneeBinaire());
+                prm_psPacketID.setValeur(new WDChaineA("D/").opPlus(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("idoutbound")).opPlus("/").opPlus(WDAPIChaine.droite(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("idoutbound"),1)));
+                co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+                        new WDChaineA("Database packet:").opPlus(prm_psPacketID).opPlus(", gave a buffer of:").opPlus(WDAPIChaine.taille(prm_pbOutput)),
+                        new WDEntier4(3));
+                gbFound.setValeur(true);
+            }
+            WDAPIThread.sectionCritiqueFin(new WDChaineA("ModifyOutbound").getString());
+            return gbFound;
+        }
+        finally
+        {
+             finExecProcGlobale();
+        }
+    }
+
+    public static WDObjet fWD_getNextFileEnvelope(WDObjet pParam1, WDObjet pParam2)
+    {
+        ms_instance.initExecProcGlobale("GetNextFileEnvelope");
+        try
+        {
+            WDObjet gbFound = new WDBooleen();
+            WDObjet gsFileName = new WDChaineA();
+            WDObjet giFileH = new WDEntier4();
+            WDObjet gbFileContents = new WDBuffer();
+            WDObjet gsFileList = new WDChaineA();
+            fr.pcsoft.wdjava.core.WDVarNonAllouee gsNotAllocated = fr.pcsoft.wdjava.core.WDVarNonAllouee.ref;
+            WDObjet giOutstandingFiles = new WDEntier4();
+            WDObjet prm_psPacketID = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam1, 1, false, 19);
+            WDObjet prm_pbOutput = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam2, 2, false, 30);
+            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
+            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("GetNextFileEnvelope");
+            co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+                    new WDChaineA("GetNextFileEnvelope: Proc"),
+                    new WDEntier4(4));
+            gbFound.setValeur(false);
+            WDObjet gsFiles = new WDTableauSimple(2, new int[]{1,4}, 0, 19);
+            giOutstandingFiles.setValeur(0);
+            prm_pbOutput.setValeur(new WDChaineA("").getDonneeBinaire());
+            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
+            gsFileList.setValeur(fr.pcsoft.wdjava.api.WDAPIFichier.fListeFichier(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsOutboundFileDirectory.opPlus("*.txt").getString(), new WDEntier4(18)));
+            if (((WDObjet)gsFileList).opEgal("") | ((WDObjet)gsFileList).opEgal("\u0004"))
+            {
+                return new WDBooleen(false);
+            }
+            WDAPITableau.chaineVersTableau(gsFileList, gsFiles, new WDChaineA("\r\n").getString(), new WDChaineA("\t").getString());
+            WDAPITableau.tableauTrie(gsFiles, 1, new WDEntier4(3));
+            gsFileName.setValeur(fr.pcsoft.wdjava.api.WDAPIFichier.fExtraitChemin(gsFiles.get(1).get(1).getString(), 12));
+            if (((WDObjet)gsFileName).opEgal(""))
+            {
+                return new WDBooleen(false);
+            }
+            giOutstandingFiles.setValeur(((WDObjet)WDAPITableau.tableauOccurrence(gsFiles)).opMoins(1));
+            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
+            giFileH.setValeur(fr.pcsoft.wdjava.api.WDAPIFichier.fOuvre(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsOutboundFileDirectory.opPlus(gsFileName).getString(), 1));
+            if (((WDObjet)giFileH).opDiff(-1))
+            {
+                gbFileContents.setValeur(fr.pcsoft.wdjava.api.WDAPIFichier.fLit(giFileH.getInt(), 35).getDonneeBinaire());
+                fr.pcsoft.wdjava.api.WDAPIFichier.fFerme(giFileH.getInt());
+                if (((WDObjet)WDAPIChaine.taille(gbFileContents)).opSup(0) &
+                    (WDAPIChaine.majuscule(WDAPIChaine.gauche(gbFileContents,1)).opEgal("G") | WDAPIChaine.majuscule(WDAPIChaine.gauche(gbFileContents,1)).opEgal("D")))
+                {
+                    // A lower-case type letter keeps 35 characters, an upper-case one 17
+                    if (WDAPIChaine.minuscule(WDAPIChaine.gauche(gbFileContents,1)).opEgal(WDAPIChaine.gauche(gbFileContents,1)))
+                    {
+                        gbFileContents.setValeur(WDAPIChaine.gauche(gbFileContents,35).getDonneeBinaire());
+                    }
+                    else
+                    {
+                        gbFileContents.setValeur(WDAPIChaine.gauche(gbFileContents,17).getDonneeBinaire());
+                    }
+                    prm_psPacketID.setValeur(new WDChaineA("F/").opPlus(gsFileName).opPlus("/").opPlus("A"));
+                    prm_pbOutput.setValeur(((WDObjet)gbFileContents).opPlus("\u0004").getDonneeBinaire());
+                    co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+                            new WDChaineA("GetNextFileEnvelope:File:").opPlus(gsFileName).opPlus(", contents:").opPlus(prm_pbOutput).opPlus(" gave a buffer of:").opPlus(WDAPIChaine.taille(prm_pbOutput)).opPlus(", outstanding files:").opPlus(giOutstandingFiles),
+                            new WDEntier4(3));
+                    co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+                            new WDChaineA("GPS position returned:").opPlus(gsFileName),
+                            new WDEntier4(2));
+                    gbFound.setValeur(true);
+                }
+                else
+                {
+                    if (((WDObjet)WDAPIChaine.taille(gbFileContents)).opEgal(0))
+                    {
+                        co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
+                        fr.pcsoft.wdjava.api.WDAPIFichier.fSupprime(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsOutboundFileDirectory.opPlus(gsFileName).getString(), 8);
+                        co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+                                new WDChaineA("GetNextFileEnvelope: Empty file deleted:").opPlus(gsFileName),
+                                new WDEntier4(1));
+                    }
+                    else
+                    {
+                        co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
+                        fr.pcsoft.wdjava.api.WDAPIFichier.fSupprime(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsOutboundFileDirectory.opPlus(gsFileName).getString(), 8);
+                        co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+                                new WDChaineA("GetNextFileEnvelope: File with unknown data deleted:").opPlus(gsFileName).opPlus(" (").opPlus(gbFileContents).opPlus(")"),
+                                new WDEntier4(1));
+                    }
+                }
+            }
+            else
+            {
+                co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+                        new WDChaineA("GetNextFileEnvelope: Error opening file:").opPlus(giFileH).opPlus(" (").opPlus(gsFileName).opPlus(")"),
+                        new WDEntier4(1));
+            }
+            return gbFound;
+        }
+        finally
+        {
+             finExecProcGlobale();
+        }
+    }
+
+    public static WDObjet fWD_extractNextPacket(WDObjet pParam1, WDObjet pParam2, WDObjet pParam3, WDObjet pParam4, WDObjet pParam5, WDObjet pParam6, WDObjet pParam7)
+    {
+        ms_instance.initExecProcGlobale("ExtractNextPacket");
+        try
+        {
+            WDObjet gsLenChar = new WDChaineA();
+            WDObjet giIndex = new WDEntier4();
+            WDObjet giLenLen = new WDEntier4();
+            WDObjet giLength = new WDEntier4();
+            WDObjet gbWholePacket = new WDBuffer();
+            WDObjet gbHeader = new WDBuffer();
+            WDObjet gbPayload = new WDBuffer();
+            WDObjet gsPayload = new WDChaineA();
+            WDObjet giStart = new WDEntier4();
+            WDObjet gbEndOfLength = new WDBooleen();
+            WDObjet gsThisChar = new WDChaineA();
+            WDObjet gsStuff = new WDChaineU();
+            WDObjet prm_pbPacket = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam1, 1, false, 30);
+            WDObjet prm_psTxType = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam2, 2, false, 19);
+            WDObjet prm_psTxID = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam3, 3, false, 19);
+            WDObjet prm_psSrcID = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam4, 4, false, 19);
+            WDObjet prm_psDstID = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam5, 5, false, 19);
+            WDObjet prm_piOTxID = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam6, 6, false, 8);
+            WDObjet prm_pbPayload = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam7, 7, false, 19);
+            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
+            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("ExtractNextPacket");
+            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
+            co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+                    co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsLastProc.opPlus(": Proc"),
+                    new WDEntier4(4));
+            gbEndOfLength.setValeur(false);
+            prm_psTxType.setValeur("");
+            prm_psTxID.setValeur("0");
+            prm_psSrcID.setValeur("");
+            prm_psDstID.setValeur("");
+            prm_piOTxID.setValeur(0);
+            prm_pbPayload.setValeur("");
+            if (((WDObjet)WDAPIChaine.taille(prm_pbPacket)).opEgal(0))
+            {
+                return new WDBooleen(false);
+            }
+            co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+                    new WDChaineA("ExtractNextPacket: Inbound buffer:").opPlus(prm_pbPacket),
+                    new WDEntier4(3));
+            prm_psTxType.setValeur(WDAPIChaine.caract(WDAPIChaine.asc(prm_pbPacket.extraireChaine(1)).getInt()));
+            // These packet types are a single character; any "x" padding after them is skipped
+            if (WDAPIChaine.position(new WDChaineA("0123456789AHB"), prm_psTxType).opSup(0))
+            {
+                giIndex.setValeur(1);
+                giLength.setValeur(0);
+                gbWholePacket.setValeur(WDAPIChaine.milieu(prm_pbPacket, 1, giIndex.getInt()).getDonneeBinaire());
+                prm_pbPacket.setValeur(WDAPIChaine.milieu(prm_pbPacket, ((WDObjet)giIndex).opPlus(1).getInt(), new WDEntier8(1000000000L).getInt()).getDonneeBinaire());
+                while (WDAPIChaine.caract(WDAPIChaine.asc(prm_pbPacket.extraireChaine(1)).getInt()).opEgal("x"))
+                {
+                    prm_pbPacket.setValeur(WDAPIChaine.milieu(prm_pbPacket, ((WDObjet)giIndex).opPlus(1).getInt(), new WDEntier8(1000000000L).getInt()).getDonneeBinaire());
+                }
+                return new WDBooleen(true);
+            }
+            if (((WDObjet)WDAPIChaine.taille(prm_psTxType)).opSup(0))
+            {
+                // Read the decimal length that follows the type character
+                giStart.setValeur(2);
+                while (((WDObjet)giStart).opInf(10) & !gbEndOfLength.getBoolean() )
+                {
+                    gsThisChar.setValeur(WDAPIChaine.caract(WDAPIChaine.asc(prm_pbPacket.extraireChaine(giStart.getInt())).getInt()));
+                    if (WDAPIChaine.position(new WDChaineA("0123456789"), gsThisChar).getBoolean())
+                    {
+                        gsLenChar.setValeur(((WDObjet)gsLenChar).opPlus(gsThisChar));
+                    }
+                    else
+                    {
+                        if (((WDObjet)giStart).opEgal(2))
+                        {
+                            prm_pbPacket.setValeur(new WDChaineA("").getDonneeBinaire());
+                            co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+                                    new WDChaineA("ExtractNextPacket: Invalid format (char at position 2)"),
+                                    new WDEntier4(2));
+                            return new WDBooleen(false);
+                        }
+                        else
+                        {
+                            gbEndOfLength.setValeur(true);
+                        }
+                    }
+                    giStart.setValeur(((WDObjet)giStart).opPlus(1));
+                }
+                giLenLen.setValeur(((WDObjet)new WDEntier4(1)).opPlus(WDAPIChaine.taille(gsLenChar)).opPlus(1));
+                giLength.setValeur(gsLenChar);
+                giIndex.setValeur(((WDObjet)giLenLen).opPlus(giLength));
+                if (WDAPIChaine.taille(prm_pbPacket).opSupEgal(giIndex))
+                {
+                    gbWholePacket.setValeur(WDAPIChaine.milieu(prm_pbPacket,1,giIndex.getInt()).getDonneeBinaire());
+                    prm_pbPacket.setValeur(WDAPIChaine.milieu(prm_pbPacket,((WDObjet)giIndex).opPlus(1).getInt(), new WDEntier8(1000000000L).getInt()).getDonneeBinaire());
+                }
+                else
+                {
+                    co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+                            new WDChaineA("ExtractNextPacket: Incomplete packet").opPlus(WDAPIChaine.taille(prm_pbPacket)).opPlus(" vs. ").opPlus(giIndex),
+                            new WDEntier4(3));
+                    return new WDBooleen(false);
+                }
+            }
+            if (((WDObjet)WDAPIChaine.taille(gbWholePacket)).opSup(1))
+            {
+                gbHeader.setValeur(WDAPIChaine.milieu(gbWholePacket, 1, giLenLen.getInt()).getDonneeBinaire());
+                gbPayload.setValeur(WDAPIChaine.milieu(gbWholePacket, ((WDObjet)giLenLen).opPlus(1).getInt(), new WDEntier8(1000000000L).getInt()).getDonneeBinaire());
+                gsPayload.setValeur(gbPayload);
+                // Transaction fields (id|source|dest|original id) come before the first ":"
+                gsStuff.setValeur(WDAPIChaine.milieu(gsPayload, 1, ((WDObjet)WDAPIChaine.position(gsPayload, new WDChaineA(":"))).opMoins(1).getInt()));
+                prm_psTxID.setValeur(WDAPIChaine.extraitChaine(gsStuff, 1, new WDChaineA("|")));
+                prm_psTxID.setValeur(WDAPIChaine.remplace(prm_psTxID, new WDChaineA("\u0004"), new WDChaineA("")));
+                if (((WDObjet)prm_psTxID).opEgal(""))
+                {
+                    prm_psTxID.setValeur("0");
+                }
+                prm_psSrcID.setValeur(WDAPIChaine.extraitChaine(gsStuff, 2, new WDChaineA("|")));
+                prm_psSrcID.setValeur(WDAPIChaine.remplace(prm_psSrcID, new WDChaineA("\u0004"), new WDChaineA("")));
+                prm_psDstID.setValeur(WDAPIChaine.extraitChaine(gsStuff, 3, new WDChaineA("|")));
+                prm_psDstID.setValeur(WDAPIChaine.remplace(prm_psDstID, new WDChaineA("\u0004"), new WDChaineA("")));
+                prm_piOTxID.setValeur(WDAPIChaine.val(WDAPIChaine.extraitChaine(gsStuff, 4, new WDChaineA("|"))));
+                prm_pbPayload.setValeur(WDAPIChaine.milieu(gsPayload, ((WDObjet)WDAPIChaine.taille(gsStuff)).opPlus(2).getInt(), new WDEntier8(1000000000L).getInt()));
+                if (((WDObjet)WDAPIChaine.taille(prm_pbPayload)).opSup(0))
+                {
+                    prm_pbPayload.setValeur(WDAPIChaine.sansCaractereDroite(prm_pbPayload.getString(), new WDChaineA("\u0004").getString()));
+                    prm_pbPayload.setValeur(WDAPIChaine.sansCaractereDroite(prm_pbPayload.getString(), WDAPIChaine.caract(32).getString()));
+                    prm_pbPayload.setValeur(WDAPIChaine.sansCaractereDroite(prm_pbPayload.getString(), WDAPIChaine.caract(10).getString()));
+                    prm_pbPayload.setValeur(WDAPIChaine.sansCaractereDroite(prm_pbPayload.getString(), WDAPIChaine.caract(13).getString()));
+                }
+            }
+            return new WDBooleen(true);
+        }
+        finally
+        {
+             finExecProcGlobale();
+        }
+    }
+
+
+
+	// Packet layout: data, then "<header length>|" and "prefix:suffix" when a header is present, then EOT.
+	public static WDObjet fWD_formatPacket(WDObjet data, WDObjet prefix, WDObjet suffix)
+	{ ms_instance.initExecProcGlobale("FormatPacket");
+	try { WDObjet packet = new WDBuffer();
+	WDObjet dataBuffer = new WDBuffer();
+	WDObjet headerBuffer = new WDBuffer();
+	WDObjet headerCopy = new WDBuffer();
+	WDObjet lengthBuffer = new WDBuffer();
+	WDObjet lengthText = new WDChaineA();
+	WDObjet suffixText = new WDChaineA();
+	data = WDParametre.traiterParametre(data, 1, false, 19);
+	prefix = WDParametre.traiterParametre(prefix, 2, false, 19);
+	suffix = WDParametre.traiterParametre(suffix, 3, false, 19);
+	GWDPFreedom_Mobile.getInstance();
+	WDObjet lastProc = GWDPFreedom_Mobile.vWD_gsLastProc;
+	lastProc.setValeur("FormatPacket");
+	GWDPFreedom_Mobile.getInstance();
+	GWDCPLogging.fWD_logToGeneralFile((lastProc.opPlus(": Proc")), new WDEntier4(4));
+	onError:
+	{ try { suffixText.setValeur(suffix);
+	dataBuffer.setValeur((data).getDonneeBinaire());
+	if (WDAPIVM.enModePocket().getBoolean() & !WDAPIVM.enModeSimulateur().getBoolean())
+	{ dataBuffer.setValeur((WDAPIChaine.UnicodeVersAnsi (dataBuffer)).getDonneeBinaire());
+	}
+	if (((WDObjet) WDAPIChaine.taille (prefix)).opPlus(WDAPIChaine.taille (suffixText)).opSup(0))
+	{ headerBuffer.setValeur(((prefix.opPlus(":")).opPlus(suffixText)).getDonneeBinaire());
+	if (WDAPIVM.enModePocket().getBoolean() & !WDAPIVM.enModeSimulateur().getBoolean())
+	{ headerBuffer.setValeur((WDAPIChaine.UnicodeVersAnsi (headerBuffer)).getDonneeBinaire());
+	}
+	headerCopy.setValeur((headerBuffer).getDonneeBinaire());
+	lengthText.setValeur((((WDObjet) WDAPIChaine.taille (headerCopy)).opPlus("|")));
+	lengthBuffer.setValeur((lengthText).getDonneeBinaire());
+	if (WDAPIVM.enModePocket().getBoolean() & !WDAPIVM.enModeSimulateur().getBoolean())
+	{ lengthBuffer.setValeur((WDAPIChaine.UnicodeVersAnsi (lengthBuffer)).getDonneeBinaire());
+	}
+	packet.setValeur(((dataBuffer.opPlus(lengthBuffer)).opPlus(headerCopy)).getDonneeBinaire());
+	}
+	else
+	{ packet.setValeur((dataBuffer).getDonneeBinaire());
+	}
+	packet.setValeur(((packet.opPlus("\u0004"))).getDonneeBinaire());
+	break onError;
+	}
+	catch (WDException e)
+	{ GWDCPLogging.fWD_logToGeneralFile(((new WDChaineA("FormatPacket:EXCEPTION:")).opPlus(WDAPIVM.exceptionInfo(19))), new WDEntier4(1));
+	return (new WDChaineA(""));
+	}
+	finally { WDException.reset(); }
+
+	}
+	return (packet);
+	} finally { ms_instance.finExecProcGlobale(); } }
+	public static WDObjet fWD_formatPacket(WDObjet data)
+	{ return fWD_formatPacket(data, new WDChaineA(""), new WDChaineA("")); }
+	public static WDObjet fWD_formatPacket(WDObjet data, WDObjet prefix)
+	{ return fWD_formatPacket(data, prefix, new WDChaineA("")); }
+	public static WDObjet fWD_getSignoffEnvelope(WDObjet command, WDObjet packet)
+	{ ms_instance.initExecProcGlobale("GetSignoffEnvelope");
+	try { command = WDParametre.traiterParametre(command, 1, false, 19);
+	packet = WDParametre.traiterParametre(packet, 2, false, 30);
+	GWDPFreedom_Mobile.getInstance();
+	WDObjet lastProc = GWDPFreedom_Mobile.vWD_gsLastProc;
+	lastProc.setValeur("GetSignoffEnvelope");
+	GWDPFreedom_Mobile.getInstance();
+	GWDCPLogging.fWD_logToGeneralFile((lastProc.opPlus(": Proc")), new WDEntier4(4));
+	WDChaineA signoffPrefix = new WDChaineA("O/");
+	GWDPFreedom_Mobile.getInstance();
+	command.setValeur(((WDObjet) signoffPrefix).opPlus(GWDPFreedom_Mobile.vWD_gsUserID));
+	packet.setValeur((fWD_formatPacket((new WDChaineA("O")), (new WDChaineA("")), (new WDChaineA(""))).getDonneeBinaire()));
+	GWDCPLogging.fWD_logToGeneralFile((((((((new WDChaineA("Sign-off generated:")).opPlus(packet))).opPlus(" gave a buffer of:"))).opPlus((WDAPIChaine.taille (packet))))), new WDEntier4(2));
+	return (new WDBooleen(true));
+	} finally { ms_instance.finExecProcGlobale(); } }
+
+
+	/**
+	 * Applies one task packet held in psXML to the taskheader table. It adds, updates, reinstates
+	 * or withdraws tasks and may write an update log entry or ask for a task header rebuild. It
+	 * returns true when the packet is handled or skipped, false on a parse or write failure, and
+	 * sets psError with the reason.
+	 */
+	public static WDObjet fWD_t_Transaction_TASK(WDObjet psError, WDObjet psPacket,
+			WDObjet psPacketID, WDObjet pExtra4, WDObjet pExtra5, WDObjet pExtra6,
+			WDObjet psXML) {	ms_instance.initExecProcGlobale("T_Transaction_TASK");
+	try
+			{
+		// Définition des paramètres
+		psError = WDParametre.traiterParametre(psError,1,false,19);
+		psPacket = WDParametre.traiterParametre(psPacket,2,false,19);
+		psPacketID = WDParametre.traiterParametre(psPacketID,3,false,19);
+		pExtra4 = WDParametre.traiterParametre(pExtra4,4,false,19);
+		pExtra5 = WDParametre.traiterParametre(pExtra5,5,false,19);
+		pExtra6 = WDParametre.traiterParametre(pExtra6,6,false,8);
+		psXML = WDParametre.traiterParametre(psXML,7,false,19);
+		// Variables privées
+		WDObjet proc_vWD_b_ProcessOK = new WDBooleen();
+		WDObjet proc_vWD_sz_Admin = new WDChaineA();
+		WDObjet proc_vWD_sz_ChangeText = new WDChaineA();
+		WDObjet proc_vWD_n_I = new WDEntier4();
+		WDObjet proc_vWD_sz_SourceID = new WDChaineA();
+		WDObjet proc_vWD_sz_StepMode = new WDChaineA();
+		WDObjet proc_vWD_sz_TaskDateTime = new WDChaineA();
+		WDObjet proc_vWD_sz_TaskID = new WDChaineA();
+		WDObjet proc_vWD_sz_TaskShort = new WDChaineA();
+		WDObjet proc_vWD_sz_TaskSummary = new WDChaineA();
+		WDObjet proc_vWD_sz_TaskMaster = new WDChaineA();
+		WDObjet proc_vWD_sz_TaskMasterID = new WDChaineA();
+		WDObjet proc_vWD_sz_TaskAction = new WDChaineA();
+		WDObjet proc_vWD_b_docOK = new WDBooleen();
+		WDObjet proc_vWD_b_found = new WDBooleen();
+		WDObjet proc_vWD_b_Matched = new WDBooleen();
+		WDObjet proc_vWD_sz_XMLtext = new WDChaineA();
+		WDObjet proc_vWD_sz_Notification = new WDChaineA();
+		WDObjet proc_vWD_sz_ActionRequired = new WDChaineA();
+		WDObjet proc_vWD_b_ActionCountRese = new WDBooleen();
+		WDObjet proc_vWD_b_CompleteDateTimeR = new WDBooleen();
+		WDObjet proc_vWD_sz_Message = new WDChaineA();
+		WDObjet proc_vWD_n_TasksWithdrawn = new WDEntier4();
+		// Code principal
+		GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur("T_Transaction_TASK");
+		GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("T_Transaction_TASK: Proc"), new WDEntier4(4) ) ;
+
+		// Every flag and counter starts from a known value, because later branches test them
+		// whether or not they were set.
+		proc_vWD_b_ProcessOK.setValeur(false);
+		proc_vWD_n_I.setValeur(0);
+		proc_vWD_b_docOK.setValeur(false);
+		proc_vWD_b_found.setValeur(false);
+		proc_vWD_b_Matched.setValeur(false);
+		proc_vWD_sz_XMLtext.setValeur("");
+		proc_vWD_b_ActionCountRese.setValeur(false);
+		proc_vWD_b_CompleteDateTimeR.setValeur(false);
+		proc_vWD_n_TasksWithdrawn.setValeur(0);
+		try {
+			//	--------------------------------------------------
+			//	XML Parsing:
+			//	--------------------------------------------------
+			WDAPIThread.sectionCritiqueDebut(new WDChaineA("XML").getString());
+			// docOK holds the parse result. Any failure below, such as a missing Info node, clears
+			// it, and the procedure then returns false at line 153.
+			proc_vWD_b_docOK.setValeur(GWDPFreedom_Mobile.getInstance().vWD_goXML.<GWDCoXML>checkType(GWDCoXML.class).fWD_xMLparse(psXML));
+			proc_vWD_sz_XMLtext.setValeur(GWDPFreedom_Mobile.getInstance().vWD_goXML.<GWDCoXML>checkType(GWDCoXML.class).fWD_xMLarraytostring());
+
+			if (proc_vWD_b_docOK.getBoolean()) {
+				if (GWDPFreedom_Mobile.getInstance().vWD_goXML.<GWDCoXML>checkType(GWDCoXML.class).fWD_xMLnavigate(new WDChaineA ("Info")).getBoolean()) {
+					// Fixing on the Info node limits navigatenextchild to its direct children. It
+					// is unfixed at line 113 so that "Header" can be navigated next.
+					GWDPFreedom_Mobile.getInstance().vWD_goXML.<GWDCoXML>checkType(GWDCoXML.class).fWD_xMLfixoncurrentnode();
+
+					while (GWDPFreedom_Mobile.getInstance().vWD_goXML.<GWDCoXML>checkType(GWDCoXML.class).fWD_xMLnavigatenextchild().getBoolean()) {
+						{ WDObjet savedField = GWDPFreedom_Mobile.getInstance().vWD_goXML.<GWDCoXML>checkType(GWDCoXML.class).fWD_xMLnodename();
+						// Child names are compared exactly. Unknown children are skipped, and any
+						// field not sent stays an empty string.
+						if (savedField.opEgal( "SourceUserID")) {
+							proc_vWD_sz_SourceID.setValeur(GWDPFreedom_Mobile.getInstance().vWD_goXML.<GWDCoXML>checkType(GWDCoXML.class).fWD_xMLvalue());
+						} else if (savedField.opEgal( "TaskID")) {
+							proc_vWD_sz_TaskID.setValeur(GWDPFreedom_Mobile.getInstance().vWD_goXML.<GWDCoXML>checkType(GWDCoXML.class).fWD_xMLvalue());
+						} else if (savedField.opEgal( "TaskDateTime")) {
+							proc_vWD_sz_TaskDateTime.setValeur(GWDPFreedom_Mobile.getInstance().vWD_goXML.<GWDCoXML>checkType(GWDCoXML.class).fWD_xMLvalue());
+						} else if (savedField.opEgal( "TaskMasterID")) {
+							proc_vWD_sz_TaskMasterID.setValeur(GWDPFreedom_Mobile.getInstance().vWD_goXML.<GWDCoXML>checkType(GWDCoXML.class).fWD_xMLvalue());
+						} else if (savedField.opEgal( "TaskAction")) {
+							proc_vWD_sz_TaskAction.setValeur(GWDPFreedom_Mobile.getInstance().vWD_goXML.<GWDCoXML>checkType(GWDCoXML.class).fWD_xMLvalue());
+						} else if (savedField.opEgal( "ChangeText")) {
+							proc_vWD_sz_ChangeText.setValeur(GWDPFreedom_Mobile.getInstance().vWD_goXML.<GWDCoXML>checkType(GWDCoXML.class).fWD_xMLvalue());
+						} else if (savedField.opEgal( "Admin")) {
+							proc_vWD_sz_Admin.setValeur(GWDPFreedom_Mobile.getInstance().vWD_goXML.<GWDCoXML>checkType(GWDCoXML.class).fWD_xMLvalue());
+						} else if (savedField.opEgal( "TaskMaster")) {
+							proc_vWD_sz_TaskMaster.setValeur(GWDPFreedom_Mobile.getInstance().vWD_goXML.<GWDCoXML>checkType(GWDCoXML.class).fWD_xMLvalue());
+						} else if (savedField.opEgal( "StepMode")) {
+							proc_vWD_sz_StepMode.setValeur(GWDPFreedom_Mobile.getInstance().vWD_goXML.<GWDCoXML>checkType(GWDCoXML.class).fWD_xMLvalue());
+						} else if (savedField.opEgal( "Notif")) {
+							proc_vWD_sz_Notification.setValeur(GWDPFreedom_Mobile.getInstance().vWD_goXML.<GWDCoXML>checkType(GWDCoXML.class).fWD_xMLvalue());
+						} else if (savedField.opEgal( "Act")) {
+							proc_vWD_sz_ActionRequired.setValeur(GWDPFreedom_Mobile.getInstance().vWD_goXML.<GWDCoXML>checkType(GWDCoXML.class).fWD_xMLvalue());
+						} } ;
+					}
+
+					GWDPFreedom_Mobile.getInstance().vWD_goXML.<GWDCoXML>checkType(GWDCoXML.class).fWD_xMLfixoncurrentnode(new WDBooleen(false));
+				}
+				else {
+					psError.setValeur("XML: No <info> node");
+					GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("ERROR:")).opPlus(psError).opPlus(": Packet:").opPlus(psPacket).opPlus(",").opPlus(psPacketID), new WDEntier4(1) ) ;
+					proc_vWD_b_docOK.setValeur(false);
+				}
+
+				// Header is still read when Info was missing, but the result is thrown away
+				// because docOK is already false.
+				if (GWDPFreedom_Mobile.getInstance().vWD_goXML.<GWDCoXML>checkType(GWDCoXML.class).fWD_xMLnavigate(new WDChaineA ("Header")).getBoolean()) {
+					GWDPFreedom_Mobile.getInstance().vWD_goXML.<GWDCoXML>checkType(GWDCoXML.class).fWD_xMLfixoncurrentnode();
+
+					while (GWDPFreedom_Mobile.getInstance().vWD_goXML.<GWDCoXML>checkType(GWDCoXML.class).fWD_xMLnavigatenextchild().getBoolean()) {
+						{ WDObjet savedField = GWDPFreedom_Mobile.getInstance().vWD_goXML.<GWDCoXML>checkType(GWDCoXML.class).fWD_xMLnodename();
+						if (savedField.opEgal( "TaskShort")) {
+							proc_vWD_sz_TaskShort.setValeur(GWDPFreedom_Mobile.getInstance().vWD_goXML.<GWDCoXML>checkType(GWDCoXML.class).fWD_xMLvalue());
+						} else if (savedField.opEgal( "TaskSummary")) {
+							proc_vWD_sz_TaskSummary.setValeur(GWDPFreedom_Mobile.getInstance().vWD_goXML.<GWDCoXML>checkType(GWDCoXML.class).fWD_xMLvalue());
+						} } ;
+					}
+
+					GWDPFreedom_Mobile.getInstance().vWD_goXML.<GWDCoXML>checkType(GWDCoXML.class).fWD_xMLfixoncurrentnode(new WDBooleen(false));
+				}
+			}
+			else {
+				psError.setValeur("XML: Failed to parse");
+				GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("ERROR:")).opPlus(psError).opPlus(": Packet:").opPlus(psPacket).opPlus(",").opPlus(psPacketID), new WDEntier4(1) ) ;
+			}
+
+
+			// A TaskID starting with "S" always gets notification "S", whatever Notif said.
+			if ((WDAPIChaine.gauche(proc_vWD_sz_TaskID,1)).opEgal("S")) {
+				proc_vWD_sz_Notification.setValeur("S");
+			}
+
+			// Resets the shared parser before the section ends, so the next caller starts with an
+			// empty document.
+			WDAPIVM.variableRAZ(GWDPFreedom_Mobile.getInstance().vWD_goXML);
+			WDAPIThread.sectionCritiqueFin(new WDChaineA("XML").getString());
+
+			GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("T_Transaction_TASK: Part1:")).opPlus(proc_vWD_b_docOK), new WDEntier4(4) ) ;
+
+
+			if (! proc_vWD_b_docOK.getBoolean()) {
+				return new WDBooleen(false);
+			}
+
+			// When no notification is given, "S" is used.
+			if (proc_vWD_sz_Notification.opEgal("")) {
+				proc_vWD_sz_Notification.setValeur("S");
+			}
+
+
+			//	--------------------------------------------------
+			//	Database:
+			//	--------------------------------------------------
+			WDAPIThread.sectionCritiqueDebut(new WDChaineA("DB_TASKS").getString());
+			// findTask leaves the found record in the taskheader buffer. The branches below read
+			// and modify that current record.
+			proc_vWD_b_found.setValeur(GWDCPGlobal.fWD_findTask(new WDEntier4(0),proc_vWD_sz_SourceID,GWDPFreedom_Mobile.getInstance().vWD_gsUserID,proc_vWD_sz_TaskID));
+
+			GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("T_Transaction_TASK: Part2:Found:")).opPlus(proc_vWD_b_found).opPlus(",taskID:").opPlus(proc_vWD_sz_TaskID).opPlus(",action:").opPlus(proc_vWD_sz_TaskAction), new WDEntier4(4) ) ;
+
+			//	=======================================================================================================================================
+			//	  Withdraw every open task whose TaskID starts with the one-character TaskID received
+			//  ---------------------------------------------------------------------------------------------------------------------------------------
+			if ((proc_vWD_sz_TaskAction.opEgal("W")) & (WDAPIChaine.taille(proc_vWD_sz_TaskID)).opEgal(1)) {
+
+				// read many to find all tasks matching SourceUserID & TaskID
+				proc_vWD_b_found.setValeur(WDAPIHF.hLitRecherche(WDAPIHF.getFichierSansCasseNiAccent("taskheader"),WDAPIHF.getRubriqueSansCasseNiAccent("taskid"),proc_vWD_sz_TaskID));
+				// A failed search still returns true, so the packet counts as handled, and the
+				// error text is left in psError.
+				if (WDAPIHF.hErreur().opDiff(0)) {
+					psError.setValeur((new WDChaineA ("T_Transaction_TASK: FindTask: Failed to find taskID:")).opPlus(proc_vWD_sz_TaskID).opPlus(":").opPlus(WDAPIHF.hErreurInfo()));
+					GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("ERROR:")).opPlus(psError), new WDEntier4(1) ) ;
+					WDAPIThread.sectionCritiqueFin(new WDChaineA("DB_TASKS").getString());
+					return new WDBooleen(true);
+				}
+
+				// The loop walks the taskheader records from the keyed read and stops at the first
+				// one that is not found or whose taskid does not start with the received TaskID.
+				// For example, TaskID "S" takes in "S12" and "S7" but stops at "T1".
+				while ((WDAPIHF.hTrouve(WDAPIHF.getFichierSansCasseNiAccent("taskheader")).getBoolean()) & ((WDAPIChaine.position(proc_vWD_sz_TaskID,WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid"))).opEgal(1))) {
+					proc_vWD_b_Matched.setValeur(true);
+
+					// Not required as already checked by the loop condition
+					if ((WDAPIChaine.position(proc_vWD_sz_TaskID,WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid"))).opDiff(1)) {
+						proc_vWD_b_Matched.setValeur(false);
+					}
+
+					// Source only checked when one was given
+					if ((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("sourceid").opDiff(proc_vWD_sz_SourceID)) & (proc_vWD_sz_SourceID.opDiff(""))) {
+						proc_vWD_b_Matched.setValeur(false);
+					}
+
+					if ((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("userid").opDiff(GWDPFreedom_Mobile.getInstance().vWD_gsUserID)) & (GWDPFreedom_Mobile.getInstance().vWD_gsUserID.opDiff(""))) {
+						proc_vWD_b_Matched.setValeur(false);
+					}
+
+					// Check that existing task has not completed
+					if ((WDAPIDate.dateValide((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("completeddatetime")).getProp(EWDPropriete.PROP_PARTIEDATE))).getBoolean()) {
+						proc_vWD_b_Matched.setValeur(false);
+					}
+
+					GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("T_Transaction_TASK: Found:")).opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid")).opPlus(",matched:").opPlus(proc_vWD_b_Matched), new WDEntier4(2) ) ;
+
+					if (proc_vWD_b_Matched.getBoolean()) {
+						// count any withdraw action
+						if ((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("actioncount")).opInf(10000)) {
+							WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("actioncount").setValeur((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("actioncount")).opPlus(10000));
+						}
+
+						// Withdrawing sets the completed date to now. The date checks elsewhere
+						// use this field to treat the task as closed.
+						WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("completeddatetime").setValeur(GWDCPGlobal.fWD_nowString());
+						GWDCPGlobal.fWD_setTaskHeaderValues();
+						// docOK is reused here for the modify result. Only successful modifies
+						// count toward TasksWithdrawn.
+						proc_vWD_b_docOK.setValeur(WDAPIHF.hModifie(WDAPIHF.getFichierSansCasseNiAccent("taskheader")));
+
+						if (proc_vWD_b_docOK.getBoolean()) {
+							proc_vWD_n_TasksWithdrawn.setValeur((proc_vWD_n_TasksWithdrawn).opPlus(1));
+							GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("T_Transaction_TASK: Withdrawn taskID:")).opPlus(proc_vWD_sz_TaskID), new WDEntier4(2) ) ;
+						}
+					}
+
+					// read next task (that might match)
+					proc_vWD_b_found.setValeur(WDAPIHF.hLitSuivant(WDAPIHF.getFichierSansCasseNiAccent("taskheader")));
+					GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("T_Transaction_TASK: ReadNext:")).opPlus(proc_vWD_b_found), new WDEntier4(2) ) ;
+				}
+
+				// Clears the taskheader buffer so no field from the last record read stays in it
+				// after the loop.
+				WDAPIHF.hRaz(WDAPIHF.getFichierSansCasseNiAccent("taskheader"));
+
+				if (((((proc_vWD_sz_Notification.opEgal("I")) | (proc_vWD_sz_Notification.opEgal("D")))) & (proc_vWD_n_TasksWithdrawn).opSup(0)) & (proc_vWD_sz_Message.opDiff(""))) {
+					// The packet ID is passed as the integer part of its numeric value. For
+					// example, "123.7" gives 123.
+					proc_vWD_b_docOK.setValeur(fWD_create_UpdateLogFromTask((WDAPIMath.partieEntiere(WDAPIChaine.val(psPacketID))),new WDChaineA ("W"),proc_vWD_sz_ChangeText,proc_vWD_sz_SourceID,proc_vWD_sz_Notification));
+					GWDPFreedom_Mobile.getInstance().vWD_gnTaskUpdateCount.setValeur((GWDPFreedom_Mobile.getInstance().vWD_gnTaskUpdateCount).opPlus(1));
+					// Moves the last sound time back by the "alertsecs" parameter in seconds. For
+					// example, "30" moves it 30 seconds earlier, so the next alert check treats
+					// the sound as due sooner.
+					GWDPFreedom_Mobile.getInstance().vWD_gdtLastPlaySound.opDecProp(EWDPropriete.PROP_SECONDE,WDAPIChaine.val(GWDCPParams.fWD_paramValue(new WDChaineA ("alertsecs"))));
+				}
+				else if (proc_vWD_sz_Notification.opEgal("S")) {
+					GWDPFreedom_Mobile.getInstance().vWD_gbTaskHeaderRebuild.setValeur(true);
+				}
+
+				WDAPIThread.sectionCritiqueFin(new WDChaineA("DB_TASKS").getString());
+				return new WDBooleen(true);
+			}
+
+			//  ========================================================================================================================================
+			//	  TaskAction: W, N, U or R
+			//   Use TaskID to locate the existing record
+			//  ----------------------------------------------------------------------------------------------------------------------------------------
+			if (proc_vWD_sz_TaskAction.opEgal("W")) {
+
+				// Withdrawing a task that does not exist is not an error and returns true.
+				if (! proc_vWD_b_found.getBoolean()) {
+					WDAPIThread.sectionCritiqueFin(new WDChaineA("DB_TASKS").getString());
+					return new WDBooleen(true);
+				}
+
+				// Already withdrawn: nothing to do
+				if ((WDAPIDate.dateValide((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("completeddatetime")).getProp(EWDPropriete.PROP_PARTIEDATE))).getBoolean()) {
+					WDAPIThread.sectionCritiqueFin(new WDChaineA("DB_TASKS").getString());
+					return new WDBooleen(true);
+				}
+
+				if ((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("actioncount")).opInf(10000)) {
+					WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("actioncount").setValeur((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("actioncount")).opPlus(10000));
+				}
+
+				WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("completeddatetime").setValeur(GWDCPGlobal.fWD_nowString());
+				GWDCPGlobal.fWD_setTaskHeaderValues();
+				proc_vWD_b_docOK.setValeur(WDAPIHF.hModifie(WDAPIHF.getFichierSansCasseNiAccent("taskheader")));
+
+				if (proc_vWD_b_docOK.getBoolean()) {
+					// An empty ChangeText falls back to the stored task summary in the message
+					// body.
+					if (proc_vWD_sz_ChangeText.opEgal("")) {
+						proc_vWD_sz_Message.setValeur((new WDChaineA ("Withdrawn task:\r\n\r\n")).opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskshort")).opPlus("\r\n").opPlus("\r\n").opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("tasksummary")));
+					}
+					else {
+						proc_vWD_sz_Message.setValeur((new WDChaineA ("Withdrawn task:\r\n\r\n")).opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskshort")).opPlus("\r\n").opPlus("\r\n").opPlus(proc_vWD_sz_ChangeText));
+					}
+
+					if (((proc_vWD_sz_Notification.opEgal("I")) | (proc_vWD_sz_Notification.opEgal("D")))) {
+						// The message built above is logged as a "W" update. SourceID is passed
+						// empty here, unlike the prefix withdraw path.
+						proc_vWD_b_docOK.setValeur(fWD_create_UpdateLogFromTask((WDAPIMath.partieEntiere(WDAPIChaine.val(psPacketID))),new WDChaineA ("W"),proc_vWD_sz_Message,new WDChaineA (""),proc_vWD_sz_Notification));
+						GWDPFreedom_Mobile.getInstance().vWD_gnTaskUpdateCount.setValeur((GWDPFreedom_Mobile.getInstance().vWD_gnTaskUpdateCount).opPlus(1));
+						GWDPFreedom_Mobile.getInstance().vWD_gdtLastPlaySound.opDecProp(EWDPropriete.PROP_SECONDE,WDAPIChaine.val(GWDCPParams.fWD_paramValue(new WDChaineA ("alertsecs"))));
+					}
+					else if (proc_vWD_sz_Notification.opEgal("S")) {
+						GWDPFreedom_Mobile.getInstance().vWD_gbTaskHeaderRebuild.setValeur(true);
+					}
+
+					GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("T_Transaction_TASK: Withdrawn taskID:")).opPlus(proc_vWD_sz_TaskID), new WDEntier4(2) ) ;
+					WDAPIThread.sectionCritiqueFin(new WDChaineA("DB_TASKS").getString());
+					return new WDBooleen(true);
+				}
+				else {
+					psError.setValeur((new WDChaineA ("XML: Failed to modify taskID:")).opPlus(proc_vWD_sz_TaskID).opPlus(":").opPlus(WDAPIHF.hErreurInfo()));
+					GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("T_Transaction_TASK: ERROR:")).opPlus(psError).opPlus(": Packet:").opPlus(psPacket).opPlus(",").opPlus(psPacketID), new WDEntier4(1) ) ;
+					WDAPIThread.sectionCritiqueFin(new WDChaineA("DB_TASKS").getString());
+					return new WDBooleen(false);
+				}
+			}
+
+			//	----------------------------------------------------------------------------------
+			//  New, Update, Reinstate existing task
+			//	----------------------------------------------------------------------------------
+			if (proc_vWD_b_found.getBoolean()) {
+				 // Existing task found: a withdrawn task is only reinstated by action R
+				if ((WDAPIDate.dateValide((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("completeddatetime")).getProp(EWDPropriete.PROP_PARTIEDATE))).getBoolean() && (proc_vWD_sz_TaskAction.opDiff("R"))) {
+					WDAPIThread.sectionCritiqueFin(new WDChaineA("DB_TASKS").getString());
+					return new WDBooleen(true);
+				}
+
+				// Every received field replaces the stored value, including empty ones, because
+				// fields not present in the XML stay "".
+				WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid").setValeur(proc_vWD_sz_TaskID);
+				WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("userid").setValeur(GWDPFreedom_Mobile.getInstance().vWD_gsUserID);
+				WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("sourceid").setValeur(proc_vWD_sz_SourceID);
+				WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskdatetime").setValeur(proc_vWD_sz_TaskDateTime);
+				WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskshort").setValeur(proc_vWD_sz_TaskShort);
+				WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("tasksummary").setValeur(proc_vWD_sz_TaskSummary);
+				GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("T_Transaction OptionalCompress payload:")).opPlus(psXML), new WDEntier4(3) ) ;
+				// The payload keeps the whole XML, possibly compressed. The next check only logs
+				// when the stored length differs from the input length.
+				WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("payload").setValeur(GWDCPGlobal.fWD_optionalCompress(psXML));
+				if ((WDAPIChaine.taille(psXML)).opDiff(WDAPIChaine.taille(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("payload")))) {
+					GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("T_Transaction Compressed payload:")).opPlus(WDAPIChaine.taille(psXML)).opPlus("=").opPlus(WDAPIChaine.taille(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("payload"))), new WDEntier4(2) ) ;
+				}
+				WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("admin").setValeur(proc_vWD_sz_Admin);
+				WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("stepmode").setValeur(proc_vWD_sz_StepMode);
+				WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("notification").setValeur(proc_vWD_sz_Notification);
+				WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("actionrequired").setValeur(proc_vWD_sz_ActionRequired);
+
+				// A task with a TaskMasterID is stored as type 2
+				if (proc_vWD_sz_TaskMasterID.opDiff("")) {
+					WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("tasktype").setValeur(2);
+					WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskmasterid").setValeur(proc_vWD_sz_TaskMasterID);
+				}
+				else {
+					WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("tasktype").setValeur(proc_vWD_sz_TaskMaster);
+				}
+
+				// ActionCount >= 10,000 on update: remove the offset and treat the update as new
+				if ((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("actioncount")).opSupEgal(10000)) {
+					proc_vWD_b_ActionCountRese.setValeur(true);
+					WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("actioncount").setValeur((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("actioncount")).opMoins(10000));
+				}
+
+				// Reinstated task: clear CompletedDateTime, ActionCount and TaskReadCount
+				if ((WDAPIDate.dateValide((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("completeddatetime")).getProp(EWDPropriete.PROP_PARTIEDATE))).getBoolean()) {
+					WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("completeddatetime").setValeur("");
+					WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("actioncount").setValeur(0);
+					WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskreadcount").setValeur(0);
+					proc_vWD_b_CompleteDateTimeR.setValeur(true);
+				}
+
+				// setTaskHeaderValues is called just before every write to taskheader, so derived
+				// fields match the values just set.
+				GWDCPGlobal.fWD_setTaskHeaderValues();
+				proc_vWD_b_docOK.setValeur(WDAPIHF.hModifie(WDAPIHF.getFichierSansCasseNiAccent("taskheader")));
+
+				if (proc_vWD_b_docOK.getBoolean()) {
+					// Shift tasks (TaskID starting with S) refresh the shift info
+					if ((WDAPIChaine.gauche(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid"),1)).opEgal("S")) {
+						GWDCPGlobal.fWD_setupShiftInfo();
+					}
+
+					// A reinstated task, or one that carried the withdraw offset, is announced as
+					// new rather than as updated.
+					if ((proc_vWD_b_ActionCountRese.getBoolean()) | (proc_vWD_b_CompleteDateTimeR.getBoolean())) {
+						proc_vWD_sz_Message.setValeur((new WDChaineA ("NEW:\r\n\r\n")).opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskshort")).opPlus("\r\n").opPlus("\r\n").opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("tasksummary")));
+					}
+					else {
+						if (proc_vWD_sz_ChangeText.opDiff("")) {
+							proc_vWD_sz_Message.setValeur((new WDChaineA ("Updated task:\r\n\r\n")).opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskshort")).opPlus("\r\n").opPlus("\r\n").opPlus(proc_vWD_sz_ChangeText));
+						}
+						else {
+							proc_vWD_sz_Message.setValeur((new WDChaineA ("Updated task:\r\n\r\n")).opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskshort")).opPlus("\r\n").opPlus("\r\n").opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("tasksummary")));
+						}
+					}
+
+					if (((proc_vWD_sz_Notification.opEgal("I")) | (proc_vWD_sz_Notification.opEgal("D")))) {
+						// A failed log write returns false even though the task record was already
+						// modified.
+						proc_vWD_b_docOK.setValeur(fWD_create_UpdateLogFromTask((WDAPIMath.partieEntiere(WDAPIChaine.val(psPacketID))),new WDChaineA ("U"),proc_vWD_sz_Message,new WDChaineA (""),proc_vWD_sz_Notification));
+						if (! proc_vWD_b_docOK.getBoolean()) {
+							// The section is ended before the error text is built. hErreurInfo
+							// still reports the last database error.
+							WDAPIThread.sectionCritiqueFin(new WDChaineA("DB_TASKS").getString());
+							psError.setValeur((new WDChaineA ("XML: Failed to Create_UpdateLogFromTask, update taskID:")).opPlus(proc_vWD_sz_TaskID).opPlus(":").opPlus(WDAPIHF.hErreurInfo()));
+							GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("T_Transaction_TASK: ERROR:")).opPlus(psError).opPlus(": Packet:").opPlus(psPacket).opPlus(",").opPlus(psPacketID), new WDEntier4(1) ) ;
+							return new WDBooleen(false);
+						}
+
+						GWDPFreedom_Mobile.getInstance().vWD_gnTaskUpdateCount.setValeur((GWDPFreedom_Mobile.getInstance().vWD_gnTaskUpdateCount).opPlus(1));
+						GWDPFreedom_Mobile.getInstance().vWD_gdtLastPlaySound.opDecProp(EWDPropriete.PROP_SECONDE,WDAPIChaine.val(GWDCPParams.fWD_paramValue(new WDChaineA ("alertsecs"))));
+					}
+					else if (proc_vWD_sz_Notification.opEgal("S")) {
+						GWDPFreedom_Mobile.getInstance().vWD_gbTaskHeaderRebuild.setValeur(true);
+					}
+
+					GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("T_Transaction_TASK: Updated taskID:")).opPlus(proc_vWD_sz_TaskID).opPlus(", Notification:").opPlus(proc_vWD_sz_Notification).opPlus(", Rebuild:").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gbTaskHeaderRebuild), new WDEntier4(2) ) ;
+
+					// Reinstated task: delete its previous ActionComplete records and their data
+					if (proc_vWD_b_CompleteDateTimeR.getBoolean()) {
+						// Each pass searches again from the first actioncomplete row for this
+						// taskid. This works because the row found is deleted at the end of the
+						// pass, so the loop ends when none are left.
+						while (WDAPIHF.hLitRecherchePremier(WDAPIHF.getFichierSansCasseNiAccent("actioncomplete"),WDAPIHF.getRubriqueSansCasseNiAccent("taskid"),WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid")).getBoolean()) {
+
+							// Child actioncompletedata rows are deleted before their parent
+							// actioncomplete row, using the same search-first-then-delete pattern.
+							while (WDAPIHF.hLitRecherchePremier(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata"),WDAPIHF.getRubriqueSansCasseNiAccent("idactioncomplete"),WDAPIHF.getFichierSansCasseNiAccent("actioncomplete").getRubriqueSansCasseNiAccent("idactioncomplete")).getBoolean()) {
+								WDAPIHF.hSupprime(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata"));
+							}
+
+							GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("T_Transaction_TASK: Deleted ActionComplete for taskID:")).opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncomplete").getRubriqueSansCasseNiAccent("taskid")), new WDEntier4(2) ) ;
+							WDAPIHF.hSupprime(WDAPIHF.getFichierSansCasseNiAccent("actioncomplete"));
+						}
+					}
+
+					WDAPIThread.sectionCritiqueFin(new WDChaineA("DB_TASKS").getString());
+					return new WDBooleen(true);
+				}
+				else {
+					psError.setValeur((new WDChaineA ("XML: Failed to modify(2) taskID:")).opPlus(proc_vWD_sz_TaskID).opPlus(":").opPlus(WDAPIHF.hErreurInfo()));
+					GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("T_Transaction_TASK: ERROR:")).opPlus(psError).opPlus(": Packet:").opPlus(psPacket).opPlus(",").opPlus(psPacketID), new WDEntier4(1) ) ;
+					WDAPIThread.sectionCritiqueFin(new WDChaineA("DB_TASKS").getString());
+					return new WDBooleen(false);
+				}
+			}
+			else {
+				// Task not found: add it as a new task
+
+				WDAPIHF.hRaz(WDAPIHF.getFichierSansCasseNiAccent("taskheader"));
+				WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid").setValeur(proc_vWD_sz_TaskID);
+				WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("userid").setValeur(GWDPFreedom_Mobile.getInstance().vWD_gsUserID);
+				WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("sourceid").setValeur(proc_vWD_sz_SourceID);
+				WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskdatetime").setValeur(proc_vWD_sz_TaskDateTime);
+				WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskshort").setValeur(proc_vWD_sz_TaskShort);
+				WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("tasksummary").setValeur(proc_vWD_sz_TaskSummary);
+				WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("payload").setValeur(GWDCPGlobal.fWD_optionalCompress(psXML));
+				WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("admin").setValeur(proc_vWD_sz_Admin);
+				WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("stepmode").setValeur(proc_vWD_sz_StepMode);
+				WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("notification").setValeur(proc_vWD_sz_Notification);
+				WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("actionrequired").setValeur(proc_vWD_sz_ActionRequired);
+
+				// A task with a TaskMasterID is stored as type 2
+				if (proc_vWD_sz_TaskMasterID.opDiff("")) {
+					WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("tasktype").setValeur(2);
+					WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskmasterid").setValeur(proc_vWD_sz_TaskMasterID);
+				}
+				else {
+					WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("tasktype").setValeur(proc_vWD_sz_TaskMaster);
+				}
+
+				// New task
+				WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("actioncount").setValeur(0);
+				GWDCPGlobal.fWD_setTaskHeaderValues();
+				proc_vWD_b_docOK.setValeur(WDAPIHF.hAjoute(WDAPIHF.getFichierSansCasseNiAccent("taskheader")));
+				// Check added ok
+				proc_vWD_b_found.setValeur(GWDCPGlobal.fWD_findTask(new WDEntier4(0),proc_vWD_sz_SourceID,GWDPFreedom_Mobile.getInstance().vWD_gsUserID,proc_vWD_sz_TaskID));
+				if (! proc_vWD_b_found.getBoolean()) {
+					WDAPIThread.sectionCritiqueFin(new WDChaineA("DB_TASKS").getString());
+					// The error info is requested for code 1089 rather than for the last error.
+					psError.setValeur((new WDChaineA ("XML: Failed to find added taskID:")).opPlus(proc_vWD_sz_TaskID).opPlus(":").opPlus(WDAPIHF.hErreurInfo(1089)));
+					GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("T_Transaction_TASK: ERROR:")).opPlus(psError).opPlus(": Packet:").opPlus(psPacket).opPlus(",").opPlus(psPacketID), new WDEntier4(1) ) ;
+					return new WDBooleen(false);
+				}
+			}
+
+			// The section ends before messaging, so the log write below runs outside "DB_TASKS".
+			WDAPIThread.sectionCritiqueFin(new WDChaineA("DB_TASKS").getString());
+
+			// docOK here is the hAjoute result. It is only reached on the add path, because every
+			// update and withdraw path has returned already.
+			if (proc_vWD_b_docOK.getBoolean()) {
+				// Shift tasks (TaskID starting with S) refresh the shift info
+				if ((WDAPIChaine.gauche(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid"),1)).opEgal("S")) {
+					GWDCPGlobal.fWD_setupShiftInfo();
+				}
+
+				// The body uses the received summary rather than the stored field. For example,
+				// TaskShort "Fix" and summary "Pump" give "NEW:", a blank line, "Fix", a blank
+				// line, then "Pump".
+				proc_vWD_sz_Message.setValeur((new WDChaineA ("NEW:\r\n\r\n")).opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskshort")).opPlus("\r\n").opPlus("\r\n").opPlus(proc_vWD_sz_TaskSummary));
+
+				if (((proc_vWD_sz_Notification.opEgal("I")) | (proc_vWD_sz_Notification.opEgal("D")))) {
+					// New tasks are logged with action "N", updates with "U" and withdraws with
+					// "W".
+					proc_vWD_b_docOK.setValeur(fWD_create_UpdateLogFromTask((WDAPIMath.partieEntiere(WDAPIChaine.val(psPacketID))),new WDChaineA ("N"),proc_vWD_sz_Message,new WDChaineA (""),proc_vWD_sz_Notification));
+					if (! proc_vWD_b_docOK.getBoolean()) {
+						psError.setValeur((new WDChaineA ("XML: Failed to Create_UpdateLogFromTask, taskID:")).opPlus(proc_vWD_sz_TaskID).opPlus(":").opPlus(WDAPIHF.hErreurInfo()));
+						GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("T_Transaction_TASK: ERROR:")).opPlus(psError).opPlus(": Packet:").opPlus(psPacket).opPlus(",").opPlus(psPacketID), new WDEntier4(1) ) ;
+						return new WDBooleen(false);
+					}
+
+					GWDPFreedom_Mobile.getInstance().vWD_gnTaskUpdateCount.setValeur((GWDPFreedom_Mobile.getInstance().vWD_gnTaskUpdateCount).opPlus(1));
+					GWDPFreedom_Mobile.getInstance().vWD_gdtLastPlaySound.opDecProp(EWDPropriete.PROP_SECONDE,WDAPIChaine.val(GWDCPParams.fWD_paramValue(new WDChaineA ("alertsecs"))));
+				}
+				else if (proc_vWD_sz_Notification.opEgal("S")) {
+					GWDPFreedom_Mobile.getInstance().vWD_gbTaskHeaderRebuild.setValeur(true);
+				}
+
+				GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("T_Transaction_TASK: Added taskID:")).opPlus(proc_vWD_sz_TaskID), new WDEntier4(2) ) ;
+				return new WDBooleen(true);
+			}
+			else {
+				psError.setValeur((new WDChaineA ("XML: Failed to add taskID:")).opPlus(proc_vWD_sz_TaskID).opPlus(":").opPlus(WDAPIHF.hErreurInfo()));
+				GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("T_Transaction_TASK: ERROR:")).opPlus(psError).opPlus(": Packet:").opPlus(psPacket).opPlus(",").opPlus(psPacketID), new WDEntier4(1) ) ;
+				return new WDBooleen(false);
+			}
+		}
+		catch(WDException e) {
+			GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("T_Transaction_TASK , EXCEPTION:  ")).opPlus(WDAPIVM.exceptionInfo(19)), new WDEntier4(1) ) ;
+		}
+		finally {
+			// Nettoyages
+			WDException.reset();
+		}
+		// Only reached after a WDException is caught and logged. Callers then get a void value
+		// instead of a boolean.
+		return new WDVoid("fWD_t_Transaction_TASK");
+	}
+	finally {
+		finExecProcGlobale();
+	}
+}
+
+
+	/**
+	 * Global procedures for the configuration and response messages exchanged with the server, sharing
+	 * one XML object.
+	 */
+
+	public static WDObjet fWD_f_Configuration( WDObjet p_wdParametre1, WDObjet p_wdParametre2, WDObjet p_wdParametre3, WDObjet p_wdParametre4, WDObjet p_wdParametre5, WDObjet p_wdParametre6, WDObjet p_wdParametre7, WDObjet p_wdParametre8 )
+	{
+		ms_instance.initExecProcGlobale( "F_Configuration" );
+		try
+		{
+			WDObjet wdVAR_vValue = new WDChaineA();
+			WDObjet wdVAR_vName = new WDChaineA();
+			WDObjet wdVAR_sProcessed = new WDBooleen();
+			
+			WDObjet wdVAR_sError = WDParametre.traiterParametre(p_wdParametre1, 1, false, 19);
+			WDObjet wdVAR_sServerMsg = WDParametre.traiterParametre(p_wdParametre2, 2, false, 19);
+			WDObjet wdVAR_sVerServer = WDParametre.traiterParametre(p_wdParametre3, 3, false, 19);
+			WDParametre.traiterParametre(p_wdParametre4, 4, false, 19);
+			WDParametre.traiterParametre(p_wdParametre5, 5, false, 19);
+			WDParametre.traiterParametre(p_wdParametre6, 6, false, 8);
+			final WDObjet wdVAR_sF_XML = WDParametre.traiterParametre(p_wdParametre7, 7, false, 19);
+			WDObjet wdVAR_sBinFounded = WDParametre.traiterParametre(p_wdParametre8, 8, false, 30);
+			
+			
+			GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur("F_Configuration");
+			GWDCPLogging.fWD_logToGeneralFile(GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.opPlus(": Proc"), new WDEntier4(4));
+			GWDCPLogging.fWD_logToGeneralFile(((WDObjet)new WDChaineA("Processing F-configuration from server: ")).opPlus(wdVAR_sServerMsg), new WDEntier4(1));
+			
+			
+			wdVAR_sProcessed.setValeur(false);
+			
+			// Serialises use of the shared global XML object; F_Response takes the same section
+			// name before building its document.
+			WDAPIThread.sectionCritiqueDebut(new WDChaineA("XML").getString());
+			
+			wdVAR_sProcessed.setValeur(GWDPFreedom_Mobile.getInstance().vWD_goXML.checkType(GWDCoXML.class).fWD_xMLparse(wdVAR_sF_XML));
+			if (wdVAR_sProcessed.getBoolean() == false)
+			{
+				wdVAR_sError.setValeur("Failed to process F/config, failed parse");
+				GWDCPLogging.fWD_logToGeneralFile(wdVAR_sError, new WDEntier4(1));
+				// This early return leaves the "XML" critical section open, as does the
+				// thread-change return below.
+				return new WDBooleen(false);
+			}
+			
+			// Each XML node is saved as a parameter of the same name
+			while(true)
+			{
+				// The parser is shared global state, so every node is read while holding the "XML"
+				// critical section taken above.
+				if (GWDPFreedom_Mobile.getInstance().vWD_goXML.checkType(GWDCoXML.class).fWD_xMLnext().getBoolean() == false)
+					break;
+				
+				// Stop when another thread has taken over communications
+				if ( WDAPIThread.threadCourant().opDiff(GWDPFreedom_Mobile.getInstance().vWD_gsCommsThread) )
+				{
+					GWDCPLogging.fWD_logToGeneralFile(((WDObjet)new WDChaineA("F_Configuration: No longer current thread, terminating: ")).opPlus(WDAPIThread.threadCourant()).opPlus("<>").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsCommsThread), new WDEntier4(1));
+					// Returns true, not false, so a superseded thread ends quietly without
+					// reporting an error.
+					return new WDBooleen(true);
+				}
+				
+				wdVAR_vName.setValeur(GWDPFreedom_Mobile.getInstance().vWD_goXML.checkType(GWDCoXML.class).fWD_xMLnodename());
+				wdVAR_vValue.setValeur(GWDPFreedom_Mobile.getInstance().vWD_goXML.checkType(GWDCoXML.class).fWD_xMLvalue());
+				// Domain name and port are only overwritten with non-empty values
+				if (  ( wdVAR_vName.opEgal("DomainName") ||wdVAR_vName.opEgal("PortNo") ) )
+				{
+					if(wdVAR_vValue.opDiff(""))
+						GWDCPGlobal.fWD_saveParam(wdVAR_vName, wdVAR_vValue);
+				}
+				else
+					GWDCPGlobal.fWD_saveParam(wdVAR_vName, wdVAR_vValue);
+				
+				// Clear the cached IP of any domain name parameter
+				if (  WDAPIChaine.position(wdVAR_vName, new WDChaineA("DomainName")).opSup(0) )
+					GWDCPGlobal.fWD_saveParam(wdVAR_vName.opPlus("_IP"), new WDChaineA(""));
+				
+				// An empty node name ends the walk; it is checked after saving, so one empty-named
+				// entry is still written first.
+				if(wdVAR_vName.opEgal(""))
+					break;
+			}
+			
+			// Recorded only after every node is saved; a thread-change return skips this, so the
+			// stored version is not advanced.
+			GWDCPGlobal.fWD_saveParam(new WDChaineA("ConfigVersion"), wdVAR_sVerServer);
+			
+			// Resets the shared parser before the section is released, so the next holder starts
+			// from an empty state.
+			WDAPIVM.variableRAZ(GWDPFreedom_Mobile.getInstance().vWD_goXML);
+			WDAPIThread.sectionCritiqueFin(new WDChaineA("XML").getString());
+			
+			
+			GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("Processed F-configuration, no response required"), new WDEntier4(1));
+			
+			
+			
+			
+			
+			
+			wdVAR_sBinFounded.setValeur(new WDChaineA("").getDonneeBinaire());
+			// Parameters are reloaded from storage so the saved values take effect; on failure the
+			// XML changes stay saved.
+			wdVAR_sProcessed.setValeur(GWDCPGlobal.fWD_loadParams());
+			if (wdVAR_sProcessed.getBoolean() == false)
+			{
+				// Prefixes the existing error text, which at this point is whatever the caller
+				// passed in.
+				wdVAR_sError.setValeur(((WDObjet)new WDChaineA("Changes applied, but failed loading:")).opPlus(wdVAR_sError));
+				return new WDBooleen(false);
+			}
+			else
+				{
+				return new WDBooleen(true);
+			}
+		
+		}
+		finally
+		{
+			finExecProcGlobale();
+		}
+	}
+
+	
+	public static WDObjet fWD_f_Response( WDObjet p_wdParametre1 )
+	{
+		ms_instance.initExecProcGlobale( "F_Response" );
+		try
+		{
+			WDObjet wdVAR_currServerData = new WDChaineA();
+			WDObjet wdVAR_F_XML = new WDChaineA();
+			WDObjet wdVAR_ok = new WDBooleen();
+			WDObjet wdVAR_sForward = new WDChaineA();
+			WDObjet wdVAR_sUserID = new WDChaineA();
+			WDObjet wdVAR_m_Variant = new WDChaineA();
+			WDObjet wdVAR_m_ind = new WDChaineA();
+			WDObjet wdVAR_sIP = new WDChaineA();
+			
+			final WDObjet wdVAR_sRequest = WDParametre.traiterParametre(p_wdParametre1, 1, false, 19);
+			
+			
+			GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur("F_Response");
+			GWDCPLogging.fWD_logToGeneralFile(GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.opPlus(": Proc"), new WDEntier4(4));
+			
+			
+			wdVAR_currServerData.setValeur("");
+			try
+			{
+				
+				// Build the environment report sent back to the server
+				WDAPIThread.sectionCritiqueDebut(new WDChaineA("XML").getString());
+				GWDPFreedom_Mobile.getInstance().vWD_goXML.checkType(GWDCoXML.class).fWD_oXMLnewdocument();
+				GWDPFreedom_Mobile.getInstance().vWD_goXML.checkType(GWDCoXML.class).fWD_oXMLaddnode(new WDChaineA("Environment"));
+				// The third argument is passed as true on every added node.
+				GWDPFreedom_Mobile.getInstance().vWD_goXML.checkType(GWDCoXML.class).fWD_oXMLaddnode(new WDChaineA("IMEA"), GWDPFreedom_Mobile.getInstance().vWD_gsDeviceAndroidID, new WDBooleen(true));
+				
+				// Storage sizes are reported only on a device, not when running in the simulator.
+				if(WDAPIVM.enModeSimulateur().getBoolean() == false)
+				{
+					GWDPFreedom_Mobile.getInstance().vWD_goXML.checkType(GWDCoXML.class).fWD_oXMLaddnode(new WDChaineA("StorageSpace"), WDAPINum.numeriqueVersChaine(WDAPISys.sysEspace(4)), new WDBooleen(true));
+					GWDPFreedom_Mobile.getInstance().vWD_goXML.checkType(GWDCoXML.class).fWD_oXMLaddnode(new WDChaineA("FreeStorageSpace"), WDAPINum.numeriqueVersChaine(WDAPISys.sysEspace(3)), new WDBooleen(true));
+					
+				}
+				
+				// The IP variable is never assigned in this method, so DeviceIP is always sent as
+				// an empty string.
+				GWDPFreedom_Mobile.getInstance().vWD_goXML.checkType(GWDCoXML.class).fWD_oXMLaddnode(new WDChaineA("DeviceIP"), wdVAR_sIP, new WDBooleen(true));
+				GWDPFreedom_Mobile.getInstance().vWD_goXML.checkType(GWDCoXML.class).fWD_oXMLaddnode(new WDChaineA("ExeVersion"), GWDPFreedom_Mobile.getInstance().vWD_gsExeVersion, new WDBooleen(true));
+				GWDPFreedom_Mobile.getInstance().vWD_goXML.checkType(GWDCoXML.class).fWD_oXMLclosenode();
+				
+				
+				// Append every parameter as a node named after its key
+				IWDParcours parcours = null;
+				// Walks the global parameter array; the index variable receives each key and is
+				// used as the node name.
+				parcours = WDParcoursFactory.pourTout(GWDPFreedom_Mobile.getInstance().vWD_garParams, wdVAR_m_Variant, wdVAR_m_ind, null, null, 0, 2);
+				try
+				{
+					while(parcours.testParcours())
+					{
+						GWDPFreedom_Mobile.getInstance().vWD_goXML.checkType(GWDCoXML.class).fWD_oXMLaddnode(wdVAR_m_ind, parcours.getVariableParcours(), new WDBooleen(true));
+					}
+				}
+				finally
+				{
+					// Ends the enumeration even if adding a node throws, so the array is not left
+					// mid-walk.
+					if (parcours != null)
+						parcours.finParcours();
+				}
+				
+				wdVAR_F_XML.setValeur(GWDPFreedom_Mobile.getInstance().vWD_goXML.checkType(GWDCoXML.class).fWD_oXMLcreatestring());
+				WDAPIVM.variableRAZ(GWDPFreedom_Mobile.getInstance().vWD_goXML);
+				WDAPIThread.sectionCritiqueFin(new WDChaineA("XML").getString());
+				
+				
+				wdVAR_currServerData.setValeur(GWDCPGlobal.fWD_getNextTxID());
+				// With no user logged in, the ID is the owner ID followed by the last saved user.
+				if (GWDPFreedom_Mobile.getInstance().vWD_gsUserID.opEgal("") )
+					wdVAR_sUserID.setValeur(GWDPFreedom_Mobile.getInstance().vWD_gsOwnerID.opPlus(GWDCPParams.fWD_paramValue(new WDChaineA("LastUser"))));
+				else
+					wdVAR_sUserID.setValeur(GWDPFreedom_Mobile.getInstance().vWD_gsUserID);
+				// Queues the report as an "f" message under a new transaction ID, answering the
+				// given request; the forward value is always empty here.
+				wdVAR_ok.setValeur(GWDCPGlobal.fWD_addToOutbound(wdVAR_sForward, new WDChaineA("f"), wdVAR_currServerData, wdVAR_sUserID, wdVAR_sRequest, new WDEntier4(0), wdVAR_F_XML));
+				return wdVAR_ok;
+			}
+			catch(WDException __WD_globale)
+			{
+				// Any exception here, including one after the critical section began, is logged
+				// and reported as false.
+				GWDCPLogging.fWD_logToGeneralFile(((WDObjet)new WDChaineA("F_Response:EXCEPTION:")).opPlus(WDAPIVM.exceptionInfo(19)), new WDEntier4(1));
+				return new WDBooleen(false);
+			
+			}
+			finally
+			{
+				WDException.reset();
+			}
+		
+		}
+		finally
+		{
+			finExecProcGlobale();
+		}
+	}
+
+
+	public static WDObjet fWD_connectServerSocket(WDObjet wdParamServerName, WDObjet wdParamServerPort, WDObjet wdParamReceiveBuffer)
+	{
+		ms_instance.initExecProcGlobale("ConnectServerSocket");
+		try
+		{
+			WDObjet bConnected = new WDBooleen();
+			WDObjet bzConnect = new WDBuffer();
+			WDObjet bzDiagXML = new WDBuffer();
+			WDObjet bSocketResult = new WDBooleen();
+			WDObjet zRec = new WDChaineA();
+			WDBuffer bzRec = new WDBuffer();
+			WDBuffer bzConnectData = new WDBuffer();
+			WDObjet szType = new WDChaineA();
+			WDChaineA szId = new WDChaineA();
+			WDChaineA szSource = new WDChaineA();
+			WDChaineA szDest = new WDChaineA();
+			WDEntier4 nTranId = new WDEntier4();
+			WDChaineA szData = new WDChaineA();
+			WDObjet bPacketFound = new WDBooleen();
+			WDObjet dtVal = new WDDate();
+			WDObjet tmVal = new WDHeure();
+			WDObjet nVal = new WDEntier4();
+			WDObjet nTimeoutMS = new WDEntier4();
+			WDObjet szStoredIP = new WDChaineA();
+
+			WDObjet szServerName = WDParametre.traiterParametre(wdParamServerName, 1, false, 19);
+			WDObjet szServerPort = WDParametre.traiterParametre(wdParamServerPort, 2, false, 19);
+			WDObjet bzReceiveBuffer = WDParametre.traiterParametre(wdParamReceiveBuffer, 3, false, 30);
+
+			GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur("ConnectServerSocket");
+			GWDCPLogging.fWD_logToGeneralFile(GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.opPlus(": Proc"), new WDEntier4(4));
+			bConnected.setValeur(false);
+			nTimeoutMS.setValeur(WDAPINum.max(new WDObjet[] {new WDEntier4(2000),WDAPIChaine.val(GWDCPParams.fWD_paramValue(new WDChaineA("Ack_Secs"))).opMult(1000)}));
+			GWDPFreedom_Mobile.getInstance().vWD_gbConnected.setValeur(false);
+			if (WDAPISocket.socketExiste(GWDPFreedom_Mobile.getInstance().vWD_gsSocketName.getString()).opEgal(true))
+			{
+				GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur("ConnectServerSocket: SocketClose");
+				WDAPISocket.socketFerme(GWDPFreedom_Mobile.getInstance().vWD_gsSocketName.getString());
+				GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur("ConnectServerSocket");
+			}
+			// Keep the 6-character prefix of the socket name and increment its numeric suffix
+			GWDPFreedom_Mobile.getInstance().vWD_gsSocketName.setValeur(WDAPIChaine.gauche(GWDPFreedom_Mobile.getInstance().vWD_gsSocketName, 6).opPlus(WDAPIChaine.val(WDAPIChaine.milieu(GWDPFreedom_Mobile.getInstance().vWD_gsSocketName, 7, 10)).opPlus(1)));
+			GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("SocketConnect:Socket:").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsSocketName), new WDEntier4(2));
+			GWDPFreedom_Mobile.getInstance().vWD_gsServerDomain.setValeur(GWDCPParams.fWD_paramValue(szServerName));
+			szStoredIP.setValeur(GWDCPParams.fWD_paramValue(szServerName.opPlus("_IP")));
+			// A numeric first label means the domain is already an IP address
+			if (WDAPIChaine.val(WDAPIChaine.milieu(GWDPFreedom_Mobile.getInstance().vWD_gsServerDomain, 1, WDAPIChaine.position(GWDPFreedom_Mobile.getInstance().vWD_gsServerDomain, new WDChaineA(".")).opMoins(1).getInt())).opSup(0))
+			{
+				GWDPFreedom_Mobile.getInstance().vWD_gsServerIP.setValeur(GWDPFreedom_Mobile.getInstance().vWD_gsServerDomain);
+			}
+			else
+			{
+				GWDPFreedom_Mobile.getInstance().vWD_gsServerIP.setValeur(GWDPFreedom_Mobile.getInstance().vWD_gsServerDomain);
+				if (GWDPFreedom_Mobile.getInstance().vWD_gsServerIP.opEgal("") )
+				{
+					GWDPFreedom_Mobile.getInstance().vWD_gsServerIP.setValeur(GWDCPParams.fWD_paramValue(szServerName.opPlus("_IP")));
+					GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("SocketConnect:").opPlus(szServerName).opPlus(":Stored IP:").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsServerIP), new WDEntier4(2));
+				}
+				else
+				{
+					if (GWDPFreedom_Mobile.getInstance().vWD_gsServerIP.opDiff(szStoredIP))
+					{
+						GWDCPGlobal.fWD_saveParam(szServerName.opPlus("_IP"), GWDPFreedom_Mobile.getInstance().vWD_gsServerIP);
+					}
+				}
+			}
+			if (GWDPFreedom_Mobile.getInstance().vWD_gsServerIP.opEgal("") |GWDPFreedom_Mobile.getInstance().vWD_gsServerIP.opEgal("\u0004") )
+			{
+				GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("SocketConnect:").opPlus(szServerName).opPlus(":").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsServerDomain).opPlus(",no IP"), new WDEntier4(2));
+				return new WDBooleen(false);
+			}
+			GWDPFreedom_Mobile.getInstance().vWD_gsServerPort.setValeur(GWDCPParams.fWD_paramValue(szServerPort));
+			bConnected.setValeur(fWD_socketProcess(new WDChaineA("CONNECT"), bzConnectData));
+			if (bConnected.getBoolean()) 
+			{
+				fWD_setStatusComms();
+				if (WDAPISocket.socketExiste(GWDPFreedom_Mobile.getInstance().vWD_gsSocketName.getString()).getBoolean())
+				{
+					WDAPISocket.socketChangeModeTransmission(GWDPFreedom_Mobile.getInstance().vWD_gsSocketName.getString(), 3);
+					bzConnect.setValeur(fWD_formatPacket(new WDChaineA("C"), new WDChaineA(""), 
+						GWDPFreedom_Mobile.getInstance().vWD_gsOwnerID.opPlus(GWDCPParams.fWD_paramValue(new WDChaineA("LastUser"))).opPlus("|").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsDeviceAndroidID).opPlus("|").opPlus(GWDCPParams.fWD_paramValue(new WDChaineA("ConfigVersion"))).opPlus("|").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsOwnerID).opPlus("|").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gbLoggedOn).opPlus("|").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsPlatform).opPlus("|").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsExeVersion).opPlus("|").opPlus(WDAPISys.sysVersionAndroid(1))).getDonneeBinaire());
+					bzDiagXML.setValeur(fWD_formatPacket(new WDChaineA("D"), new WDChaineA(":").opPlus(GWDCPGlobal.fWD_diagnosticXMLBuilder())).getDonneeBinaire());
+					GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("DiagnosticXMLBuilder").opPlus(bzDiagXML), new WDEntier4(4));
+					GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ConnectServerSocket:Sending connect string: ").opPlus(bzConnect), new WDEntier4(3));
+					bSocketResult.setValeur(fWD_socketProcess(new WDChaineA("WRITE"), bzConnect));
+					if (!bSocketResult.getBoolean())
+					{
+						GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ConnectServerSocket:Failed socket write"), new WDEntier4(2));
+						bConnected.setValeur(false);
+					}
+					bSocketResult.setValeur(fWD_socketProcess(new WDChaineA("WRITE"), bzDiagXML));
+					if (!bSocketResult.getBoolean())
+					{
+						GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ConnectServerSocket:Failed socket write"), new WDEntier4(2));
+						bConnected.setValeur(false);
+					}
+				}
+				else
+				{
+					GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ConnectServerSocket:Failed socket no longer exists"), new WDEntier4(2));
+					bConnected.setValeur(false);
+				}
+				WDAPIVM.chronoDebut(1);
+				// Read until the connect acknowledgement arrives or the timeout expires
+				while (WDAPIChaine.val(WDAPIVM.chronoValeur(1)).opInf(nTimeoutMS) & bConnected.getBoolean() )
+				{
+					bSocketResult.setValeur(fWD_socketProcess(new WDChaineA("READ"), bzRec));
+					zRec.setValeur(bzRec);
+					if (WDAPIChaine.taille(zRec).opSup(0))
+					{
+						bzReceiveBuffer.setValeur(bzReceiveBuffer.opPlus(zRec).getDonneeBinaire());
+						WDAPIVM.chronoDebut(3);
+					}
+					bPacketFound.setValeur(fWD_extractNextPacket(bzReceiveBuffer, szType, szId, szSource, szDest, nTranId, szData));
+					
+					if (bPacketFound.getBoolean()) 
+					{
+						GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("Connect response:").opPlus(szType).opPlus(", ID:").opPlus(szId).opPlus(", Source:").opPlus(szSource).opPlus(", Dest:").opPlus(szDest).opPlus(", TranID:").opPlus(nTranId).opPlus(", Payload:").opPlus(szData), new WDEntier4(3));
+						if (szType.opEgal("c")  & WDAPIChaine.gauche(szData, 1).opEgal("Y") )
+						{
+							nVal.setValeur(WDAPIChaine.val(WDAPIChaine.extraitChaine(szData, 2, new WDChaineA(","))));
+							dtVal.setValeur(nVal);
+							nVal.setValeur(WDAPIChaine.val(WDAPIChaine.extraitChaine(szData, 3, new WDChaineA(","))));
+							tmVal.setValeur(nVal);
+							if (WDAPIVM.enModeAndroid().getBoolean())
+							{
+								GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("Comms connected, date:").opPlus(dtVal).opPlus(", time:").opPlus(tmVal).opPlus(" (not updated as Android)"), new WDEntier4(2));
+							}
+							return new WDBooleen(true);
+						}
+						GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ConnectServerSocket:Unexpected response packet type:").opPlus(szType), new WDEntier4(1));
+					}
+				}
+				GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("Timeout (").opPlus(WDAPIChaine.val(GWDCPParams.fWD_paramValue(new WDChaineA("Ack_Secs")))).opPlus(" seconds) waiting for response, MS expired:").opPlus(WDAPIChaine.val(WDAPIVM.chronoValeur(1))).opPlus(", receive buffer:").opPlus(WDAPIChaine.taille(bzReceiveBuffer)), new WDEntier4(2));
+				return new WDBooleen(false);
+			}
+			GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("Socket connection failed"), new WDEntier4(2));
+			return new WDBooleen(false);
+		}
+		finally
+		{
+			finExecProcGlobale();
+		}
+	}
+
+
+
+
+	public static WDObjet fWD_create_UpdateLogFromTask(WDObjet wdParamTaskIDSource, WDObjet wdParamNewUpdateText, WDObjet wdParamChangeText, WDObjet wdParamSourceID, WDObjet wdParamType)
+	{
+		ms_instance.initExecProcGlobale("Create_UpdateLogFromTask");
+		try
+		{
+			WDObjet wdResultat = new WDBooleen();
+			WDObjet nTaskIDSource = WDParametre.traiterParametre(wdParamTaskIDSource, 1, false, 8);
+			WDObjet szNewUpdateText = WDParametre.traiterParametre(wdParamNewUpdateText, 2, false, 19);
+			WDObjet szChangeText = WDParametre.traiterParametre(wdParamChangeText, 3, false, 19);
+			WDObjet szSourceID = WDParametre.traiterParametre(wdParamSourceID, 4, false, 19);
+			WDObjet szType = WDParametre.traiterParametre(wdParamType, 5, false, 19);
+
+			GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur("Create_UpdateLogFromTask");
+			GWDCPLogging.fWD_logToGeneralFile(GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.opPlus(": Proc"), new WDEntier4(4));
+			// Skip creation when an update log entry already exists for this task, transaction and source
+			if (WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("idtaskheader").opSup(0))
+			{
+				WDAPIHF.hLitRecherchePremier(WDAPIHF.getFichierSansCasseNiAccent("updatelog"), WDAPIHF.getRubriqueSansCasseNiAccent("taskid"), WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid"));
+				while (!WDAPIHF.hEnDehors().getBoolean())
+				{
+					if (WDAPIHF.getFichierSansCasseNiAccent("updatelog").getRubriqueSansCasseNiAccent("taskid").opEgal(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid")) & WDAPIHF.getFichierSansCasseNiAccent("updatelog").getRubriqueSansCasseNiAccent("origtransactionid").opEgal(nTaskIDSource) & WDAPIHF.getFichierSansCasseNiAccent("updatelog").getRubriqueSansCasseNiAccent("sourceid").opEgal(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("sourceid")))
+					{
+						GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("Create_UpdateLogFromTask: TaskID:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid")).opPlus(",OrigTransactionID:").opPlus(nTaskIDSource).opPlus(",SourceID:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("sourceid")).opPlus(", found a match:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("updatelog").getRubriqueSansCasseNiAccent("taskid")).opPlus("/").opPlus(WDAPIHF.getFichierSansCasseNiAccent("updatelog").getRubriqueSansCasseNiAccent("origtransactionid")).opPlus("/").opPlus(WDAPIHF.getFichierSansCasseNiAccent("updatelog").getRubriqueSansCasseNiAccent("sourceid")).opPlus(" (UpdateLog:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("updatelog").getRubriqueSansCasseNiAccent(
+							"updatelogid")).opPlus(")"), new WDEntier4(2));
+						return new WDBooleen(true);
+					}
+					WDAPIHF.hLitSuivant(WDAPIHF.getFichierSansCasseNiAccent("updatelog"));
+				}
+			}
+			WDAPIHF.hRaz(WDAPIHF.getFichierSansCasseNiAccent("updatelog"));
+			if (WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("idtaskheader").opSup(0))
+			{
+				WDAPIHF.getFichierSansCasseNiAccent("updatelog").getRubriqueSansCasseNiAccent("new_update").setValeur(szNewUpdateText);
+				WDAPIHF.getFichierSansCasseNiAccent("updatelog").getRubriqueSansCasseNiAccent("taskid").setValeur(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid"));
+				WDAPIHF.getFichierSansCasseNiAccent("updatelog").getRubriqueSansCasseNiAccent("changetext").setValeur(szChangeText);
+				WDAPIHF.getFichierSansCasseNiAccent("updatelog").getRubriqueSansCasseNiAccent("notificationtype").setValeur(szType);
+				WDAPIHF.getFichierSansCasseNiAccent("updatelog").getRubriqueSansCasseNiAccent("destid").setValeur(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("userid"));
+				WDAPIHF.getFichierSansCasseNiAccent("updatelog").getRubriqueSansCasseNiAccent("sourceid").setValeur(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("sourceid"));
+				WDAPIHF.getFichierSansCasseNiAccent("updatelog").getRubriqueSansCasseNiAccent("origtransactionid").setValeur(nTaskIDSource);
+			}
+			else
+			{
+				WDAPIHF.getFichierSansCasseNiAccent("updatelog").getRubriqueSansCasseNiAccent("new_update").setValeur(szNewUpdateText);
+				WDAPIHF.getFichierSansCasseNiAccent("updatelog").getRubriqueSansCasseNiAccent("taskid").setValeur("");
+				WDAPIHF.getFichierSansCasseNiAccent("updatelog").getRubriqueSansCasseNiAccent("changetext").setValeur(szChangeText);
+				WDAPIHF.getFichierSansCasseNiAccent("updatelog").getRubriqueSansCasseNiAccent("notificationtype").setValeur("I");
+				WDAPIHF.getFichierSansCasseNiAccent("updatelog").getRubriqueSansCasseNiAccent("destid").setValeur(GWDPFreedom_Mobile.getInstance().vWD_gsUserID);
+				WDAPIHF.getFichierSansCasseNiAccent("updatelog").getRubriqueSansCasseNiAccent("sourceid").setValeur(szSourceID);
+				WDAPIHF.getFichierSansCasseNiAccent("updatelog").getRubriqueSansCasseNiAccent("origtransactionid").setValeur(nTaskIDSource);
+			}
+			wdResultat.setValeur(WDAPIHF.hAjoute(WDAPIHF.getFichierSansCasseNiAccent("updatelog")));
+			return wdResultat;
+		}
+		finally
+		{
+			finExecProcGlobale();
+		}
+	}
+
+	/**
+	 * Global procedures for the comms status line and for handing socket commands to a background
+	 * thread through shared gsThreadAction state.
+	 */
+
+
+
+
+	/**
+	 * Overloads fill the omitted trailing parameters with empty strings and forward to the
+	 * five-parameter form.
+	 */
+	public static WDObjet fWD_create_UpdateLogFromTask(final WDObjet p_$param1, final WDObjet p_$param2, final WDObjet p_$param3)
+	{
+			final WDObjet $param4 = new WDChaineA(""); 
+			final WDObjet $param5 = new WDChaineA(""); 
+	
+	        return fWD_create_UpdateLogFromTask(p_$param1, p_$param2, p_$param3, $param4, $param5);
+	}
+	
+	public static WDObjet fWD_create_UpdateLogFromTask(final WDObjet p_$param1, final WDObjet p_$param2, final WDObjet p_$param3, final WDObjet p_$param4)
+	{
+			final WDObjet $param5 = new WDChaineA(""); 
+	
+	
+	        return fWD_create_UpdateLogFromTask(p_$param1, p_$param2, p_$param3, p_$param4, $param5);
+	}
+	
+	/**
+	 * Builds the "Comms" status text and a level from the GPRS, connection and sign-on flags, then
+	 * shows it in the status bar.
+	 */
+	public static void fWD_setStatusComms(final WDObjet p_$pText)
+	{
+	
+			ms_instance.initExecProcGlobale("SetStatusComms" ); 		
+			try
+			{
+				final WDObjet $iConnectionLevel = new WDEntier4(); 
+				final WDObjet $textToReport = new WDChaineA(); 
+				final WDObjet $iRetryCount = new WDEntier4(); 
+				final WDObjet $sText = WDParametre.traiterParametre(p_$pText, 1, false, 19 /* Chaine */);
+			
+				GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur( "SetStatusComms" ); 			
+				GWDCPLogging.fWD_logToGeneralFile((GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.opPlus( ": Proc: " )).opPlus( $sText ), new WDEntier4( 4 )); 
+				$iConnectionLevel.setValeur( 0 ); 
+				$iRetryCount.setValeur( 0 ); 
+				if ( GWDPFreedom_Mobile.getInstance().vWD_gbGPRSActive.getBoolean() )
+				{
+					if ( GWDPFreedom_Mobile.getInstance().vWD_gbConnected.getBoolean() )
+					{
+						$textToReport.setValeur( "Connected" ); 
+						$iConnectionLevel.setValeur( 1 ); 
+						if ( GWDPFreedom_Mobile.getInstance().vWD_gbCommsSignedOn.getBoolean() )
+						{
+							$textToReport.setValeur( "Logged in" ); 
+							// Once signed on the level drops back to 0, lower than the 1 shown
+							// while only connected.
+							$iConnectionLevel.setValeur( 0 ); 
+							if ( GWDPFreedom_Mobile.getInstance().vWD_gsAwaitingAckRef.opDiff( "" ) )
+							{
+								$textToReport.setValeur( "Sending..." ); 
+							}// if
+						}// if
+						else
+						{
+							if ( GWDPFreedom_Mobile.getInstance().vWD_gsUserID.opDiff( "" ) )
+							{
+								$textToReport.setValeur( "Validating..." ); 
+							}// if
+						}// else
+					}// if
+					else
+					{
+						if ( GWDPFreedom_Mobile.getInstance().vWD_gbConnectFailed.getBoolean() )
+						{
+							// iRetryCount is a local reset to 0 at each call, so it never exceeds
+							// 10 here and this branch always reports retrying.
+							if ( $iRetryCount.opSup( 10 ) )
+							{
+								$iRetryCount.setValeur( 0 ); 
+							}// if
+							else
+							{
+								$textToReport.setValeur( "Failed, retrying..." ); 
+								$iConnectionLevel.setValeur( 2 ); 
+								$iRetryCount.opInc(); 
+							}// else
+						}// if
+						else
+						{
+							$textToReport.setValeur( "Connecting..." ); 
+							$iConnectionLevel.setValeur( 2 ); 
+						}// else
+					}// else
+				}// if
+				else
+				{
+					$textToReport.setValeur( "No network" ); 
+					$iConnectionLevel.setValeur( 2 ); 
+				}// else
+				
+				// A custom text replaces the status once signed on
+				if ( $sText.opDiff( "" ) & GWDPFreedom_Mobile.getInstance().vWD_gbCommsSignedOn.getBoolean() )
+				{
+					$iConnectionLevel.setValeur( 4 ); 
+					$textToReport.setValeur( $sText ); 
+				}// if
+				
+				GWDCPGlobal.fWD_setStatusBar(new WDChaineA ("Comms") , 
+						$textToReport , 
+						$iConnectionLevel 
+						); } finally  {
+												 finExecProcGlobale();
+												 }
+	}
+
+	public static void fWD_setStatusComms()
+	{
+	
+			final WDObjet $pText = new WDChaineA(""); 
+	
+	
+	        fWD_setStatusComms($pText);
+	}
+	
+	/**
+	 * Returns true whether or not it runs in the simulator; both branches are the same.
+	 */
+	public static WDObjet fWD_closeNetworkConnection()
+	{
+	
+			ms_instance.initExecProcGlobale("CloseNetworkConnection" ); 		
+			try
+			{
+			
+				GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur( "CloseNetworkConnection" ); 		
+				GWDCPLogging.fWD_logToGeneralFile((GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.opPlus( ": Proc" )), new WDEntier4( 4 )); 
+				if ( WDAPIVM.enModeSimulateur().getBoolean() )
+				{
+					return new WDBooleen(true); 
+				}// if
+				else
+				{
+					return new WDBooleen(true); 
+				}// else
+				
+			
+			} finally  {
+						finExecProcGlobale();
+						}
+	}
+
+	/**
+	 * Like CloseNetworkConnection, always returns true.
+	 */
+	public static WDObjet fWD_openNetworkConnection()
+	{
+	
+			ms_instance.initExecProcGlobale("OpenNetworkConnection" ); 		
+			try
+			{
+			
+				GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur( "OpenNetworkConnection" ); 		
+				GWDCPLogging.fWD_logToGeneralFile((GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.opPlus( ": Proc" )), new WDEntier4( 4 )); 
+				if ( WDAPIVM.enModeSimulateur().getBoolean() )
+				{
+					return new WDBooleen(true); 
+				}// if
+				else
+				{
+					return new WDBooleen(true); 
+				}// else
+				
+			
+			} finally  {
+						finExecProcGlobale();
+						}
+	}
+
+	/**
+	 * Sends a command such as CONNECT, READ or WRITE to the socket thread and waits for its reply;
+	 * returns true on OK and false on ERROR, timeout or a thread that fails to start.
+	 */
+	public static WDObjet fWD_socketProcess(final WDObjet p_$pCommand, final WDObjet p_$pbufferToWrite)
+	{
+	
+			ms_instance.initExecProcGlobale("SocketProcess" ); 		
+			try
+			{
+				final WDObjet $sLast = new WDChaineA(); 
+				final WDObjet $iTimeout = new WDEntier4(); 
+				final WDObjet $sText = WDParametre.traiterParametre(p_$pCommand, 1, false, 19 /* Chaine */);
+			
+				final WDObjet $bufferToWrite = WDParametre.traiterParametre(p_$pbufferToWrite, 2, false, 30 /* Binaire */);
+			
+				try
+				{
+					// The caller's gsLastProc is saved here and put back on every normal return,
+					// so nested calls leave the caller's name in place.
+					$sLast.setValeur( GWDPFreedom_Mobile.getInstance().vWD_gsLastProc ); 
+					GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur( "SocketProcess" ); 			
+					GWDCPLogging.fWD_logToGeneralFile((((GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.opPlus( ": Proc: " )).opPlus( $sText )).opPlus( " (write buffer:" )).opPlus( $bufferToWrite ).opPlus( ")" ), new WDEntier4( 4 )); 
+					$iTimeout.setValeur( 5000 ); 
+					
+				
+					// An empty thread name falls back to the socket name, so the first call always
+					// has a name to test.
+					if ( GWDPFreedom_Mobile.getInstance().vWD_gsThreadName.opEgal( "" ) )
+					{
+						GWDPFreedom_Mobile.getInstance().vWD_gsThreadName.setValeur( GWDPFreedom_Mobile.getInstance().vWD_gsSocketName ); 
+						GWDCPLogging.fWD_logToGeneralFile(((new WDChaineA("SocketProcess:Default thread name to:" )).opPlus( GWDPFreedom_Mobile.getInstance().vWD_gsThreadName )), new WDEntier4( 4 )); 
+					}// if
+					
+					// A thread state of 1 for the current name marks it broken so it is renamed
+					// and started again below.
+					if ( WDAPIThread.threadEtat( GWDPFreedom_Mobile.getInstance().vWD_gsThreadName.getString() ).opEgal( 1 ) )
+					{
+						GWDPFreedom_Mobile.getInstance().vWD_gbThreadBroken.setValeur( true ); 
+					}// if
+					
+					// A broken thread is replaced by one with the next number in its name
+					if ( GWDPFreedom_Mobile.getInstance().vWD_gbThreadBroken.getBoolean() )
+					{
+						// Keeps the first six characters and appends the trailing number plus one,
+						// so a name whose characters 7 to 10 read "3" becomes prefix + "4". A name
+						// shorter than seven characters gets its number from an empty substring.
+						GWDPFreedom_Mobile.getInstance().vWD_gsThreadName.setValeur(((WDAPIChaine.milieu(GWDPFreedom_Mobile.getInstance().vWD_gsThreadName, 1, 6)).opPlus( WDAPIChaine.val(WDAPIChaine.val(WDAPIChaine.milieu(GWDPFreedom_Mobile.getInstance().vWD_gsThreadName, 7, 10)).opPlus( 1 ))))); 
+						GWDCPLogging.fWD_logToGeneralFile(((new WDChaineA("SP:Started new thread:" )).opPlus( GWDPFreedom_Mobile.getInstance().vWD_gsThreadName )), new WDEntier4( 2 )); 
+						GWDPFreedom_Mobile.getInstance().vWD_gbThreadBroken.setValeur( false ); 
+					}// if
+					
+					GWDPFreedom_Mobile.getInstance().vWD_gsThreadAction.setValeur( "STARTING" ); 
+					// Any state other than 0 starts a thread under the current name, running the
+					// ThreadSocket procedure with that name as its parameter.
+					if ( WDAPIThread.threadEtat( GWDPFreedom_Mobile.getInstance().vWD_gsThreadName.getString() ).opDiff( 0 ) )
+					{
+						GWDCPLogging.fWD_logToGeneralFile((((new WDChaineA("SocketProcess:Thread:" )).opPlus( GWDPFreedom_Mobile.getInstance().vWD_gsThreadName )).opPlus( " not running, starting new thread" )), new WDEntier4( 2 )); 
+						WDAPIThread.threadExecute( GWDPFreedom_Mobile.getInstance().vWD_gsThreadName.getString() , 
+								0 , 
+								new WDChaineA("SOAP calls and main threads.ThreadSocket") , 
+								new WDObjet[] { GWDPFreedom_Mobile.getInstance().vWD_gsThreadName } 
+								); 
+						// Wait for the new thread to take the STARTING action
+						WDAPIVM.chronoDebut(4); 
+						// Busy-waits in 10 ms steps on chrono 4 until the started thread changes
+						// the action away from "STARTING" or 5000 ms pass; the thread must
+						// overwrite gsThreadAction for this loop to end early.
+						while ( GWDPFreedom_Mobile.getInstance().vWD_gsThreadAction.opEgal( "STARTING" ) & WDAPIChaine.val(WDAPIVM.chronoValeur(4)).opInf( $iTimeout ) )
+						{
+							WDAPIThread.threadPause( new WDEntier4(10) ); 
+						}// while
+						
+						// Still "STARTING" means the new thread never answered: the action is
+						// cleared, gsLastProc restored and the thread marked broken so the next
+						// call starts one under a new name.
+						if ( GWDPFreedom_Mobile.getInstance().vWD_gsThreadAction.opEgal( "STARTING" ) )
+						{
+							GWDCPLogging.fWD_logToGeneralFile((((new WDChaineA("SP:Timeout(1):" )).opPlus( GWDPFreedom_Mobile.getInstance().vWD_gsThreadAction ))), new WDEntier4( 2 )); 
+							GWDPFreedom_Mobile.getInstance().vWD_gsThreadAction.setValeur( "" ); 
+							GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur( $sLast ); 
+							GWDPFreedom_Mobile.getInstance().vWD_gbThreadBroken.setValeur( true ); 
+							return new WDBooleen(false); 
+						}// if
+						
+					}// if
+					
+					GWDCPLogging.fWD_logToGeneralFile((((new WDChaineA("SP: Release sig:" )).opPlus( $sText ))), new WDEntier4( 4 )); 
+					// The command text is the request itself; the socket thread reads
+					// gsThreadAction and gbufferSocketWrite, so both are set before the signal is
+					// raised.
+					GWDPFreedom_Mobile.getInstance().vWD_gsThreadAction.setValeur( $sText ); 
+					GWDPFreedom_Mobile.getInstance().vWD_gbufferSocketWrite.setValeur( $bufferToWrite.getDonneeBinaire() ); 
+					// Signal state 0 is set before the wait and state 1 after it, so every path
+					// past this point leaves the signal back at 1 before returning.
+					WDAPIThread.signalModifie( GWDPFreedom_Mobile.getInstance().vWD_gsCommsThread.getString() , 0 ); 
+					WDAPIVM.chronoDebut(4); 
+					// READ and WRITE wait 5000 ms and CONNECT 15000 ms; any other command keeps
+					// the 5000 ms set earlier.
+					if ( $sText.opEgal( "READ" ) | $sText.opEgal( "WRITE" ) )
+					{
+						$iTimeout.setValeur( 5000 ); 
+					}// if
+					else
+					{
+						if ( $sText.opEgal( "CONNECT" ) )
+						{
+							$iTimeout.setValeur( 15000 ); 
+						}// if
+					}// else
+					
+					// Wait until the socket thread reports OK or ERROR, or the timeout expires
+					while ( GWDPFreedom_Mobile.getInstance().vWD_gsThreadAction.opDiff( "OK" ) & GWDPFreedom_Mobile.getInstance().vWD_gsThreadAction.opDiff( "ERROR" ) & WDAPIChaine.val(WDAPIVM.chronoValeur(4)).opInf( $iTimeout ) )
+					{
+						WDAPIThread.threadPause( new WDEntier4(10) ); 
+					}// while
+					
+					WDAPIThread.signalModifie( GWDPFreedom_Mobile.getInstance().vWD_gsCommsThread.getString() , 1 ); 
+					GWDCPLogging.fWD_logToGeneralFile((((new WDChaineA("SP: Closed sig:" )).opPlus( $sText ))), new WDEntier4( 4 )); 
+					GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur( "SocketProcess(2)" ); 		
+					WDAPIVM.chronoFin(4); 
+					// Only "OK" counts as success; on READ the bytes in gsSocketRead are copied
+					// into the buffer parameter so the caller gets them back through it.
+					if ( GWDPFreedom_Mobile.getInstance().vWD_gsThreadAction.opEgal( "OK" ) )
+					{
+						if ( $sText.opEgal( "READ" ) )
+						{
+							$bufferToWrite.setValeur( GWDPFreedom_Mobile.getInstance().vWD_gsSocketRead.getDonneeBinaire() ); 
+						}// if
+						
+						GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur( $sLast ); 
+						return new WDBooleen(true); 
+					}// if
+					else
+					{
+						if ( GWDPFreedom_Mobile.getInstance().vWD_gsThreadAction.opEgal( "ERROR" ) )
+						{
+							GWDCPLogging.fWD_logToGeneralFile((new WDChaineA("SP:Error" )), new WDEntier4( 2 )); 
+							GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur( $sLast ); 
+							return new WDBooleen(false); 
+						}// if
+						else
+						{
+							// Neither OK nor ERROR means the wait hit its timeout; the action left
+							// in gsThreadAction is logged to show how far the thread got.
+							GWDCPLogging.fWD_logToGeneralFile((((new WDChaineA("SP:Timeout:" )).opPlus( GWDPFreedom_Mobile.getInstance().vWD_gsThreadAction ))), new WDEntier4( 2 )); 
+							GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur( $sLast ); 
+							return new WDBooleen(false); 
+						}// else
+					}// else
+				}// try
+				catch (final WDException e)	{
+						GWDCPLogging.fWD_logToGeneralFile(((new WDChaineA("EXCEPTION:SocketProcess type:" )).opPlus( $sText ).opPlus( ":" ).opPlus( WDAPIVM.exceptionInfo(19) )), new WDEntier4( 1 )); 
+				} // try
+				finally {
+						 WDException.reset();
+						 }
+					return new WDVoid("fWD_socketProcess");
+			} finally  {
+						finExecProcGlobale();
+						}
+	}
+
+
+
+    @Override
+    protected String getNomCollection() {
+        return "SOAP calls and main threads";
+    }
+
+    /**
+     * Worker loop that performs socket READ, WRITE and CONNECT requests posted in gsThreadAction
+     * by other threads, woken through the signal named by gsCommsThread. The result goes back
+     * through the same variable as "OK" or "ERROR", with read data in gsSocketRead.
+     */
+    public static void fWD_threadSocket( fr.pcsoft.wdjava.core.WDObjet pW_psCallerThread ) {
+        ms_instance.initExecProcGlobale("ThreadSocket");
+        try {
+            fr.pcsoft.wdjava.core.WDObjet vL_timeout = new fr.pcsoft.wdjava.core.types.WDEntier4();
+            fr.pcsoft.wdjava.core.WDObjet vL_success = new fr.pcsoft.wdjava.core.types.WDBooleen();
+            fr.pcsoft.wdjava.core.WDObjet vL_socketData = new fr.pcsoft.wdjava.core.types.WDChaineA();
+            fr.pcsoft.wdjava.core.WDObjet vL_op = new fr.pcsoft.wdjava.core.types.WDChaineA();
+            fr.pcsoft.wdjava.core.WDObjet vL_psCallerThread = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pW_psCallerThread, 1, false, 19);
+            GWDCPLogging.fWD_logToGeneralFile((new fr.pcsoft.wdjava.core.types.WDChaineA("ThreadSocket: Proc")), (new WDEntier4(4)));
+            vL_timeout.setValeur(15000);
+            // vL_success and vL_socketData keep their values across iterations. OK and ERROR set
+            // neither, and after a WRITE the data from an earlier read is published again on
+            // success.
+            vL_success.setValeur(false);
+            vL_socketData.setValeur("");
+            vL_op.setValeur("");
+            // This flag is only set back to false when the loop exits through a break. An
+            // exception escaping the loop would leave it set to true.
+            GWDPFreedom_Mobile.getInstance().vWD_gbSocketThreadRunning.setValeur(true);
+            while (true) {
+                // "STARTING" is cleared here so it is never treated as a request. An unknown
+                // action would otherwise fall through every branch and be answered with "ERROR".
+                if ( ( GWDPFreedom_Mobile.getInstance().vWD_gsThreadAction.opEgal("STARTING")) ) {
+                    GWDPFreedom_Mobile.getInstance().vWD_gsThreadAction.setValeur("");
+                }
+                // Exit requires both the window closing flag and the comms thread having stopped.
+                // While the comms thread still runs, requests may still arrive and must be
+                // answered.
+                if ( ( (GWDPFreedom_Mobile.getInstance().vWD_gbWindowClosing.getBoolean()) & (GWDPFreedom_Mobile.getInstance().vWD_gbCommsThreadRunning.opEgal(false)) ) ) {
+                    GWDCPLogging.fWD_logToGeneralFile((new fr.pcsoft.wdjava.core.types.WDChaineA("ThreadSocket: Window closing, exiting thread")), (new WDEntier4(1)));
+                    break;
+                }
+                // The 100 ms wait keeps the loop polling the exit and STARTING checks above even
+                // when no request is signalled.
+                if ( ( fr.pcsoft.wdjava.api.WDAPIThread.signalAttend(GWDPFreedom_Mobile.getInstance().vWD_gsCommsThread.getString(), (new WDEntier4(100))).getBoolean()) ) {
+                    GWDCPLogging.fWD_logToGeneralFile(((new fr.pcsoft.wdjava.core.types.WDChaineA("ThreadSocket: Event released. Action:")).opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsThreadAction)), (new WDEntier4(4)));
+                    // Another caller has taken over as the current socket thread, so this one
+                    // leaves without touching the shared action or read buffer.
+                    if ( ( GWDPFreedom_Mobile.getInstance().vWD_gsThreadName.opDiff(vL_psCallerThread)) ) {
+                        GWDCPLogging.fWD_logToGeneralFile(vL_psCallerThread.opPlus(":ThreadSocket,thread:").opPlus(vL_psCallerThread).opPlus(",no longer the current thread (").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsThreadName).opPlus("), exiting(1)"), (new WDEntier4(1)));
+                        break;
+                    }
+                    vL_op.setValeur(GWDPFreedom_Mobile.getInstance().vWD_gsThreadAction);
+                    // "OK" and "ERROR" are results this thread wrote itself, so a wake-up that
+                    // still shows one of them is skipped. Without this check the thread would
+                    // answer its own reply and overwrite it.
+                    if ( ( (vL_op.opDiff("ERROR")) & (vL_op.opDiff("OK")) ) ) {
+                        // The signal is changed before the request is handled, so a waiter cannot
+                        // be released again for the same request. The request text itself is only
+                        // replaced once the work below is finished.
+                        fr.pcsoft.wdjava.api.WDAPIThread.signalModifie(GWDPFreedom_Mobile.getInstance().vWD_gsCommsThread.getString(), 1);
+                        if ( ( vL_op.opEgal("READ")) ) {
+                            if ( ( fr.pcsoft.wdjava.api.WDAPISocket.socketExiste(GWDPFreedom_Mobile.getInstance().vWD_gsSocketName.getString()).getBoolean()) ) {
+                                // A non-blocking read with a 100 ms timeout and a 12288 limit. An
+                                // empty result with no error still counts as success, so an empty
+                                // string is published to gsSocketRead.
+                                vL_socketData.setValeur(fr.pcsoft.wdjava.api.WDAPISocket.socketLit(GWDPFreedom_Mobile.getInstance().vWD_gsSocketName.getString(), false, (new WDEntier4(100)), 12288));
+                                if ( ( fr.pcsoft.wdjava.core.WDObjet.ErreurDetectee.getBoolean()) ) {
+                                    GWDCPLogging.fWD_logToGeneralFile(vL_psCallerThread.opPlus(":ThreadSocket(read),socket:").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsSocketName).opPlus(",ERROR:").opPlus(fr.pcsoft.wdjava.api.WDAPIVM.erreurInfo(1)), (new WDEntier4(1)));
+                                    GWDCPLogging.fWD_logToGeneralFile(vL_psCallerThread.opPlus(":ThreadSocket(read),socket:").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsSocketName).opPlus(",ERROR:").opPlus(fr.pcsoft.wdjava.api.WDAPIVM.erreurInfo(17)), (new WDEntier4(2)));
+                                    vL_success.setValeur(false);
+                                }
+                                else {
+                                    // The payload is only logged when data arrived, so idle reads
+                                    // do not fill the log.
+                                    if ( ( fr.pcsoft.wdjava.api.WDAPIChaine.taille(vL_socketData).opSup(0)) ) {
+                                        GWDCPLogging.fWD_logToGeneralFile(vL_psCallerThread.opPlus(":ThreadSocket(read),socket:").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsSocketName).opPlus(",SUCCESS, length=").opPlus(fr.pcsoft.wdjava.api.WDAPIChaine.taille(vL_socketData)).opPlus(" payload:").opPlus(vL_socketData), (new WDEntier4(2)));
+                                    }
+                                    vL_success.setValeur(true);
+                                }
+                            }
+                            else {
+                                GWDCPLogging.fWD_logToGeneralFile(vL_psCallerThread.opPlus(":ThreadSocket(read),socket:").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsSocketName).opPlus(", socket does not exist"), (new WDEntier4(1)));
+                                vL_success.setValeur(false);
+                            }
+                        }
+                        else {
+                            if ( ( vL_op.opEgal("WRITE")) ) {
+                                if ( ( fr.pcsoft.wdjava.api.WDAPISocket.socketExiste(GWDPFreedom_Mobile.getInstance().vWD_gsSocketName.getString()).getBoolean()) ) {
+                                    vL_success.setValeur(fr.pcsoft.wdjava.api.WDAPISocket.socketEcrit(GWDPFreedom_Mobile.getInstance().vWD_gsSocketName.getString(), GWDPFreedom_Mobile.getInstance().vWD_gbufferSocketWrite));
+                                    if ( ( fr.pcsoft.wdjava.core.WDObjet.ErreurDetectee.getBoolean()) ) {
+                                        GWDCPLogging.fWD_logToGeneralFile(vL_psCallerThread.opPlus(":ThreadSocket(write),socket:").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsSocketName).opPlus(",ERROR:").opPlus(fr.pcsoft.wdjava.api.WDAPIVM.erreurInfo(1)), (new WDEntier4(1)));
+                                        GWDCPLogging.fWD_logToGeneralFile(vL_psCallerThread.opPlus(":ThreadSocket(write),socket:").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsSocketName).opPlus(",ERROR:").opPlus(fr.pcsoft.wdjava.api.WDAPIVM.erreurInfo(17)), (new WDEntier4(2)));
+                                        vL_success.setValeur(false);
+                                    }
+                                    else {
+                                        GWDCPLogging.fWD_logToGeneralFile(vL_psCallerThread.opPlus(":ThreadSocket(write),socket:").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsSocketName).opPlus(",SUCCESS, length=").opPlus(fr.pcsoft.wdjava.api.WDAPIChaine.taille(GWDPFreedom_Mobile.getInstance().vWD_gbufferSocketWrite)).opPlus(" payload:").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gbufferSocketWrite), (new WDEntier4(2)));
+                                    }
+                                }
+                                else {
+                                    GWDCPLogging.fWD_logToGeneralFile(vL_psCallerThread.opPlus(":ThreadSocket(write),socket:").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsSocketName).opPlus(", socket does not exist"), (new WDEntier4(1)));
+                                    vL_success.setValeur(false);
+                                }
+                            }
+                            else {
+                                if ( ( vL_op.opEgal("CONNECT")) ) {
+                                    // Any existing socket with this name is closed first, because
+                                    // the connect below reuses the same name.
+                                    if ( ( fr.pcsoft.wdjava.api.WDAPISocket.socketExiste(GWDPFreedom_Mobile.getInstance().vWD_gsSocketName.getString()).getBoolean()) ) {
+                                        //Close the socket - we are reconnecting from scratch
+                                        GWDCPLogging.fWD_logToGeneralFile(vL_psCallerThread.opPlus(":ThreadSocket(connect):closing:").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsSocketName), (new WDEntier4(3)));
+                                        if ( ( fr.pcsoft.wdjava.api.WDAPISocket.socketExiste(GWDPFreedom_Mobile.getInstance().vWD_gsSocketName.getString()).getBoolean()) ) {
+                                            fr.pcsoft.wdjava.api.WDAPISocket.socketFerme(GWDPFreedom_Mobile.getInstance().vWD_gsSocketName.getString());
+                                        }
+                                    }
+                                    //Set the socket option before connecting
+                                    fr.pcsoft.wdjava.api.WDAPISocket.Option.setValeur(1);
+                                    GWDCPLogging.fWD_logToGeneralFile(vL_psCallerThread.opPlus(":ThreadSocket(connect):attempt:").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsServerIP).opPlus(":").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsServerPort).opPlus(" (logged on user:").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsUserID).opPlus(", timeout:").opPlus(vL_timeout).opPlus(")"), (new WDEntier4(2)));
+                                    try {
+                                        // The port is taken from gsServerPort through val, so a
+                                        // non-numeric value becomes whatever val returns rather
+                                        // than raising an error. The timeout of 15000 is passed as
+                                        // set above.
+                                        vL_success.setValeur(fr.pcsoft.wdjava.api.WDAPISocket.socketConnecte(GWDPFreedom_Mobile.getInstance().vWD_gsSocketName.getString(), fr.pcsoft.wdjava.api.WDAPIChaine.val(GWDPFreedom_Mobile.getInstance().vWD_gsServerPort).getInt(), GWDPFreedom_Mobile.getInstance().vWD_gsServerIP.getString(), vL_timeout));
+                                    }
+                                    catch (fr.pcsoft.wdjava.core.erreur.WDException e) {
+                                        GWDCPLogging.fWD_logToGeneralFile((new fr.pcsoft.wdjava.core.types.WDChaineA("ThreadSocket:Exception:")).opPlus(fr.pcsoft.wdjava.api.WDAPIVM.exceptionInfo(19)), (new WDEntier4(1)));
+                                        vL_success.setValeur(false);
+                                    }
+                                    finally {
+                                        // The exception state is reset whatever the outcome, so a
+                                        // failed connect does not carry over into later calls.
+                                        fr.pcsoft.wdjava.core.erreur.WDException.reset();
+                                    }
+                                    // Some failures set ErreurDetectee instead of throwing, so
+                                    // this second check can still turn an apparent success into
+                                    // false.
+                                    if ( ( fr.pcsoft.wdjava.core.WDObjet.ErreurDetectee.getBoolean()) ) {
+                                        GWDCPLogging.fWD_logToGeneralFile(vL_psCallerThread.opPlus(":ThreadSocket(connect),socket:").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsSocketName).opPlus(",ERROR:").opPlus(fr.pcsoft.wdjava.api.WDAPIVM.erreurInfo(1)), (new WDEntier4(1)));
+                                        GWDCPLogging.fWD_logToGeneralFile(vL_psCallerThread.opPlus(":ThreadSocket(connect),socket:").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsSocketName).opPlus(",ERROR:").opPlus(fr.pcsoft.wdjava.api.WDAPIVM.erreurInfo(17)), (new WDEntier4(2)));
+                                        vL_success.setValeur(false);
+                                    }
+                                    GWDCPLogging.fWD_logToGeneralFile(vL_psCallerThread.opPlus(":ThreadSocket(connect):").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsServerIP).opPlus(":").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsServerPort).opPlus(" (logged on user:").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsUserID).opPlus("), result:").opPlus(vL_success), (new WDEntier4(2)));
+                                }
+                                else {
+                                    // CLOSE leaves the loop without writing a reply or closing the
+                                    // socket. Any waiter sees gsThreadAction still set to "CLOSE".
+                                    if ( ( vL_op.opEgal("CLOSE")) ) {
+                                        break;
+                                    }
+                                    if ( ( vL_op.opEgal("OK")) ) {
+                                                                                //Do nothing
+                                    }
+                                    else {
+                                        if ( ( vL_op.opEgal("ERROR")) ) {
+                                                                                        //Do nothing
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        GWDCPLogging.fWD_logToGeneralFile(((new fr.pcsoft.wdjava.core.types.WDChaineA("ThreadSocket: Event completed. Action:")).opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsThreadAction).opPlus(", success:").opPlus(vL_success)), (new WDEntier4(4)));
+                        // The result is only published if this call still owns gsThreadName. A
+                        // replaced thread must not overwrite the reply meant for its successor, so
+                        // it exits instead.
+                        if ( ( GWDPFreedom_Mobile.getInstance().vWD_gsThreadName.opEgal(vL_psCallerThread)) ) {
+                            if ( ( (vL_success.getBoolean()) ) ) {
+                                GWDPFreedom_Mobile.getInstance().vWD_gsSocketRead.setValeur(vL_socketData);
+                                GWDPFreedom_Mobile.getInstance().vWD_gsThreadAction.setValeur("OK");
+                            }
+                            else {
+                                GWDPFreedom_Mobile.getInstance().vWD_gsThreadAction.setValeur("ERROR");
+                            }
+                        }
+                        else {
+                            GWDCPLogging.fWD_logToGeneralFile(vL_psCallerThread.opPlus(":ThreadSocket,thread:").opPlus(vL_psCallerThread).opPlus(",no longer the current thread (").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsThreadName).opPlus("), exiting(2)"), (new WDEntier4(1)));
+                            break;
+                        }
+                    }
+                }
+            }
+            GWDPFreedom_Mobile.getInstance().vWD_gbSocketThreadRunning.setValeur(false);
+        }
+        finally {
+            finExecProcGlobale();
+        }
+    }
+
+    /**
+     * Overload with an empty caller name. It only keeps its replies while gsThreadName also equals
+     * the empty string.
+     */
+    public static void fWD_threadSocket() {
+        fWD_threadSocket(new WDChaineA(""));
+    }
 }
