@@ -209,9 +209,7 @@ class GWDCPGPS extends WDCollProcAndroid
 			pnLong2 = WDParametre.traiterParametre(pnLong2, 4, false, 12);
 
 			GWDPFreedom_Mobile.getInstance().vWD_gsLastGPSProc.setValeur("CalculateDistance");
-			// This log line uses gsLastProc, not the gsLastGPSProc value set just above it, so the
-			// prefix shows whatever procedure name that global currently holds.
-			GWDCPLogging.fWD_logToGeneralFile(GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.opPlus(": Proc"), new WDEntier4(4));
+			GWDCPLogging.fWD_logToGeneralFile(GWDPFreedom_Mobile.getInstance().vWD_gsLastGPSProc.opPlus(": Proc"), new WDEntier4(4));
 
 			nMetersLat.setValeur(pnLat1.opMoins(pnLat2));
 			nMetersLong.setValeur(pnLong1.opMoins(pnLong2));
@@ -1334,15 +1332,14 @@ class GWDCPGPS extends WDCollProcAndroid
 						if ((fWD_checkWithinRange(dtTemp, new WDEntier4(15))).getBoolean())
 						{
 							// Distance and time are measured between the last sent fix and the
-							// current gMyPositionNew, not the freshly copied gpsPosition, which
-							// only becomes gMyPositionNew below.
+							// freshly copied gpsPosition, which becomes gMyPositionNew below.
 							nMetres.setValeur(WDAPIGeo.geoDistance(vWD_gMyPositionLastSent,
-									vWD_gMyPositionNew, 1));
+									gpsPosition, 1));
 							GWDCPGlobal.fWD_returnDuration(new WDChaineA(
 									"CheckValidFix: Time between fixes"),
 									vWD_gMyPositionLastSent
 											.getProp(EWDPropriete.PROP_DATEMESURE),
-									vWD_gMyPositionNew.getProp(EWDPropriete.PROP_DATEMESURE),
+									gpsPosition.getProp(EWDPropriete.PROP_DATEMESURE),
 									nSeconds);
 							GWDCPLogging
 									.fWD_logToGeneralFile(
@@ -1355,15 +1352,15 @@ class GWDCPGPS extends WDCollProcAndroid
 																	.getProp(EWDPropriete.PROP_DATEMESURE))
 													.opPlus("/")
 													.opPlus(
-															vWD_gMyPositionNew
+															gpsPosition
 																	.getProp(EWDPropriete.PROP_DATEMESURE)),
 											new WDEntier4(4));
 							nKPH.setValeur(0);
 							// The speed is only computed when the time is positive, which avoids
-							// dividing by zero. It is metres per second divided by 3.6. For
-							// example, 1000 m in 10 s gives 100 / 3.6 ≈ 27.8.
+							// dividing by zero. It is metres per second times 3.6. For
+							// example, 1000 m in 10 s gives 100 * 3.6 = 360.
 							if ((nSeconds.opDiv(1000).opSup(0)))
-								nKPH.setValeur((nMetres.opDiv(nSeconds.opDiv(1000)).opDiv(3.6)));
+								nKPH.setValeur((nMetres.opDiv(nSeconds.opDiv(1000)).opMult(3.6)));
 							if ((nKPH.opSup(250)))
 							{
 								GWDCPLogging.fWD_logToGeneralFile(new WDChaineA(

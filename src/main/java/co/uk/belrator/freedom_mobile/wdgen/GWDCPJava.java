@@ -120,8 +120,7 @@ class GWDCPJava extends WDCollProcAndroid
 			ApplicationInfo ai = pm.getApplicationInfo("com.android.vending", 0);
 			if (ai != null) {
 			Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.apps.maps"));
-			// This intent has no FLAG_ACTIVITY_NEW_TASK, unlike the Maps intents, yet it is
-			// started from the application context too.
+			market.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(market);
 			}
 			}

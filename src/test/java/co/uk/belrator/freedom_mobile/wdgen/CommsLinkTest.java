@@ -1,0 +1,161 @@
+package co.uk.belrator.freedom_mobile.wdgen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAppTask;
+
+import fr.pcsoft.wdjava.api.WDAPIExe;
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.WDCollProcAndroid;
+import fr.pcsoft.wdjava.core.types.WDBooleen;
+import fr.pcsoft.wdjava.core.types.WDChaineA;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+import taskserver.TaskServer;
+
+/** The comms thread against the task server stand-in, on 127.0.0.1 through setup.ini. */
+@RunWith(RobolectricTestRunner.class)
+public class CommsLinkTest
+{
+	private static final String TASK = "<Task><Info><SourceUserID>SRV</SourceUserID><TaskID>T1</TaskID><TaskDateTime>20240101120000</TaskDateTime>"
+		+ "<TaskAction>N</TaskAction><Notif>I</Notif></Info><Header><TaskShort>Check pump</TaskShort><TaskSummary>Pump 3 leaking</TaskSummary>"
+		+ "<Actions><Action><Name ActionID=\"1\" Order=\"1\">Done</Name></Action></Actions></Header></Task>";
+
+	private TaskServer serveur;
+
+	@After
+	public void fin()
+	{
+		TestApp.arreter();
+		serveur.stop();
+	}
+
+	@Test
+	public void sessionWithTheTaskServer() throws Exception
+	{
+		serveur = TaskServer.start(0, "U1:pw", "ConfigVersion=7", "Beat_Secs=2", "Ack_Secs=2");
+		File ini = new File(WDAPIExe.exeInfo("REPERTOIRE").getString(), "setup.ini");
+		ini.getParentFile().mkdirs();
+		Files.write(ini.toPath(), ("[DefaultConfig]\r\nDomainName=127.0.0.1\r\nPortNo=" + serveur.port() + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+		TestApp.projetAvecBase();
+		GWDCPGlobal.fWD_saveParam(new WDChaineA("OwnerID"), new WDChaineA("OWN1"));
+		GWDCPGlobal.fWD_loadParams();
+		GWDPFreedom_Mobile.vWD_gsUserID.setValeur("U1");
+		GWDPFreedom_Mobile.vWD_gsPassword.setValeur("wrong");
+		GWDPFreedom_Mobile.vWD_gbInitialised.setValeur(true);
+		ActivityManager am = (ActivityManager) WDCollProcAndroid.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setAppTasks(Collections.singletonList(ShadowAppTask.newInstance()));
+		GWDCPGlobal.fWD_checkCommsThread(new WDBooleen(true));
+
+		// Handshake C, D, answered c + F: the configuration is saved with the packet's version
+		attendre("configuration", () -> param("ConfigVersion").equals("7"));
+		List<String> recus = serveur.received();
+		assertTrue(recus.get(0), recus.get(0).startsWith("C") && recus.get(0).contains(":OWN1"));
+		assertTrue(recus.get(1), recus.get(1).startsWith("D") && recus.get(1).contains("<Diagnostics>"));
+		assertEquals("2", param("Beat_Secs"));
+
+		// Sign-on refused: reason kept, user cleared; then accepted
+		attendre("refusal", () -> GWDPFreedom_Mobile.vWD_gsUserID.getString().isEmpty());
+		assertEquals("Bad password", GWDPFreedom_Mobile.vWD_gsRegReason.getString());
+		GWDPFreedom_Mobile.vWD_gsPassword.setValeur("pw");
+		GWDPFreedom_Mobile.vWD_gsUserID.setValeur("U1");
+		attendre("sign-on", () -> GWDPFreedom_Mobile.vWD_gbCommsSignedOn.getBoolean());
+
+		// A task is stored and acked; the same packet again is only acked; a bad one gets E and M
+		serveur.sendTask("1001", TASK);
+		attendre("task ack", () -> paquets("1") == 1);
+		assertEquals(1, lignes("SELECT COUNT(*) FROM taskheader WHERE taskid = ? AND userid = ? AND sourceid = ? AND taskshort = ?", "T1", "U1", "SRV", "Check pump"));
+		assertEquals(1, lignes("SELECT COUNT(*) FROM updatelog WHERE taskid = ? AND new_update = ? AND origtransactionid = ?", "T1", "N", "1001"));
+		serveur.sendTask("1001", TASK);
+		attendre("second ack", () -> paquets("1") == 2);
+		assertEquals(1, lignes("SELECT COUNT(*) FROM updatelog", new String[0]));
+		serveur.sendTask("1002", "<Task><Header><TaskShort>x</TaskShort></Header></Task>");
+		attendre("error message", () -> paquets("M") == 1);
+		assertTrue(paquets("E") == 1);
+		String m = dernier("M");
+		assertTrue(m, m.contains("|U1|CSLCOMMS:ERROR:XML: No <info> nodePAYLOAD:<Task><Header>"));
+
+		// An outbound T record is sent, acked and deleted; then a GPS record file on A
+		GWDCPGlobal.fWD_addToOutbound(new WDChaineA(), new WDChaineA("T"), new WDChaineA("42"), new WDChaineA("U1"), new WDChaineA("SRV"), new WDEntier4(0), new WDChaineA("<PostTransaction></PostTransaction>"));
+		attendre("outbound deleted", () -> paquets("T") == 1 && lignes("SELECT COUNT(*) FROM outbound", new String[0]) == 0);
+		assertTrue(dernier("T"), dernier("T").matches("T\\d+\\|\\d+\\|U1\\|SRV:<PostTransaction></PostTransaction>"));
+		File gps = new File(GWDPFreedom_Mobile.vWD_gsOutboundFileDirectory.getString(), "20240101_12000000.txt");
+		String fix = "gA00112345+05150735-00012345000000S";
+		Files.write(gps.toPath(), fix.getBytes(StandardCharsets.ISO_8859_1));
+		attendre("GPS file deleted", () -> paquets(fix) == 1 && !gps.exists());
+
+		// Heartbeats are answered (an unanswered one would drop the link after Ack_Secs)
+		attendre("heartbeats", () -> paquets("H") >= 2);
+		assertEquals(1, paquets("C"));
+
+		// After the server drops the link the app connects and signs on again
+		serveur.drop();
+		attendre("reconnect", () -> paquets("S") == 3 && GWDPFreedom_Mobile.vWD_gbCommsSignedOn.getBoolean());
+		assertEquals(2, paquets("C"));
+
+		// Sign-off
+		GWDPFreedom_Mobile.vWD_gsUserID.setValeur("");
+		attendre("sign-off", () -> paquets("O") == 1);
+		assertTrue(!GWDPFreedom_Mobile.vWD_gbCommsSignedOn.getBoolean());
+	}
+
+	private static String param(String nom)
+	{
+		return GWDCPParams.fWD_paramValue(new WDChaineA(nom)).getString();
+	}
+
+	private long paquets(String debut)
+	{
+		return serveur.received().stream().filter(p -> p.startsWith(debut)).count();
+	}
+
+	private String dernier(String debut)
+	{
+		List<String> recus = serveur.received();
+		for (int i = recus.size() - 1; i >= 0; i--)
+			if (recus.get(i).startsWith(debut))
+				return recus.get(i);
+		return null;
+	}
+
+	private static long lignes(String sql, String... args)
+	{
+		WDObjet source = GWDPFreedom_Mobile.vWD_CntSQLiteDatabaseCurrent.getProp(EWDPropriete.PROP_SOURCE);
+		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(source.getString(), null, SQLiteDatabase.OPEN_READONLY))
+		{
+			return DatabaseUtils.longForQuery(db, sql, args);
+		}
+	}
+
+	/** Waits (up to 20 s) for what the comms thread does, keeping the main looper running. */
+	private static void attendre(String quoi, BooleanSupplier fait) throws InterruptedException
+	{
+		long fin = System.currentTimeMillis() + 20000;
+		while (!fait.getAsBoolean())
+		{
+			if (System.currentTimeMillis() >= fin) { try { for (File f : new File(GWDPFreedom_Mobile.vWD_gsLogDirectory.getString()).listFiles()) { System.out.println("== " + f); System.out.println(new String(Files.readAllBytes(f.toPath()), StandardCharsets.ISO_8859_1)); } } catch (Exception e) { e.printStackTrace(); } } //DEBUG
+			assertTrue("timed out waiting for " + quoi, System.currentTimeMillis() < fin);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+}

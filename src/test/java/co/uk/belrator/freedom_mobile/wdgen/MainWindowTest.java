@@ -1,0 +1,265 @@
+package co.uk.belrator.freedom_mobile.wdgen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAppTask;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import fr.pcsoft.wdjava.api.WDAPIDialogue;
+import fr.pcsoft.wdjava.api.WDAPIHF;
+import fr.pcsoft.wdjava.api.WDAPIThread;
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.WDIndirection;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.WDAbstractLanceur;
+import fr.pcsoft.wdjava.core.types.WDChaineA;
+import fr.pcsoft.wdjava.ui.champs.WDChamp;
+import fr.pcsoft.wdjava.ui.champs.bouton.WDBouton;
+import fr.pcsoft.wdjava.ui.champs.zml.WDZoneMultiligne;
+
+/** The main window's jobs, from the launcher activity, through the controls a user touches. */
+@RunWith(RobolectricTestRunner.class)
+public class MainWindowTest
+{
+	private static final String TACHE = "<Task><Header><TaskShort>Check pump</TaskShort><Actions><Action>"
+			+ "<Name ActionID=\"1\" Order=\"1\"%s>Done</Name>%s</Action></Actions></Header></Task>";
+	private static final String NOTES = "<ActFields><ActField Name=\"Notes\" Prompt=\"Notes\" Entry=\"1\">ok</ActField></ActFields>";
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private ActivityController<GWDPFreedom_Mobile.WDLanceur> activite;
+	private GWDFwMainWindowAndroid fenetre;
+
+	@Before
+	public void demarrer()
+	{
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(app.getSystemService(ActivityManager.class)).setAppTasks(List.of(ShadowAppTask.newInstance()));
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+		activite = Robolectric.buildActivity(GWDPFreedom_Mobile.WDLanceur.class).setup();
+		fenetre = GWDPFreedom_Mobile.getInstance().mWD_wMainWindowAndroid;
+	}
+
+	@After
+	public void arreter()
+	{
+		if (!WDAbstractLanceur.isTermine())
+			activite.pause().stop().destroy();
+		TestApp.arreter();
+		WDAPIDialogue.setRepondeur(null);
+	}
+
+	@Test
+	public void startOpensTheDatabaseAndStartsTheThreads()
+	{
+		assertTrue(GWDPFreedom_Mobile.vWD_gbInitialised.getBoolean());
+		assertTrue(new File(GWDPFreedom_Mobile.vWD_gsFreedomMobDirectory.getString() + "data/fm_sqlitedatabase20.db").isFile());
+		assertEquals("5", GWDCPParams.fWD_paramValue(new WDChaineA("LogLevel")).getString());
+		for (WDObjet rep : new WDObjet[] {GWDPFreedom_Mobile.vWD_gsLogDirectory, GWDPFreedom_Mobile.vWD_gsOutboundFileDirectory, GWDPFreedom_Mobile.vWD_gsResourcesDirectory})
+			assertTrue(rep.getString(), rep.getString().startsWith(GWDPFreedom_Mobile.vWD_gsFreedomMobDirectory.getString()) && rep.getString().endsWith("/") && new File(rep.getString()).isDirectory());
+		assertTrue(new File(GWDPFreedom_Mobile.vWD_gsResourcesDirectory.getString() + "havmail.wav").isFile());
+		assertEquals(0, WDAPIThread.threadEtat(GWDPFreedom_Mobile.vWD_gsCommsThread.getString()).getInt());
+		assertEquals(0, WDAPIThread.threadEtat(GWDPFreedom_Mobile.vWD_gsGPSThread.getString()).getInt());
+		assertEquals(1, plan());
+		assertTrue("the owner is asked while unknown", champ("edtOwnerID").isVisible());
+	}
+
+	@Test
+	public void logOnShowsTheUsersTasks()
+	{
+		tache("T1", "U1", 1, "");
+		tache("T2", "U2", 1, "");
+		tache("T3", "U1", 350, "");
+		logon("U1");
+		assertEquals(3, plan());
+		assertEquals("U1", GWDPFreedom_Mobile.vWD_gsUserID.getString());
+		assertTrue(GWDPFreedom_Mobile.vWD_gbLoggedOn.getBoolean());
+		assertEquals("OWN1", GWDCPParams.fWD_paramValue(new WDChaineA("OwnerID")).getString());
+		assertEquals("U1", GWDCPParams.fWD_paramValue(new WDChaineA("LastUser")).getString());
+		assertEquals(1, zone("MultilineTaskList").getNombreLignes());
+		assertEquals("Check pump T1", zone("MultilineTaskList").getLigne(1).getChamp("TaskButton").getString());
+		bouton("btnHistory").cliquer();
+		assertEquals(19, plan());
+		assertEquals("Check pump T3", zone("MultilineTaskList").getLigne(1).getChamp("TaskButton").getString());
+	}
+
+	@Test
+	public void openingATaskListsItsActions()
+	{
+		long id = tache("T1", "U1", 1, String.format(TACHE, "", ""));
+		logon("U1");
+		zone("MultilineTaskList").selectionner(1);
+		assertEquals(5, plan());
+		assertEquals(id, GWDPFreedom_Mobile.vWD_gnTaskHeaderID.getLong());
+		assertEquals("Check pump", champ("stcTaskShort").getString());
+		assertEquals(1, zone("MultilineActionList").getNombreLignes());
+		assertEquals("Done", zone("MultilineActionList").getLigne(1).getChamp("ActionButton").getString());
+	}
+
+	@Test
+	public void confirmingAnActionQueuesItsFieldValues()
+	{
+		tache("T1", "U1", 1, String.format(TACHE, "", NOTES));
+		logon("U1");
+		zone("MultilineTaskList").selectionner(1);
+		zone("MultilineActionList").selectionner(1);
+		assertEquals(6, plan());
+		WDChamp saisie = champ("edtEntry1");
+		assertEquals("Notes", saisie.getLibelle());
+		assertEquals("ok", saisie.getString());
+		assertTrue(fenetre.getChampFocus() == saisie);
+		saisie.setValeur("fine");
+		bouton("btnConfirm").cliquer();
+		assertTrue(WDAPIHF.hLitPremier(WDAPIHF.getFichierSansCasseNiAccent("outbound")).getBoolean());
+		assertEquals("T", rubrique("outbound", "txtype"));
+		assertTrue(rubrique("outbound", "payload"), rubrique("outbound", "payload").matches("(?s).*<ActField Name=\"Notes\">fine</ActField>.*"));
+		assertEquals(5, plan());
+	}
+
+	@Test
+	public void navigationAsksTheChooserAndStartsTheChosenApp()
+	{
+		GWDCPGlobal.fWD_saveParam(new WDChaineA("navigation"), new WDChaineA("1"));
+		PackageInfo maps = new PackageInfo();
+		maps.packageName = "com.google.android.apps.maps";
+		maps.applicationInfo = new ApplicationInfo();
+		maps.applicationInfo.packageName = maps.packageName;
+		shadowOf(app.getPackageManager()).installPackage(maps);
+		tache("T1", "U1", 1, String.format(TACHE, " Nav=\"Depot A/51.5,-0.1\"", ""));
+		logon("U1");
+		zone("MultilineTaskList").selectionner(1);
+		zone("MultilineActionList").selectionner(1);
+		assertEquals(17, plan());
+		assertEquals("Depot A", champ("NavDesc").getString());
+		String[][] choix = new String[1][];
+		WDAPIDialogue.setRepondeur((question, boutons) -> {
+			choix[0] = boutons;
+			return 2;
+		});
+		bouton("btnNavigate").cliquer();
+		assertEquals("Waze Google Cancel", String.join(" ", choix[0]));
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals("google.navigation:q=51.5,-0.1", intent.getDataString());
+		assertEquals(5, plan());
+	}
+
+	@Test
+	public void anUpdateShowsTheChangePlaneUntilSeen()
+	{
+		logon("U1");
+		WDAPIHF.hRaz(WDAPIHF.getFichierSansCasseNiAccent("updatelog"));
+		WDAPIHF.getFichierSansCasseNiAccent("updatelog").getRubriqueSansCasseNiAccent("destid").setValeur("U1");
+		WDAPIHF.getFichierSansCasseNiAccent("updatelog").getRubriqueSansCasseNiAccent("notificationtype").setValeur("I");
+		WDAPIHF.getFichierSansCasseNiAccent("updatelog").getRubriqueSansCasseNiAccent("changetext").setValeur("Pump moved");
+		WDAPIHF.hAjoute(WDAPIHF.getFichierSansCasseNiAccent("updatelog"));
+		GWDPFreedom_Mobile.vWD_gnTaskUpdateCount.opInc();
+		attendre(() -> plan() == 14);
+		assertEquals("Pump moved", champ("ChangeText").getString());
+		bouton("btnChangeOK").cliquer();
+		assertEquals(3, plan());
+		attendre(() -> GWDPFreedom_Mobile.vWD_gnTaskUpdateCountAcceptedChanges.opEgal(GWDPFreedom_Mobile.vWD_gnTaskUpdateCount));
+		assertEquals("a change seen is not shown again", 3, plan());
+	}
+
+	@Test
+	public void runCloseEndsTheThreadsAndTheProgram()
+	{
+		String comms = GWDPFreedom_Mobile.vWD_gsCommsThread.getString(), gps = GWDPFreedom_Mobile.vWD_gsGPSThread.getString();
+		fenetre.fWD_runClose();
+		assertTrue(WDAbstractLanceur.isTermine());
+		assertEquals("CLOSE", GWDPFreedom_Mobile.vWD_gsPendingAction.getString());
+		attendre(() -> WDAPIThread.threadEtat(comms).getInt() != 0 && WDAPIThread.threadEtat(gps).getInt() != 0);
+		assertFalse(fenetre.isOuverte());
+	}
+
+	// ---- the user's hands ---------------------------------------------------------------------
+
+	private int plan()
+	{
+		return fenetre.getProp(EWDPropriete.PROP_PLAN).getInt();
+	}
+
+	private static WDChamp champ(String nom)
+	{
+		return (WDChamp) WDIndirection.get(nom, 4);
+	}
+
+	private static WDBouton bouton(String nom)
+	{
+		return (WDBouton) champ(nom);
+	}
+
+	private static WDZoneMultiligne zone(String nom)
+	{
+		return (WDZoneMultiligne) champ(nom);
+	}
+
+	private void logon(String utilisateur)
+	{
+		champ("edtOwnerID").setValeur("OWN1");
+		champ("edtUserID").setValeur(utilisateur);
+		champ("edtPassword").setValeur("pw");
+		bouton("btnLogon").cliquer();
+	}
+
+	private static String rubrique(String fichier, String nom)
+	{
+		return WDAPIHF.getFichierSansCasseNiAccent(fichier).getRubriqueSansCasseNiAccent(nom).getString();
+	}
+
+	/** A task in the database, as the comms thread stores it; returns its id. */
+	private static long tache(String id, String utilisateur, int etat, String xml)
+	{
+		WDAPIHF.hRaz(WDAPIHF.getFichierSansCasseNiAccent("taskheader"));
+		WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid").setValeur(id);
+		WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("userid").setValeur(utilisateur);
+		WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("sourceid").setValeur("SRV");
+		WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskshort").setValeur(xml.isEmpty() ? "Check pump " + id : "Check pump");
+		WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus").setValeur(etat);
+		WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("payload").setValeur(xml);
+		assertTrue(WDAPIHF.hAjoute(WDAPIHF.getFichierSansCasseNiAccent("taskheader")).getBoolean());
+		return WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("idtaskheader").getLong();
+	}
+
+	/** Lets the app's threads work (the main looper runs) until the condition holds, 10 s at most. */
+	private static void attendre(BooleanSupplier condition)
+	{
+		long fin = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean())
+		{
+			assertTrue("waited 10 s", System.currentTimeMillis() < fin);
+			shadowOf(Looper.getMainLooper()).idle();
+			try
+			{
+				Thread.sleep(50);
+			}
+			catch (InterruptedException e)
+			{
+				throw new AssertionError(e);
+			}
+		}
+	}
+}
