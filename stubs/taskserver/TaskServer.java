@@ -31,7 +31,7 @@ public class TaskServer
 {
 	private static final char EOT = 4;
 	/** The id the server signs its tasks with (source of each T packet). */
-	public static final String ID = "SRV";
+	private static final String ID = "SRV";
 
 	private final ServerSocket serveur;
 	private final Map<String, String> users = new LinkedHashMap<>();

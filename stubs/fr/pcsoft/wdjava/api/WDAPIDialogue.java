@@ -58,11 +58,11 @@ public class WDAPIDialogue
 
 	/**
 	 * Dialog: the question (%1, %2... replaced by the parameters) and its buttons; the value of
-	 * the button chosen. The generator's layout codes and the icon change nothing here. Without an answerer
-	 * the last button (the cancel one) is chosen.
+	 * the button chosen. The generator's layout codes and the icon change nothing here. Without
+	 * an answerer the last button (the cancel one) is chosen.
 	 */
-	public static WDObjet dialogue(String question, String[] boutons, int[] valeurs, int code1, int code2, int code3,
-			String code4, int code5, int idIcone, String... parametres)
+	public static WDObjet dialogue(String question, String[] boutons, int[] valeurs, int code1, int code2,
+			int code3, String code4, int code5, int idIcone, String... parametres)
 	{
 		for (int i = parametres.length; i > 0; i--)
 			question = question.replace("%" + i, parametres[i - 1]);
@@ -72,8 +72,8 @@ public class WDAPIDialogue
 	}
 
 	/** Input: a Dialog whose answer also leaves the value typed in the variable (kept as is here). */
-	public static WDObjet saisie(String question, String[] boutons, int[] valeurs, int code1, int code2, int code3,
-			String code4, int code5, int idIcone, WDObjet valeur, String... parametres)
+	public static WDObjet saisie(String question, String[] boutons, int[] valeurs, int code1, int code2,
+			int code3, String code4, int code5, int idIcone, WDObjet valeur, String... parametres)
 	{
 		return dialogue(question, boutons, valeurs, code1, code2, code3, code4, code5, idIcone,
 				parametres);

@@ -24,7 +24,8 @@ public class WDAPIExe
 			case "VERSION":
 				try
 				{
-					return new WDChaineA(contexte.getPackageManager().getPackageInfo(contexte.getPackageName(), 0).versionName);
+					return new WDChaineA(contexte.getPackageManager()
+							.getPackageInfo(contexte.getPackageName(), 0).versionName);
 				}
 				catch (PackageManager.NameNotFoundException e)
 				{

@@ -168,7 +168,7 @@ public class WDAPIFichier
 		return new WDBooleen(new File(source).renameTo(new File(destination)));
 	}
 
-	/** fDate: the date the file was last modified (type "" = the default, modification), empty when it is absent. */
+	/** fDate: the date the file was last modified (type "" = the default), empty when it is absent. */
 	public static WDObjet fDate(String chemin, String type)
 	{
 		WDDate date = new WDDate();
@@ -176,7 +176,7 @@ public class WDAPIFichier
 		return date;
 	}
 
-	/** The file's modification date-time, "YYYYMMDDHHMMSSCC" in local time, "" when it does not exist. */
+	/** The file's modification date-time, "YYYYMMDDHHMMSSCC" in local time, "" when absent. */
 	private static String modification(File f)
 	{
 		if (!f.exists())
@@ -204,7 +204,10 @@ public class WDAPIFichier
 		return fListeFichier(motif, new WDEntier4(0));
 	}
 
-	/** fListFile with options: with 16 each line is "path TAB size TAB date TAB time" (modification). */
+	/**
+	 * fListFile with options: with 16 each line is "path TAB size TAB date TAB time" of the file's
+	 * last change (the code reads the path and sorts on the date).
+	 */
 	public static WDObjet fListeFichier(String motif, WDObjet options)
 	{
 		StringBuilder liste = new StringBuilder();
@@ -216,7 +219,8 @@ public class WDAPIFichier
 			if ((options.getInt() & DETAILS) != 0)
 			{
 				String date = modification(f);
-				liste.append('\t').append(f.length()).append('\t').append(date, 0, 8).append('\t').append(date.substring(8));
+				liste.append('\t').append(f.length()).append('\t').append(date, 0, 8).append('\t')
+						.append(date.substring(8));
 			}
 		}
 		return new WDChaineA(liste.toString());

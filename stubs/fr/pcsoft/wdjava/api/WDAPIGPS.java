@@ -19,7 +19,8 @@ public class WDAPIGPS
 {
 	private static LocationManager localisation()
 	{
-		return (LocationManager) WDCollProcAndroid.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+		return (LocationManager) WDCollProcAndroid.getApplicationContext()
+				.getSystemService(Context.LOCATION_SERVICE);
 	}
 
 	/** GPSStatus: 1 = the GPS is on, 2 = it is switched off, 0 = no location service (error). */

@@ -52,7 +52,8 @@ public class WDAPISys
 	/** SysXRes: the screen width in pixels. */
 	public static WDObjet sysXRes()
 	{
-		return new WDEntier4(WDCollProcAndroid.getApplicationContext().getResources().getDisplayMetrics().widthPixels);
+		return new WDEntier4(
+				WDCollProcAndroid.getApplicationContext().getResources().getDisplayMetrics().widthPixels);
 	}
 
 	/** SysAndroidVersion; 1 (the only form used) asks for the version number, e.g. "15". */

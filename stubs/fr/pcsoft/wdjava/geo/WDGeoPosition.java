@@ -35,7 +35,8 @@ public class WDGeoPosition extends WDObjet
 		longitude = fix.getLongitude();
 		vitesse = fix.getSpeed();
 		direction = fix.getBearing();
-		dateMesure.setLocalDateTime(LocalDateTime.ofInstant(Instant.ofEpochMilli(fix.getTime()), ZoneId.systemDefault()));
+		dateMesure.setLocalDateTime(
+				LocalDateTime.ofInstant(Instant.ofEpochMilli(fix.getTime()), ZoneId.systemDefault()));
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class WDHF_Connexion extends WDObjet
 	private static Map<String, List<String>> analyse;
 
 	private final String nom;
-	private String provider = "", source = "";
+	private String source = "";
 	private volatile SQLiteDatabase base;
 	private final Map<String, Table> tables = new HashMap<>();
 
@@ -87,8 +87,6 @@ public class WDHF_Connexion extends WDObjet
 	{
 		if (propriete == EWDPropriete.PROP_SOURCE)
 			return new WDChaineA(source);
-		if (propriete == EWDPropriete.PROP_PROVIDER)
-			return new WDChaineA(provider);
 		return super.getProp(propriete);
 	}
 
@@ -97,9 +95,7 @@ public class WDHF_Connexion extends WDObjet
 	{
 		if (propriete == EWDPropriete.PROP_SOURCE)
 			source = valeur.getString();
-		else if (propriete == EWDPropriete.PROP_PROVIDER)
-			provider = valeur.getString();
-		else
+		else if (propriete != EWDPropriete.PROP_PROVIDER) // ..Provider: SQLite is the only one here
 			super.setProp(propriete, valeur);
 	}
 

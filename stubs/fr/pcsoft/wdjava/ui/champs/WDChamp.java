@@ -10,7 +10,6 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.types.WDChaineA;
-import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne;
 
@@ -168,15 +167,7 @@ public abstract class WDChamp extends WDObjet implements Cloneable
 		valeur = v.getString();
 	}
 
-	/** ..Plane of a control can be read and moved. */
-	@Override
-	public WDObjet getProp(EWDPropriete propriete)
-	{
-		if (propriete == EWDPropriete.PROP_PLAN)
-			return new WDEntier4(plan);
-		return super.getProp(propriete);
-	}
-
+	/** ..Plane of a control moves it to another plane. */
 	@Override
 	public void setProp(EWDPropriete propriete, WDObjet v)
 	{

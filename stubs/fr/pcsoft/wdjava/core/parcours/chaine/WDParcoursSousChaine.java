@@ -14,7 +14,7 @@ import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 public class WDParcoursSousChaine
 {
 	/** Each pass gives the next part of chaine to variable; the last number is a loop option (not used). */
-	public static IWDParcours pourTout(WDObjet chaine, Object o1, Object o2, WDObjet variable, String separateur, int option)
+	public static IWDParcours pourTout(WDObjet variable, Object o1, Object o2, WDObjet chaine, String separateur, int option)
 	{
 		String s = chaine.getString();
 		Iterator<String> it = Arrays.asList(s.isEmpty() ? new String[0] : s.split(Pattern.quote(separateur))).iterator();

@@ -17,6 +17,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.IWDEnsembleElement;
 import fr.pcsoft.wdjava.core.application.WDAbstractLanceur;
 import fr.pcsoft.wdjava.core.application.WDProjet;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
 
@@ -81,9 +82,11 @@ public abstract class WDFenetre extends WDChamp implements y
 		return ouvertes.contains(this);
 	}
 
-	/** Used by the project's getter; the window is open for the whole program. */
+	/** The project's getter: a window's controls and procedures are there only while it is open. */
 	public void checkOuverture()
 	{
+		if (!isOuverte())
+			throw new WDException("The window " + getClass().getSimpleName() + " is not open");
 	}
 
 	/** Closes the window; closing the program's first window ends the program. */
@@ -94,6 +97,7 @@ public abstract class WDFenetre extends WDChamp implements y
 			WDAbstractLanceur.terminer();
 	}
 
+	/** Keeps the screen awake while the window shows: there is no screen here. */
 	public void setVeilleActive(boolean active)
 	{
 	}

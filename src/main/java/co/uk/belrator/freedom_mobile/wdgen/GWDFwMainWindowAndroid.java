@@ -198,7 +198,7 @@ public class GWDFwMainWindowAndroid extends WDFenetre {
 		GWDCPGPS.fWD_checkGPSThread(new WDBooleen(true));
 		fWD_threadWatchdog();
 		fWD_quickPlaneChange(new WDEntier4(1));
-	}
+	}	// fin de trtInit
 
 
 	// Creates the directory if needed; returns it ending with a separator
@@ -207,14 +207,14 @@ public class GWDFwMainWindowAndroid extends WDFenetre {
 		psDir = WDParametre.traiterParametre(psDir, 1, false, 19);
 		new java.io.File(psDir.getString()).mkdirs();
 		return WDAPIChaine.completeRep(psDir.getString());
-	}
+	}	// fin de fWD_makeDir
 
 
 	// Watchdog of the comms and GPS threads, with the status bar, every 10 s
 	public void fWD_threadWatchdog()
 	{
 		WDProcExecutorTimer.getInstance().initExecAutoProcedure_GEN("wMainWindowAndroid.ThreadWatchdog", 0, 10000L, 1000, 1);
-	}
+	}	// fin de fWD_threadWatchdog
 
 	public void fWD_threadWatchdog_autoWX()
 	{
@@ -225,18 +225,20 @@ public class GWDFwMainWindowAndroid extends WDFenetre {
 		fWD_redrawSingleStatus(new WDChaineA("Comms"), GWDPFreedom_Mobile.vWD_gsStatus1, GWDPFreedom_Mobile.vWD_gnLevel1);
 		fWD_redrawSingleStatus(new WDChaineA("GPS"), GWDPFreedom_Mobile.vWD_gsStatus2, GWDPFreedom_Mobile.vWD_gnLevel2);
 		fWD_redrawSingleStatus(new WDChaineA("Shift"), GWDPFreedom_Mobile.vWD_gsStatus3, GWDPFreedom_Mobile.vWD_gnLevel3);
-	}
+	}	// fin de fWD_threadWatchdog_autoWX
 
 
 	// Central plane switch: pnFrom is the plane asking (0 = any; a refresh for a plane the user
-	// has left is dropped), the list of the target plane is rebuilt, pbRebuild reloads the task
-	// first. psTransition: nothing animates here.
+	// has left meanwhile is dropped, the history view counting as the task list), the list of the
+	// target plane is rebuilt, pbRebuild reloads the task first. psTransition: nothing animates here.
 	public void fWD_lpP00_PlaneOnChange(WDObjet pnFrom, WDObjet pnTo, WDObjet psTransition, WDObjet pbRebuild)
 	{
+		WDObjet vWD_nPlane = getProp(EWDPropriete.PROP_PLAN);
+
 		pnFrom = WDParametre.traiterParametre(pnFrom, 1, false, 8);
 		pnTo = WDParametre.traiterParametre(pnTo, 2, false, 8);
 		pbRebuild = WDParametre.traiterParametre(pbRebuild, 4, false, 1);
-		if (pnFrom.opDiff(0) & pnFrom.opDiff(getProp(EWDPropriete.PROP_PLAN)))
+		if (pnFrom.opDiff(0) & pnFrom.opDiff(vWD_nPlane) & !(pnFrom.opEgal(3) & vWD_nPlane.opEgal(19)))
 			return;
 		if (pnTo.opEgal(3) | pnTo.opEgal(19))
 		{
@@ -253,12 +255,12 @@ public class GWDFwMainWindowAndroid extends WDFenetre {
 			fWD_fillActionList();
 		}
 		setProp(EWDPropriete.PROP_PLAN, pnTo);
-	}
+	}	// fin de fWD_lpP00_PlaneOnChange
 
 	public void fWD_lpP00_PlaneOnChange(WDObjet pnFrom, WDObjet pnTo)
 	{
 		fWD_lpP00_PlaneOnChange(pnFrom, pnTo, new WDChaineA(""), new WDBooleen(false));
-	}
+	}	// fin de fWD_lpP00_PlaneOnChange
 
 
 	// Plane switch without rebuilding a list; the log-on plane asks the owner only while it is unknown
@@ -271,12 +273,12 @@ public class GWDFwMainWindowAndroid extends WDFenetre {
 			mWD_stcLogonReason.setValeur(GWDPFreedom_Mobile.vWD_gsRegReason);
 		}
 		setProp(EWDPropriete.PROP_PLAN, pnPlane);
-	}
+	}	// fin de fWD_quickPlaneChange
 
 	public void fWD_quickPlaneChange(WDObjet pnPlane)
 	{
 		fWD_quickPlaneChange(pnPlane, new WDChaineA(""));
-	}
+	}	// fin de fWD_quickPlaneChange
 
 
 	// The user's tasks, current (status below 250) or history, one row each; garTasks keeps their IDs
@@ -310,7 +312,7 @@ public class GWDFwMainWindowAndroid extends WDFenetre {
 			WDAPIThread.sectionCritiqueFin(new WDChaineA("DB_TASKS").getString());
 		}
 		GWDPFreedom_Mobile.vWD_gbTaskHeaderRebuild.setValeur(false);
-	}
+	}	// fin de fWD_fillTaskList
 
 
 	// The actions of the open task, one row per garTaskAction row
@@ -327,7 +329,7 @@ public class GWDFwMainWindowAndroid extends WDFenetre {
 			zone.getLigne(vWD_nRow.getInt()).getChamp("ActionButton").setValeur(GWDPFreedom_Mobile.vWD_garTaskAction.get(vWD_nRow).get(2));
 			vWD_nRow.opInc();
 		}
-	}
+	}	// fin de fWD_fillActionList
 
 
 	// A task row chosen: the task is loaded and its actions shown
@@ -337,7 +339,7 @@ public class GWDFwMainWindowAndroid extends WDFenetre {
 		GWDPFreedom_Mobile.vWD_gnTaskHeaderID.setValeur(GWDPFreedom_Mobile.vWD_garTasks.get(pnRow).get(1));
 		if (GWDCPTaskXMLprocessing.fWD_extractTaskXML_ALL().getBoolean())
 			fWD_lpP00_PlaneOnChange(new WDEntier4(0), new WDEntier4(5));
-	}
+	}	// fin de fWD_btn_tblTaskList_proc
 
 
 	// An action row chosen: its entry fields (plane 6), or completed at once when it has none
@@ -392,7 +394,7 @@ public class GWDFwMainWindowAndroid extends WDFenetre {
 		}
 		else
 			fWD_completeAction();
-	}
+	}	// fin de fWD_btn_tblActionList_proc
 
 
 	// Completes the action being entered, on the chosen task's record
@@ -400,7 +402,7 @@ public class GWDFwMainWindowAndroid extends WDFenetre {
 	{
 		GWDCPGlobal.fWD_findTask(GWDPFreedom_Mobile.vWD_gnTaskHeaderID);
 		GWDCPGlobal.fWD_actionCompleted(vWD_gnActionRow);
-	}
+	}	// fin de fWD_completeAction
 
 
 	// Clears the entry fields of plane 6
@@ -413,14 +415,14 @@ public class GWDFwMainWindowAndroid extends WDFenetre {
 			WDIndirection.get(GWDPFreedom_Mobile.vWD_garActionFldConf.get(vWD_nLine).get(14).getString(), 4).setValeur("");
 			vWD_nLine.opInc();
 		}
-	}
+	}	// fin de fWD_resetActionFields
 
 
 	public void fWD_gotoEntryField_First()
 	{
 		if (GWDPFreedom_Mobile.vWD_gnActionFldConfLines.opSup(0))
 			((WDChamp) WDIndirection.get(GWDPFreedom_Mobile.vWD_garActionFldConf.get(1).get(14).getString(), 4)).prendreFocus();
-	}
+	}	// fin de fWD_gotoEntryField_First
 
 
 	// One cell of the status bar ("Comms", "GPS", else the shift); the level would colour it
@@ -434,7 +436,7 @@ public class GWDFwMainWindowAndroid extends WDFenetre {
 			mWD_stcGPS.setValeur(psText);
 		else
 			mWD_stcShift.setValeur(psText);
-	}
+	}	// fin de fWD_redrawSingleStatus
 
 
 	// Closes the app: the threads see the closing flags and stop, then the window closes
@@ -444,7 +446,7 @@ public class GWDFwMainWindowAndroid extends WDFenetre {
 		GWDPFreedom_Mobile.vWD_gsPendingAction.setValeur("CLOSE");
 		GWDPFreedom_Mobile.vWD_gbWindowClosing.setValeur(true);
 		fermer();
-	}
+	}	// fin de fWD_runClose
 
 
 	class GWDstcComms extends WDLibelle {

@@ -1,6 +1,7 @@
 package co.uk.belrator.freedom_mobile.wdgen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,11 @@ import java.util.function.BooleanSupplier;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.BatteryManager;
+import android.os.Environment;
 import android.os.Looper;
 
 import org.junit.After;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppTask;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import fr.pcsoft.wdjava.api.WDAPIExe;
 import fr.pcsoft.wdjava.core.EWDPropriete;
@@ -56,13 +61,17 @@ public class CommsLinkTest
 		File ini = new File(WDAPIExe.exeInfo("REPERTOIRE").getString(), "setup.ini");
 		ini.getParentFile().mkdirs();
 		Files.write(ini.toPath(), ("[DefaultConfig]\r\nDomainName=127.0.0.1\r\nPortNo=" + serveur.port() + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		TestApp.projetAvecBase();
 		GWDCPGlobal.fWD_saveParam(new WDChaineA("OwnerID"), new WDChaineA("OWN1"));
 		GWDCPGlobal.fWD_loadParams();
 		GWDPFreedom_Mobile.vWD_gsUserID.setValeur("U1");
 		GWDPFreedom_Mobile.vWD_gsPassword.setValeur("wrong");
 		GWDPFreedom_Mobile.vWD_gbInitialised.setValeur(true);
-		ActivityManager am = (ActivityManager) WDCollProcAndroid.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
+		// What a device shows: the app's task, a battery (the D packet reports it)
+		Context app = WDCollProcAndroid.getApplicationContext();
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
 		shadowOf(am).setAppTasks(Collections.singletonList(ShadowAppTask.newInstance()));
 		GWDCPGlobal.fWD_checkCommsThread(new WDBooleen(true));
 
@@ -90,7 +99,7 @@ public class CommsLinkTest
 		assertEquals(1, lignes("SELECT COUNT(*) FROM updatelog", new String[0]));
 		serveur.sendTask("1002", "<Task><Header><TaskShort>x</TaskShort></Header></Task>");
 		attendre("error message", () -> paquets("M") == 1);
-		assertTrue(paquets("E") == 1);
+		assertEquals(1, paquets("E"));
 		String m = dernier("M");
 		assertTrue(m, m.contains("|U1|CSLCOMMS:ERROR:XML: No <info> nodePAYLOAD:<Task><Header>"));
 
@@ -103,8 +112,9 @@ public class CommsLinkTest
 		Files.write(gps.toPath(), fix.getBytes(StandardCharsets.ISO_8859_1));
 		attendre("GPS file deleted", () -> paquets(fix) == 1 && !gps.exists());
 
-		// Heartbeats are answered (an unanswered one would drop the link after Ack_Secs)
+		// Heartbeats are answered: no padded retry, no reconnect (Ack_Secs 2, MaxRetries 1)
 		attendre("heartbeats", () -> paquets("H") >= 2);
+		assertEquals(0, paquets("Hx"));
 		assertEquals(1, paquets("C"));
 
 		// After the server drops the link the app connects and signs on again
@@ -115,7 +125,7 @@ public class CommsLinkTest
 		// Sign-off
 		GWDPFreedom_Mobile.vWD_gsUserID.setValeur("");
 		attendre("sign-off", () -> paquets("O") == 1);
-		assertTrue(!GWDPFreedom_Mobile.vWD_gbCommsSignedOn.getBoolean());
+		assertFalse(GWDPFreedom_Mobile.vWD_gbCommsSignedOn.getBoolean());
 	}
 
 	private static String param(String nom)
@@ -152,7 +162,6 @@ public class CommsLinkTest
 		long fin = System.currentTimeMillis() + 20000;
 		while (!fait.getAsBoolean())
 		{
-			if (System.currentTimeMillis() >= fin) { try { for (File f : new File(GWDPFreedom_Mobile.vWD_gsLogDirectory.getString()).listFiles()) { System.out.println("== " + f); System.out.println(new String(Files.readAllBytes(f.toPath()), StandardCharsets.ISO_8859_1)); } } catch (Exception e) { e.printStackTrace(); } } //DEBUG
 			assertTrue("timed out waiting for " + quoi, System.currentTimeMillis() < fin);
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);

@@ -21,6 +21,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioManager;
@@ -33,20 +35,23 @@ import android.provider.Settings;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import fr.pcsoft.wdjava.api.WDAPIDialogue;
 import fr.pcsoft.wdjava.api.WDAPIHF;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaineA;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.database.hf.g;
 
-/** The log file, resources, alerts and diagnostics jobs, on the Android services Robolectric serves. */
+/** The log file, resources, alerts, diagnostics and navigation jobs, on the Android services Robolectric serves. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest
 {
@@ -56,6 +61,7 @@ public class DeviceJobsTest
 	public void fin()
 	{
 		TestApp.arreter();
+		WDAPIDialogue.setRepondeur(null);
 	}
 
 	private static File journalDuJour()
@@ -103,7 +109,7 @@ public class DeviceJobsTest
 		for (File f : new File[]{ancien, autre, journalDuJour()})
 		{
 			Files.write(f.toPath(), new byte[]{1});
-			f.setLastModified(System.currentTimeMillis() - (f == journalDuJour() ? 0 : 10 * 86_400_000L));
+			f.setLastModified(System.currentTimeMillis() - (f.equals(journalDuJour()) ? 0 : 10 * 86_400_000L));
 		}
 
 		GWDCPLogging.fWD_deleteOldLogs();
@@ -133,7 +139,6 @@ public class DeviceJobsTest
 	@Test
 	public void newTaskGivesToastSoundAndNotification() throws Exception
 	{
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		TestApp.projetAvecBase();
 		GWDPFreedom_Mobile.vWD_gsUserID.setValeur("U1");
 		g taches = WDAPIHF.getFichierSansCasseNiAccent("taskheader");
@@ -195,5 +200,38 @@ public class DeviceJobsTest
 				"<DeviceSoftwareVersion>15</DeviceSoftwareVersion>", "<PowerStatus>90</PowerStatus>",
 				"<LastPosition>51.5,-0.125</LastPosition>", "<StorageSpace>"})
 			assertTrue(xml, xml.contains(noeud));
+	}
+
+	@Test
+	public void navigationChooserFallsBackToTheStores()
+	{
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityController<GWDPFreedom_Mobile.WDLanceur> activite = Robolectric.buildActivity(GWDPFreedom_Mobile.WDLanceur.class).setup();
+		try
+		{
+			GWDFwMainWindowAndroid fenetre = GWDPFreedom_Mobile.getInstance().mWD_wMainWindowAndroid;
+			fenetre.mWD_NavLocation.setValeur("51.5,-0.1");
+			PackageInfo store = new PackageInfo();
+			store.packageName = "com.android.vending";
+			store.applicationInfo = new ApplicationInfo();
+			store.applicationInfo.packageName = store.packageName;
+			shadowOf(app.getPackageManager()).installPackage(store);
+			int[] reponse = {2};
+			WDAPIDialogue.setRepondeur((question, boutons) -> reponse[0]);
+
+			// Google chosen without Maps: its Play Store page, from the application context
+			fenetre.mWD_btnNavigate.cliquer();
+			Intent google = shadowOf(app).getNextStartedActivity();
+			assertEquals("market://details?id=com.google.android.apps.maps", google.getDataString());
+			assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, google.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+			// Waze chosen, not installed: its Play Store page
+			reponse[0] = 1;
+			fenetre.mWD_btnNavigate.cliquer();
+			assertEquals("market://details?id=com.waze", shadowOf(app).getNextStartedActivity().getDataString());
+		}
+		finally
+		{
+			activite.pause().stop().destroy();
+		}
 	}
 }

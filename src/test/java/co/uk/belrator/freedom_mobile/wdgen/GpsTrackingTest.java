@@ -1,6 +1,5 @@
 package co.uk.belrator.freedom_mobile.wdgen;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,14 +18,12 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.BatteryManager;
-import android.os.Environment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import fr.pcsoft.wdjava.api.WDAPIGPS;
 import fr.pcsoft.wdjava.api.WDAPIThread;
@@ -87,7 +84,6 @@ public class GpsTrackingTest
 	@Test
 	public void fixesAreFilteredAndStoredAsRecords() throws Exception
 	{
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
 				.putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
@@ -101,14 +97,13 @@ public class GpsTrackingTest
 		// The first fix is sent as it is ("g"): day, time/100, lat and long x 1e5, speed, heading, battery 33+80
 		attendre(() -> sortie.list((d, n) -> n.endsWith(".txt")).length == 1);
 		assertTrue(enregistrements()[0], enregistrements()[0].matches("ga\\d{3}\\d{5}\\+05150000-00012500000000q"));
-		// 100 km in 10 s is no valid fix
-		fix(52.4, -0.125, t + 10_000);
+		// 5 km in 10 s (1800 km/h) is no valid fix
+		fix(51.545, -0.125, t + 10_000);
 		attendre(() -> statut("Low"));
 		// 400 m in 20 s is past the 250 m distance filter: sent as "d"
 		fix(51.5036, -0.125, t + 20_000);
-		attendre(() -> statut("Fix"));
+		attendre(() -> sortie.list((d, n) -> n.endsWith(".txt")).length == 2);
 		String[] r = enregistrements();
-		assertEquals(2, r.length);
 		assertTrue(r[1], r[1].matches("da\\d{8}\\+05150360-00012500000000q"));
 		// The GPS switched off shows on the status bar
 		shadowOf(localisation).setProviderEnabled(LocationManager.GPS_PROVIDER, false);

@@ -24,7 +24,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -88,9 +91,12 @@ public class Launcher
 		lecteur.setDaemon(true);
 		lecteur.start();
 		WDAPIDialogue.setRepondeur(this::repondre);
-		// the device: its storage is mounted, the app has its task
+		// the device: its storage is mounted, the app has its task, the battery is 80 % on AC
+		Application app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setAppTasks(List.of(ShadowAppTask.newInstance()));
+		shadowOf(app.getSystemService(ActivityManager.class)).setAppTasks(List.of(ShadowAppTask.newInstance()));
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
+				.putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
 		System.out.println("Starting Freedom Mobile. " + AIDE);
 		ActivityController<GWDPFreedom_Mobile.WDLanceur> controleur = Robolectric.buildActivity(GWDPFreedom_Mobile.WDLanceur.class).setup();
 		afficherPlan();
@@ -193,7 +199,7 @@ public class Launcher
 				continue;
 			}
 			System.out.println(marge + (fenetre.getChampFocus() == c ? "*" : "") + c.getNom()
-					+ (c.getLibelle().isEmpty() || c instanceof WDBouton ? "" : " [" + c.getLibelle() + "]") + ": " + c.getString());
+					+ (c instanceof WDChampSaisie ? " [" + c.getLibelle() + "]" : "") + ": " + c.getString());
 			if (c instanceof WDZoneMultiligne)
 			{
 				WDZoneMultiligne zone = (WDZoneMultiligne) c;

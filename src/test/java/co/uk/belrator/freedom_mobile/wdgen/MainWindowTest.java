@@ -107,6 +107,31 @@ public class MainWindowTest
 	}
 
 	@Test
+	public void aRefusedUserIsBackOnLogOnWithTheReason()
+	{
+		logon("U1");
+		// what the comms thread does on a refused sign-on
+		GWDPFreedom_Mobile.vWD_gsRegReason.setValeur("Bad password");
+		GWDPFreedom_Mobile.vWD_gsUserID.setValeur("");
+		attendre(() -> plan() == 1);
+		assertEquals("Bad password", champ("stcLogonReason").getString());
+		assertFalse(GWDPFreedom_Mobile.vWD_gbLoggedOn.getBoolean());
+		assertFalse("the owner is known now", champ("edtOwnerID").isVisible());
+	}
+
+	@Test
+	public void aRebuildRequestRefreshesTheTaskListShown()
+	{
+		logon("U1");
+		assertEquals(0, zone("MultilineTaskList").getNombreLignes());
+		tache("T1", "U1", 1, "");
+		GWDPFreedom_Mobile.vWD_gbTaskHeaderRebuild.setValeur(true);
+		attendre(() -> !GWDPFreedom_Mobile.vWD_gbTaskHeaderRebuild.getBoolean());
+		assertEquals(1, zone("MultilineTaskList").getNombreLignes());
+		assertEquals(3, plan());
+	}
+
+	@Test
 	public void openingATaskListsItsActions()
 	{
 		long id = tache("T1", "U1", 1, String.format(TACHE, "", ""));

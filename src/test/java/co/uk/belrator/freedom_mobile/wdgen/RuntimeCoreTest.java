@@ -77,7 +77,7 @@ public class RuntimeCoreTest
 
 	/** Parsed and walked the way ExtractTaskXML_ALL and its helpers walk a task. */
 	@Test
-	public void leXmlDUneTacheSeParcourtCommeLApplicationLeFait()
+	public void taskXmlIsWalkedAsTheAppWalksIt()
 	{
 		assertTrue(xml().fWD_xMLparse(new WDChaineA(TASK)).getBoolean());
 		assertTrue(va("Task", false));
@@ -115,7 +115,7 @@ public class RuntimeCoreTest
 
 	/** Built with oXMLaddnode ... oXMLcreatestring, escaped, and read back by the parser. */
 	@Test
-	public void unDocumentXmlSeConstruitEtSeRelit()
+	public void xmlDocumentIsBuiltAndReadBack()
 	{
 		GWDCoXML x = xml();
 		x.fWD_oXMLnewdocument();
@@ -135,7 +135,7 @@ public class RuntimeCoreTest
 
 	/** Payloads over 24000 characters are stored as "GZIP:" + Base64 and come back intact. */
 	@Test
-	public void unLongTexteSeCompresseEtSeDecompresse()
+	public void longTextIsCompressedAndRestored()
 	{
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; sb.length() <= 24000; i++)
@@ -159,7 +159,7 @@ public class RuntimeCoreTest
 
 	/** nowString, dtIsEmpty, dtIsValid, ReturnDuration and CheckWithinRange (..Minute -= n). */
 	@Test
-	public void lesDatesEtLesDureesSuiventLeCalendrier()
+	public void datesAndDurationsFollowTheCalendar()
 	{
 		String maintenant = GWDCPGlobal.fWD_nowString(new WDBooleen(true)).getString();
 		assertTrue(maintenant, maintenant.matches("20\\d{14}"));
@@ -209,7 +209,7 @@ public class RuntimeCoreTest
 
 	/** A procedure started by name runs on its own thread; the critical section LOG holds it out. */
 	@Test
-	public void unThreadLanceParSonNomAttendLaSectionCritique() throws InterruptedException
+	public void threadStartedByNameWaitsForTheCriticalSection() throws InterruptedException
 	{
 		journal();
 		WDAPIThread.sectionCritiqueDebut("LOG");
@@ -227,7 +227,7 @@ public class RuntimeCoreTest
 
 	/** runAutoProc keeps NotifyuserChanges running on its timer until the runtime stops. */
 	@Test
-	public void laProcedureAutomatiqueTourneJusquALArret() throws InterruptedException
+	public void automaticProcedureRunsUntilTheRuntimeStops() throws InterruptedException
 	{
 		journal();
 		GWDPFreedom_Mobile.getInstance().runAutoProc();

@@ -8,6 +8,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import android.os.Environment;
 
 /** The host starts the launcher activity: the project's init runs through its real classes. */
 @RunWith(RobolectricTestRunner.class)
@@ -16,6 +19,7 @@ public class StartTest
 	@Test
 	public void startRunsProjectInitAndOpensMainWindow()
 	{
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ActivityController<GWDPFreedom_Mobile.WDLanceur> lanceur = Robolectric.buildActivity(GWDPFreedom_Mobile.WDLanceur.class).setup();
 		try
 		{

@@ -2,6 +2,10 @@ package co.uk.belrator.freedom_mobile.wdgen;
 
 import java.io.File;
 
+import org.robolectric.shadows.ShadowEnvironment;
+
+import android.os.Environment;
+
 import fr.pcsoft.wdjava.api.WDAPIThread;
 import fr.pcsoft.wdjava.core.application.WDCollProcAndroid;
 
@@ -17,6 +21,7 @@ final class TestApp
 
 	static GWDPFreedom_Mobile projet()
 	{
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		GWDPFreedom_Mobile projet = new GWDPFreedom_Mobile();
 		projet.declarerRessources();
 		projet.initCollections();
