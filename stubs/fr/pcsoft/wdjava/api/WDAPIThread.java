@@ -6,12 +6,12 @@
 package fr.pcsoft.wdjava.api;
 
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.WDAbstractLanceur;
 import fr.pcsoft.wdjava.core.application.WDCollProcAndroid;
 import fr.pcsoft.wdjava.core.application.executor.WDProcExecutorTimer;
 import fr.pcsoft.wdjava.core.erreur.WDException;
@@ -37,7 +37,6 @@ public class WDAPIThread
 	}
 
 	private static final Map<String, Thread> threads = new ConcurrentHashMap<>();
-	private static final Set<String> persistants = ConcurrentHashMap.newKeySet();
 	private static final Map<String, ReentrantLock> sections = new ConcurrentHashMap<>();
 	private static final Map<String, Signal> signaux = new ConcurrentHashMap<>();
 
@@ -53,9 +52,9 @@ public class WDAPIThread
 			{
 				WDCollProcAndroid.appelerProcedure(proc, parametres);
 			}
-			catch (ArretThread e)
+			catch (ArretThread | WDAbstractLanceur.FinProgramme e)
 			{
-				// stopped by arreterTout
+				// stopped by arreterTout or EndProgram
 			}
 		}, nom);
 		t.setDaemon(true);
@@ -110,14 +109,7 @@ public class WDAPIThread
 	{
 		thread(nom);
 		WDAPINotification.notifAjoute(notification);
-		persistants.add(nom);
 		return new WDBooleen(true);
-	}
-
-	/** True when ThreadPersistent was called for that thread. */
-	public static boolean isPersistant(String nom)
-	{
-		return persistants.contains(nom);
 	}
 
 	private static Thread thread(String nom)
@@ -226,7 +218,6 @@ public class WDAPIThread
 				}
 			}
 		threads.clear();
-		persistants.clear();
 		sections.clear();
 		signaux.clear();
 	}

@@ -107,9 +107,10 @@ public class WDAPIVM
 		return new WDChaineA(sb.toString());
 	}
 
-	/** EndProgram */
+	/** EndProgram: ends the program; the code after it does not run. */
 	public static void finProgramme()
 	{
 		WDAbstractLanceur.terminer();
+		throw new WDAbstractLanceur.FinProgramme();
 	}
 }

@@ -15,6 +15,15 @@ import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 public abstract class WDAbstractLanceur extends Activity
 {
+	/** Thrown by EndProgram so that the code after it does not run; the start and the runtime's threads end on it. */
+	public static final class FinProgramme extends Error
+	{
+		public FinProgramme()
+		{
+			super("EndProgram", null, false, false);
+		}
+	}
+
 	private static volatile Activity activite;
 	private static boolean termine;
 
@@ -41,14 +50,21 @@ public abstract class WDAbstractLanceur extends Activity
 		{
 			throw new IllegalStateException(e);
 		}
-		projet.declarerRessources();
-		projet.initCollections();
-		projet.initClasses();
-		projet.trtInitProjet();
-		projet.runAutoProc();
-		WDFenetre fenetre = projet.getPremiereFenetre();
-		if (fenetre != null)
-			fenetre.ouvrir();
+		try
+		{
+			projet.declarerRessources();
+			projet.initCollections();
+			projet.initClasses();
+			projet.trtInitProjet();
+			projet.runAutoProc();
+			WDFenetre fenetre = projet.getPremiereFenetre();
+			if (fenetre != null)
+				fenetre.ouvrir();
+		}
+		catch (FinProgramme e)
+		{
+			// the program ended during its start
+		}
 	}
 
 	@Override

@@ -8,30 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import android.app.ActivityManager;
-import android.content.Context;
-import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.BatteryManager;
-import android.os.Environment;
 import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAppTask;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import fr.pcsoft.wdjava.api.WDAPIExe;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.application.WDCollProcAndroid;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaineA;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -61,18 +52,12 @@ public class CommsLinkTest
 		File ini = new File(WDAPIExe.exeInfo("REPERTOIRE").getString(), "setup.ini");
 		ini.getParentFile().mkdirs();
 		Files.write(ini.toPath(), ("[DefaultConfig]\r\nDomainName=127.0.0.1\r\nPortNo=" + serveur.port() + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		TestApp.projetAvecBase();
 		GWDCPGlobal.fWD_saveParam(new WDChaineA("OwnerID"), new WDChaineA("OWN1"));
 		GWDCPGlobal.fWD_loadParams();
 		GWDPFreedom_Mobile.vWD_gsUserID.setValeur("U1");
 		GWDPFreedom_Mobile.vWD_gsPassword.setValeur("wrong");
 		GWDPFreedom_Mobile.vWD_gbInitialised.setValeur(true);
-		// What a device shows: the app's task, a battery (the D packet reports it)
-		Context app = WDCollProcAndroid.getApplicationContext();
-		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
-		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-		shadowOf(am).setAppTasks(Collections.singletonList(ShadowAppTask.newInstance()));
 		GWDCPGlobal.fWD_checkCommsThread(new WDBooleen(true));
 
 		// Handshake C, D, answered c + F: the configuration is saved with the packet's version

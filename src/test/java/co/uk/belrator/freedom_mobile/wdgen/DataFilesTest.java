@@ -11,14 +11,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import fr.pcsoft.wdjava.api.WDAPIHF;
 import fr.pcsoft.wdjava.core.EWDPropriete;
@@ -30,12 +27,6 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 @RunWith(RobolectricTestRunner.class)
 public class DataFilesTest
 {
-	@Before
-	public void stockage()
-	{
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
-
 	@After
 	public void fin()
 	{

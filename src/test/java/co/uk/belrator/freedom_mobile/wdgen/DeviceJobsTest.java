@@ -28,7 +28,6 @@ import android.location.LocationManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.BatteryManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -39,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -184,8 +182,6 @@ public class DeviceJobsTest
 	public void diagnosticsReportTheDevice()
 	{
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
-		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 45)
-				.putExtra(BatteryManager.EXTRA_SCALE, 50));
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(51.5);
@@ -193,6 +189,8 @@ public class DeviceJobsTest
 		fix.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 		TestApp.projet();
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 45)
+				.putExtra(BatteryManager.EXTRA_SCALE, 50));
 
 		String xml = GWDCPGlobal.fWD_diagnosticXMLBuilder().getString();
 
@@ -205,7 +203,7 @@ public class DeviceJobsTest
 	@Test
 	public void navigationChooserFallsBackToTheStores()
 	{
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		TestApp.appareil();
 		ActivityController<GWDPFreedom_Mobile.WDLanceur> activite = Robolectric.buildActivity(GWDPFreedom_Mobile.WDLanceur.class).setup();
 		try
 		{

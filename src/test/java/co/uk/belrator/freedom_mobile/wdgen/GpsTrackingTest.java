@@ -85,9 +85,9 @@ public class GpsTrackingTest
 	public void fixesAreFilteredAndStoredAsRecords() throws Exception
 	{
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		TestApp.projetAvecBase();
 		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
 				.putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
-		TestApp.projetAvecBase();
 		sortie = new File(GWDPFreedom_Mobile.vWD_gsOutboundFileDirectory.getString());
 		long t = System.currentTimeMillis() - 40_000;
 		fix(51.5, -0.125, t);

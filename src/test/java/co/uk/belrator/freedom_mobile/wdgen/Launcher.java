@@ -19,16 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAppTask;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.BatteryManager;
-import android.os.Environment;
 import android.os.Looper;
 
 import fr.pcsoft.wdjava.api.WDAPIDialogue;
@@ -61,7 +55,6 @@ public class Launcher
 			+ "A dialog waits for the number of the button chosen.";
 
 	private final BlockingQueue<String> lignes = new LinkedBlockingQueue<>();
-	private volatile boolean enDialogue;
 	private int messagesVus;
 	private ShadowActivity.PermissionsRequest demandeVue;
 
@@ -91,21 +84,16 @@ public class Launcher
 		lecteur.setDaemon(true);
 		lecteur.start();
 		WDAPIDialogue.setRepondeur(this::repondre);
-		// the device: its storage is mounted, the app has its task, the battery is 80 % on AC
-		Application app = RuntimeEnvironment.getApplication();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		shadowOf(app.getSystemService(ActivityManager.class)).setAppTasks(List.of(ShadowAppTask.newInstance()));
-		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
-				.putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
+		TestApp.appareil();
 		System.out.println("Starting Freedom Mobile. " + AIDE);
 		ActivityController<GWDPFreedom_Mobile.WDLanceur> controleur = Robolectric.buildActivity(GWDPFreedom_Mobile.WDLanceur.class).setup();
 		afficherPlan();
 		while (!WDAbstractLanceur.isTermine())
 		{
-			accorderPermissions(controleur.get());
+			accorderPermissions();
 			shadowOf(Looper.getMainLooper()).idle();
 			afficherMessages();
-			String ligne = enDialogue ? null : lignes.poll(50, TimeUnit.MILLISECONDS);
+			String ligne = lignes.poll(50, TimeUnit.MILLISECONDS);
 			if (ligne == null)
 				continue;
 			if (ligne.equals(FIN) || ligne.equals("quit"))
@@ -159,7 +147,7 @@ public class Launcher
 				long fin = System.currentTimeMillis() + (long) (Double.parseDouble(mots[1]) * 1000);
 				while (System.currentTimeMillis() < fin && !WDAbstractLanceur.isTermine())
 				{
-					accorderPermissions(null);
+					accorderPermissions();
 					shadowOf(Looper.getMainLooper()).idle();
 					afficherMessages();
 					Thread.sleep(50);
@@ -210,17 +198,21 @@ public class Launcher
 		}
 	}
 
+	/** What the app has shown since: its messages and the apps it started. */
 	private void afficherMessages()
 	{
 		List<String> messages = WDAPIDialogue.getMessages();
 		for (; messagesVus < messages.size(); messagesVus++)
 			System.out.println("[message] " + messages.get(messagesVus));
+		for (Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); i != null; i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
+			if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction()))
+				System.out.println("[starts] " + i.getAction() + " " + i.getDataString());
 	}
 
 	/** The user allows what the app asks for. */
-	private void accorderPermissions(Activity activite)
+	private void accorderPermissions()
 	{
-		Activity a = activite != null ? activite : WDAbstractLanceur.getActivite();
+		Activity a = WDAbstractLanceur.getActivite();
 		if (a == null)
 			return;
 		ShadowActivity.PermissionsRequest demande = shadowOf(a).getLastRequestedPermission();
@@ -234,45 +226,30 @@ public class Launcher
 		System.out.println("(permission granted: " + String.join(", ", demande.requestedPermissions) + ")");
 	}
 
-	/** A dialog: the user answers with the number of a button; no answer left is the last button. */
+	/**
+	 * A dialog (the app asks them from the main thread, in a tap): the user answers with the
+	 * number of a button; once stdin has ended, the last button.
+	 */
 	private Integer repondre(String question, String[] boutons)
 	{
-		enDialogue = true;
+		afficherMessages();
+		System.out.println("[dialog] " + question);
+		for (int i = 0; i < boutons.length; i++)
+			System.out.println("  " + (i + 1) + " " + boutons[i]);
 		try
 		{
-			afficherMessages();
-			System.out.println("[dialog] " + question);
-			for (int i = 0; i < boutons.length; i++)
-				System.out.println("  " + (i + 1) + " " + boutons[i]);
-			while (true)
+			for (String ligne = lignes.take(); !ligne.equals(FIN); ligne = lignes.take())
 			{
-				String ligne = lignes.take();
-				if (ligne.equals(FIN))
-				{
-					lignes.add(FIN);
-					return boutons.length;
-				}
-				try
-				{
-					int choix = Integer.parseInt(ligne);
-					if (choix >= 1 && choix <= boutons.length)
-						return choix;
-				}
-				catch (NumberFormatException e)
-				{
-					// asked again below
-				}
+				if (ligne.matches("\\d+") && Integer.parseInt(ligne) >= 1 && Integer.parseInt(ligne) <= boutons.length)
+					return Integer.parseInt(ligne);
 				System.out.println("Answer with a button number, 1 to " + boutons.length);
 			}
+			lignes.add(FIN);
 		}
 		catch (InterruptedException e)
 		{
 			Thread.currentThread().interrupt();
-			return boutons.length;
 		}
-		finally
-		{
-			enDialogue = false;
-		}
+		return boutons.length;
 	}
 }

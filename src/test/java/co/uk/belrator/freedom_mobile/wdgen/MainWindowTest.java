@@ -6,16 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import android.Manifest;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Environment;
 import android.os.Looper;
 
 import org.junit.After;
@@ -26,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAppTask;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import fr.pcsoft.wdjava.api.WDAPIDialogue;
 import fr.pcsoft.wdjava.api.WDAPIHF;
@@ -56,8 +51,7 @@ public class MainWindowTest
 	@Before
 	public void demarrer()
 	{
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		shadowOf(app.getSystemService(ActivityManager.class)).setAppTasks(List.of(ShadowAppTask.newInstance()));
+		TestApp.appareil();
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
 		activite = Robolectric.buildActivity(GWDPFreedom_Mobile.WDLanceur.class).setup();
 		fenetre = GWDPFreedom_Mobile.getInstance().mWD_wMainWindowAndroid;
@@ -75,6 +69,11 @@ public class MainWindowTest
 	@Test
 	public void startOpensTheDatabaseAndStartsTheThreads()
 	{
+		// the project's init ran through its real classes, and the main window is the open one
+		assertEquals("Android", GWDPFreedom_Mobile.vWD_gsPlatform.getString());
+		assertTrue(GWDPFreedom_Mobile.vWD_gsDeviceAndroidID.getString().startsWith("AND"));
+		assertEquals("edtSignature", GWDPFreedom_Mobile.vWD_garClonedControls.get(1).get(1).getString());
+		assertTrue(fenetre.isOuverte());
 		assertTrue(GWDPFreedom_Mobile.vWD_gbInitialised.getBoolean());
 		assertTrue(new File(GWDPFreedom_Mobile.vWD_gsFreedomMobDirectory.getString() + "data/fm_sqlitedatabase20.db").isFile());
 		assertEquals("5", GWDCPParams.fWD_paramValue(new WDChaineA("LogLevel")).getString());
@@ -113,9 +112,8 @@ public class MainWindowTest
 		// what the comms thread does on a refused sign-on
 		GWDPFreedom_Mobile.vWD_gsRegReason.setValeur("Bad password");
 		GWDPFreedom_Mobile.vWD_gsUserID.setValeur("");
-		attendre(() -> plan() == 1);
+		attendre(() -> plan() == 1 && !GWDPFreedom_Mobile.vWD_gbLoggedOn.getBoolean());
 		assertEquals("Bad password", champ("stcLogonReason").getString());
-		assertFalse(GWDPFreedom_Mobile.vWD_gbLoggedOn.getBoolean());
 		assertFalse("the owner is known now", champ("edtOwnerID").isVisible());
 	}
 

@@ -2,8 +2,18 @@ package co.uk.belrator.freedom_mobile.wdgen;
 
 import java.io.File;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.List;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppTask;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Environment;
 
 import fr.pcsoft.wdjava.api.WDAPIThread;
@@ -19,9 +29,19 @@ final class TestApp
 	{
 	}
 
+	/** The device the app runs on: its storage is mounted, the app has its task, the battery is 80 % on AC. */
+	static void appareil()
+	{
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(app.getSystemService(ActivityManager.class)).setAppTasks(List.of(ShadowAppTask.newInstance()));
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
+				.putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
+	}
+
 	static GWDPFreedom_Mobile projet()
 	{
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		appareil();
 		GWDPFreedom_Mobile projet = new GWDPFreedom_Mobile();
 		projet.declarerRessources();
 		projet.initCollections();
