@@ -138,9 +138,10 @@ public abstract class WDObjet
 		return entier(getLong() + o.getLong());
 	}
 
+	/** + a text constant: the text is joined to this value's text, whatever this value's type. */
 	public WDObjet opPlus(String o)
 	{
-		return opPlus(new WDChaineA(o));
+		return isChaine() ? opPlus(new WDChaineA(o)) : new WDChaineA(getString() + o);
 	}
 
 	public WDObjet opPlus(int o)

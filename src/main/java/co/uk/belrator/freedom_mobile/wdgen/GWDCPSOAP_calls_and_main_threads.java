@@ -1383,7 +1383,7 @@ throw rethrow$(undeclared$);
                             new WDEntier4(1));
                     gsDestID.setValeur("CSLSERVER");
                 }
-                gsPacketHeader.setValeur(WDAPINum.numeriqueVersChaine(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("idoutbound")).opPlus("|").opPlus(gsSourceID).opPlus("|").opPlus(gsDestID));
+                gsPacketHeader.setValeur(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("idoutbound").opPlus("|").opPlus(gsSourceID).opPlus("|").opPlus(gsDestID));
                 if (((WDObjet)WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("origtransactionid")).opSup(0))
                 {
                     gsPacketHeader.setValeur(gsPacketHeader.opPlus("|").opPlus(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("origtransactionid")));
@@ -1677,7 +1677,7 @@ throw rethrow$(undeclared$);
 	{ headerBuffer.setValeur((WDAPIChaine.UnicodeVersAnsi (headerBuffer)).getDonneeBinaire());
 	}
 	headerCopy.setValeur((headerBuffer).getDonneeBinaire());
-	lengthText.setValeur(WDAPINum.numeriqueVersChaine(WDAPIChaine.taille (headerCopy)).opPlus("|"));
+	lengthText.setValeur((((WDObjet) WDAPIChaine.taille (headerCopy)).opPlus("|")));
 	lengthBuffer.setValeur((lengthText).getDonneeBinaire());
 	if (WDAPIVM.enModePocket().getBoolean() & !WDAPIVM.enModeSimulateur().getBoolean())
 	{ lengthBuffer.setValeur((WDAPIChaine.UnicodeVersAnsi (lengthBuffer)).getDonneeBinaire());
