@@ -129,4 +129,15 @@ public class WDAPIDate
 		local.setLocalDateTime(local.getLocalDateTime().atOffset(ZoneOffset.UTC).atZoneSameInstant(ZoneId.systemDefault()).toLocalDateTime());
 		return local;
 	}
+
+	/** DateTimeLocalToUTC */
+	public static WDObjet DateHeureLocaleVersUTC(WDObjet locale)
+	{
+		WDDateHeure utc = new WDDateHeure();
+		utc.setValeur(locale);
+		if (utc.isVide())
+			return utc;
+		utc.setLocalDateTime(utc.getLocalDateTime().atZone(ZoneId.systemDefault()).withZoneSameInstant(ZoneOffset.UTC).toLocalDateTime());
+		return utc;
+	}
 }

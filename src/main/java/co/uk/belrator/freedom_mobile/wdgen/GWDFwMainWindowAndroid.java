@@ -1,6 +1,8 @@
 package co.uk.belrator.freedom_mobile.wdgen;
 
 import fr.pcsoft.wdjava.api.WDAPIChaine;
+import fr.pcsoft.wdjava.api.WDAPIDate;
+import fr.pcsoft.wdjava.api.WDAPIGPS;
 import fr.pcsoft.wdjava.api.WDAPIHF;
 import fr.pcsoft.wdjava.api.WDAPITableau;
 import fr.pcsoft.wdjava.api.WDAPIThread;
@@ -13,9 +15,11 @@ import fr.pcsoft.wdjava.core.application.WDCollProcAndroid;
 import fr.pcsoft.wdjava.core.application.WDParametre;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.application.executor.WDProcExecutorTimer;
+import fr.pcsoft.wdjava.core.poo.WDInstance;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaineA;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.geo.WDGeoPosition;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
 import fr.pcsoft.wdjava.ui.champs.bouton.WDBouton;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
@@ -197,6 +201,7 @@ public class GWDFwMainWindowAndroid extends WDFenetre {
 		GWDCPGlobal.fWD_checkCommsThread();
 		GWDCPGPS.fWD_checkGPSThread(new WDBooleen(true));
 		fWD_threadWatchdog();
+		WDProcExecutorTimer.getInstance().initExecAutoProcedure_GEN("wMainWindowAndroid.GPSPosition", 0, 1000L, 100, 1);
 		fWD_quickPlaneChange(new WDEntier4(1));
 	}	// fin de trtInit
 
@@ -226,6 +231,31 @@ public class GWDFwMainWindowAndroid extends WDFenetre {
 		fWD_redrawSingleStatus(new WDChaineA("GPS"), GWDPFreedom_Mobile.vWD_gsStatus2, GWDPFreedom_Mobile.vWD_gnLevel2);
 		fWD_redrawSingleStatus(new WDChaineA("Shift"), GWDPFreedom_Mobile.vWD_gsStatus3, GWDPFreedom_Mobile.vWD_gnLevel3);
 	}	// fin de fWD_threadWatchdog_autoWX
+
+
+	// The GPS callback, every second: a new fix of the device is kept for the GPS thread, with its
+	// UTC time and the time it was got
+	public void fWD_gPSPosition_autoWX()
+	{
+		WDObjet vWD_oPosition = new WDInstance(new WDGeoPosition());
+
+		if (GWDPFreedom_Mobile.vWD_gbWindowClosing.getBoolean() | !GWDCPJava.CheckLocationPermission())
+			return;
+		vWD_oPosition.setValeur(WDAPIGPS.gpsDernierePosition());
+		if (vWD_oPosition.getProp(EWDPropriete.PROP_DATEMESURE).opEgal(GWDPFreedom_Mobile.vWD_gMyPosition.getProp(EWDPropriete.PROP_DATEMESURE)))
+			return;
+		WDAPIThread.sectionCritiqueDebut(new WDChaineA("GPS").getString());
+		try
+		{
+			GWDPFreedom_Mobile.vWD_gMyPosition.setValeur(vWD_oPosition);
+			GWDPFreedom_Mobile.vWD_gMYPositionDT_UTC.setValeur(WDAPIDate.DateHeureLocaleVersUTC(vWD_oPosition.getProp(EWDPropriete.PROP_DATEMESURE)));
+			GWDPFreedom_Mobile.vWD_gdtLastGetPosition.setValeur(GWDCPGlobal.fWD_nowString());
+		}
+		finally
+		{
+			WDAPIThread.sectionCritiqueFin(new WDChaineA("GPS").getString());
+		}
+	}	// fin de fWD_gPSPosition_autoWX
 
 
 	// Central plane switch: pnFrom is the plane asking (0 = any; a refresh for a plane the user

@@ -5,10 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Date;
-import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import android.Manifest;
@@ -25,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import fr.pcsoft.wdjava.api.WDAPIGPS;
-import fr.pcsoft.wdjava.api.WDAPIThread;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 
 /** The GPS thread: fixes from the location service, filtered, stored as record files for comms. */
@@ -51,13 +46,8 @@ public class GpsTrackingTest
 		l.setLongitude(longitude);
 		l.setTime(temps);
 		shadowOf(localisation).simulateLocation(l);
-		SimpleDateFormat utc = new SimpleDateFormat("yyyyMMddHHmmss");
-		utc.setTimeZone(TimeZone.getTimeZone("UTC"));
-		WDAPIThread.sectionCritiqueDebut("GPS");
-		GWDPFreedom_Mobile.vWD_gMyPosition.setValeur(WDAPIGPS.gpsDernierePosition());
-		GWDPFreedom_Mobile.vWD_gMYPositionDT_UTC.setValeur(utc.format(new Date(temps)) + "00");
-		GWDPFreedom_Mobile.vWD_gdtLastGetPosition.setValeur(GWDCPGlobal.fWD_nowString());
-		WDAPIThread.sectionCritiqueFin("GPS");
+		// the main window's GPS callback keeps it for the GPS thread
+		GWDPFreedom_Mobile.getInstance().mWD_wMainWindowAndroid.fWD_gPSPosition_autoWX();
 	}
 
 	private String[] enregistrements() throws Exception
