@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 
 public class WDEntier8 extends WDObjet
 {
-	private long valeur;
+	protected long valeur;
 
 	public WDEntier8()
 	{
