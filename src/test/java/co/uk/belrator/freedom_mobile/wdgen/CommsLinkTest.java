@@ -11,8 +11,6 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import org.junit.After;
@@ -21,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import fr.pcsoft.wdjava.api.WDAPIExe;
-import fr.pcsoft.wdjava.core.EWDPropriete;
-import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaineA;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -134,11 +130,7 @@ public class CommsLinkTest
 
 	private static long lignes(String sql, String... args)
 	{
-		WDObjet source = GWDPFreedom_Mobile.vWD_CntSQLiteDatabaseCurrent.getProp(EWDPropriete.PROP_SOURCE);
-		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(source.getString(), null, SQLiteDatabase.OPEN_READONLY))
-		{
-			return DatabaseUtils.longForQuery(db, sql, args);
-		}
+		return Long.parseLong(TestApp.sql(sql, args));
 	}
 
 	/** Waits (up to 20 s) for what the comms thread does, keeping the main looper running. */

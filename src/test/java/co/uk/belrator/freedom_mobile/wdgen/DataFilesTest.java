@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import fr.pcsoft.wdjava.api.WDAPIHF;
-import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaineA;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -36,16 +35,6 @@ public class DataFilesTest
 	private static WDObjet item(String fichier, String item)
 	{
 		return WDAPIHF.getFichierSansCasseNiAccent(fichier).getRubriqueSansCasseNiAccent(item);
-	}
-
-	/** One value read straight from the database file. */
-	private static String sql(String requete)
-	{
-		String source = GWDPFreedom_Mobile.vWD_CntSQLiteDatabaseCurrent.getProp(EWDPropriete.PROP_SOURCE).getString();
-		try (SQLiteDatabase base = SQLiteDatabase.openDatabase(source, null, SQLiteDatabase.OPEN_READONLY))
-		{
-			return DatabaseUtils.stringForQuery(base, requete, null);
-		}
 	}
 
 	private static String ilYA(int heures)
@@ -107,11 +96,11 @@ public class DataFilesTest
 	public void loadParamsWritesDefaultsAndSaveParamRoundTrips()
 	{
 		TestApp.projetAvecBase();
-		assertEquals("72", sql("SELECT paramvalue FROM param WHERE paramcode = 'HistoryHours'"));
+		assertEquals("72", TestApp.sql("SELECT paramvalue FROM param WHERE paramcode = 'HistoryHours'"));
 		GWDCPGlobal.fWD_saveParam(new WDChaineA("HistoryHours"), new WDChaineA("24"));
 		GWDCPGlobal.fWD_loadParams();
 		assertEquals("24", GWDCPParams.fWD_paramValue(new WDChaineA("HistoryHours")).getString());
-		assertEquals("1", sql("SELECT count(*) FROM param WHERE paramcode = 'HistoryHours'"));
+		assertEquals("1", TestApp.sql("SELECT count(*) FROM param WHERE paramcode = 'HistoryHours'"));
 	}
 
 	@Test
@@ -138,7 +127,7 @@ public class DataFilesTest
 		WDObjet erreur = new WDChaineA();
 		assertTrue(GWDCPGlobal.fWD_addToOutbound(erreur, new WDChaineA("T"), new WDChaineA("0"), new WDChaineA("U1"), new WDChaineA("SRV"), new WDEntier4(7), new WDChaineA("<x/>")).getBoolean());
 		assertFalse(GWDCPGlobal.fWD_addToOutbound(erreur, new WDChaineA("T"), new WDChaineA("0"), new WDChaineA("U1"), new WDChaineA("U1"), new WDEntier4(7), new WDChaineA("<y/>")).getBoolean());
-		assertEquals("1|U1|SRV|1|T|7|<x/>", sql("SELECT group_concat(idoutbound || '|' || sourceid || '|' || destid || '|' || txid || '|' || txtype || '|' || origtransactionid || '|' || payload) FROM outbound"));
+		assertEquals("1|U1|SRV|1|T|7|<x/>", TestApp.sql("SELECT group_concat(idoutbound || '|' || sourceid || '|' || destid || '|' || txid || '|' || txtype || '|' || origtransactionid || '|' || payload) FROM outbound"));
 	}
 
 	@Test
@@ -194,9 +183,9 @@ public class DataFilesTest
 		int ouverte = tache("T3", "U1", 1, "I", "");
 		int autre = tache("T4", "U2", 250, "I", ilYA(100));
 		GWDCPGlobal.fWD_deleteFromHistory();
-		assertEquals(recente + "," + ouverte + "," + autre, sql("SELECT group_concat(idtaskheader) FROM taskheader ORDER BY idtaskheader"));
-		assertEquals("T2", sql("SELECT group_concat(taskid) FROM actioncomplete"));
-		assertEquals("1", sql("SELECT count(*) FROM actioncompletedata"));
+		assertEquals(recente + "," + ouverte + "," + autre, TestApp.sql("SELECT group_concat(idtaskheader) FROM taskheader ORDER BY idtaskheader"));
+		assertEquals("T2", TestApp.sql("SELECT group_concat(taskid) FROM actioncomplete"));
+		assertEquals("1", TestApp.sql("SELECT count(*) FROM actioncompletedata"));
 	}
 
 	@Test
@@ -207,7 +196,7 @@ public class DataFilesTest
 		int a2 = action("T1", ilYA(1));
 		action("T2", ilYA(100));
 		GWDCPGlobal.fWD_deleteOldActionCompleteData();
-		assertEquals(String.valueOf(a2), sql("SELECT group_concat(idactioncomplete) FROM actioncompletedata"));
+		assertEquals(String.valueOf(a2), TestApp.sql("SELECT group_concat(idactioncomplete) FROM actioncompletedata"));
 	}
 
 	@Test

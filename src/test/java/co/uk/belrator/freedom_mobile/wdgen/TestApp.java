@@ -13,10 +13,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.BatteryManager;
 import android.os.Environment;
 
 import fr.pcsoft.wdjava.api.WDAPIThread;
+import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.application.WDCollProcAndroid;
 
 /**
@@ -68,6 +71,16 @@ final class TestApp
 	{
 		GWDPFreedom_Mobile.vWD_gbWindowClosing.setValeur(true);
 		WDAPIThread.arreterTout();
+	}
+
+	/** One value read straight from the app's database file. */
+	static String sql(String requete, String... valeurs)
+	{
+		String source = GWDPFreedom_Mobile.vWD_CntSQLiteDatabaseCurrent.getProp(EWDPropriete.PROP_SOURCE).getString();
+		try (SQLiteDatabase base = SQLiteDatabase.openDatabase(source, null, SQLiteDatabase.OPEN_READONLY))
+		{
+			return DatabaseUtils.stringForQuery(base, requete, valeurs);
+		}
 	}
 
 	private static String dossier(File f)
