@@ -17,6 +17,7 @@ import fr.pcsoft.wdjava.core.application.executor.WDProcExecutorTimer;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDChaineA;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 
 public class WDAPIThread
@@ -42,15 +43,19 @@ public class WDAPIThread
 
 	/**
 	 * ThreadExecute: starts a thread of that name running the procedure ("Collection.Procedure")
-	 * with the parameters. Mode 0 (normal) is the only one the project uses.
+	 * with the parameters, passed by value (copies of their values, which the procedure's declared
+	 * parameter types convert back). Mode 0 (normal) is the only one the project uses.
 	 */
 	public static void threadExecute(String nom, int mode, WDObjet procedure, WDObjet... parametres)
 	{
 		String proc = procedure.getString();
+		WDObjet[] valeurs = new WDObjet[parametres.length];
+		for (int i = 0; i < valeurs.length; i++)
+			valeurs[i] = new WDChaineA(parametres[i].getString());
 		Thread t = new Thread(() -> {
 			try
 			{
-				WDCollProcAndroid.appelerProcedure(proc, parametres);
+				WDCollProcAndroid.appelerProcedure(proc, valeurs);
 			}
 			catch (ArretThread | WDAbstractLanceur.FinProgramme e)
 			{

@@ -41,15 +41,9 @@ public abstract class WDFenetre extends WDChamp implements y
 
 	public abstract IWDEnsembleElement getEnsemble();
 
-	public int getModeContexteHF()
-	{
-		return 0;
-	}
+	public abstract int getModeContexteHF();
 
-	public boolean isUniteAffichageLogique()
-	{
-		return false;
-	}
+	public abstract boolean isUniteAffichageLogique();
 
 	/** The window's parameters and globals; the windows here take no parameters. */
 	public void declarerGlobale(WDObjet[] parametres)

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import fr.pcsoft.wdjava.api.WDAPIExe;
+import fr.pcsoft.wdjava.api.WDAPIThread;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaineA;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -97,6 +98,11 @@ public class CommsLinkTest
 		attendre("heartbeats", () -> paquets("H") >= 2);
 		assertEquals(0, paquets("Hx"));
 		assertEquals(1, paquets("C"));
+
+		// A socket worker marked broken is replaced; the old one sees it is no longer current and ends
+		String ancien = GWDPFreedom_Mobile.vWD_gsThreadName.getString();
+		GWDPFreedom_Mobile.vWD_gbThreadBroken.setValeur(true);
+		attendre("old socket worker ended", () -> WDAPIThread.threadEtat(ancien).getInt() == 1);
 
 		// After the server drops the link the app connects and signs on again
 		serveur.drop();

@@ -83,7 +83,7 @@ public class DataFilesTest
 		GWDCPGlobal.fWD_saveParam(new WDChaineA("OwnerID"), new WDChaineA("OWN1"));
 		try (SQLiteDatabase base = SQLiteDatabase.openDatabase(data + "fm_sqlitedatabase20.db", null, SQLiteDatabase.OPEN_READONLY))
 		{
-			assertEquals("OWN1", DatabaseUtils.stringForQuery(base, "SELECT paramvalue FROM param WHERE paramcode = 'OwnerID'", null));
+			assertEquals("OWN1", DatabaseUtils.stringForQuery(base, "SELECT paramvalue FROM param WHERE paramcode = ?", new String[] {"OwnerID"}));
 		}
 		assertTrue(new File(data + "fm_sqlitedatabase.db").createNewFile());
 		GWDPFreedom_Mobile.vWD_gnDatabaseUpgradeInProgress.setValeur(0);
@@ -96,11 +96,11 @@ public class DataFilesTest
 	public void loadParamsWritesDefaultsAndSaveParamRoundTrips()
 	{
 		TestApp.projetAvecBase();
-		assertEquals("72", TestApp.sql("SELECT paramvalue FROM param WHERE paramcode = 'HistoryHours'"));
+		assertEquals("72", TestApp.sql("SELECT paramvalue FROM param WHERE paramcode = ?", "HistoryHours"));
 		GWDCPGlobal.fWD_saveParam(new WDChaineA("HistoryHours"), new WDChaineA("24"));
 		GWDCPGlobal.fWD_loadParams();
 		assertEquals("24", GWDCPParams.fWD_paramValue(new WDChaineA("HistoryHours")).getString());
-		assertEquals("1", TestApp.sql("SELECT count(*) FROM param WHERE paramcode = 'HistoryHours'"));
+		assertEquals("1", TestApp.sql("SELECT count(*) FROM param WHERE paramcode = ?", "HistoryHours"));
 	}
 
 	@Test

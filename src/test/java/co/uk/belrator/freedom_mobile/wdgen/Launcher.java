@@ -161,10 +161,22 @@ public class Launcher
 		}
 	}
 
-	/** A control of an open window, by name. */
+	/** A control shown on the current plane, by name: the user can reach no other. */
 	private static WDChamp champ(String nom)
 	{
-		return (WDChamp) WDIndirection.get(nom, 4);
+		WDChamp champ = (WDChamp) WDIndirection.get(nom, 4);
+		WDFenetre fenetre = GWDPFreedom_Mobile.getInstance().mWD_wMainWindowAndroid;
+		if (!affiche(fenetre, fenetre.getProp(EWDPropriete.PROP_PLAN).getInt(), champ))
+			throw new IllegalArgumentException(nom + " is not on the screen");
+		return champ;
+	}
+
+	private static boolean affiche(WDFenetre fenetre, int plan, WDChamp champ)
+	{
+		for (WDChamp c : fenetre.getChamps())
+			if (c.isVisible() && c.isSurPlan(plan) && (c == champ || c instanceof WDChampFenetreInterne && affiche(((WDChampFenetreInterne) c).getSource(), 0, champ)))
+				return true;
+		return false;
 	}
 
 	private static void afficherPlan()

@@ -49,7 +49,7 @@ public class TaskTransactionsTest
 		assertTrue(tache("13", "T1", "W", ""));
 		assertEquals("10000", enTete("actioncount"));
 		assertTrue(enTete("completeddatetime").startsWith(GWDCPGlobal.fWD_nowString().getString().substring(0, 8)));
-		assertEquals("W", TestApp.sql("SELECT new_update FROM updatelog WHERE origtransactionid = 13"));
+		assertEquals("W", TestApp.sql("SELECT new_update FROM updatelog WHERE origtransactionid = ?", "13"));
 		assertTrue(tache("14", "T1", "U", "Ignored"));
 		assertEquals("Check pump now", enTete("taskshort"));
 
