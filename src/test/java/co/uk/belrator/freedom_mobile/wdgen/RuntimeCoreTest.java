@@ -13,6 +13,8 @@ import java.nio.file.Files;
 
 import android.Manifest;
 
+import android.os.Looper;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -231,11 +233,18 @@ public class RuntimeCoreTest
 	{
 		journal();
 		GWDPFreedom_Mobile.getInstance().runAutoProc();
-		Thread.sleep(1000);
+		laisserTourner(1000);
 		WDAPIThread.arreterTout();
 		int passages = journal().split("\tUI\tNotifyUserChanges Proc").length - 1;
 		assertTrue("passes: " + passages, passages >= 3);
-		Thread.sleep(500);
+		laisserTourner(500);
 		assertEquals(passages, journal().split("\tUI\tNotifyUserChanges Proc").length - 1);
+	}
+
+	/** Keeps the main thread's looper running, as the host does, for that many ms. */
+	private static void laisserTourner(long ms) throws InterruptedException
+	{
+		for (long fin = System.currentTimeMillis() + ms; System.currentTimeMillis() < fin; Thread.sleep(20))
+			shadowOf(Looper.getMainLooper()).idle();
 	}
 }
