@@ -92,15 +92,14 @@ public abstract class WDCollProcAndroid
 
 	/**
 	 * Calls a procedure by name: "Collection.Procedure", "Window.Procedure" or a bare
-	 * "Procedure" of any collection. Its method is "fWD_" + the name with a lower-case first
-	 * letter, chosen by the number of parameters. Returns its result, null for no result.
+	 * "Procedure" of any collection. Its method is "fWD_" + the name (case ignored), chosen by the
+	 * number of parameters. Returns its result, null for no result.
 	 */
 	public static WDObjet appelerProcedure(String nom, WDObjet... parametres)
 	{
 		WDProjet projet = WDProjet.getProjetCourant();
 		int point = nom.lastIndexOf('.');
-		String procedure = nom.substring(point + 1);
-		String methode = "fWD_" + Character.toLowerCase(procedure.charAt(0)) + procedure.substring(1);
+		String methode = "fWD_" + nom.substring(point + 1);
 		List<Object> cibles = new ArrayList<>();
 		String nomCollection = point < 0 ? null : nom.substring(0, point);
 		for (WDCollProcAndroid collection : projet.getCollections())
