@@ -627,7 +627,8 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 						// action's ID when this Action has no Name node.
 						if (GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLnavigate(new WDChaineA("Reasons")).getBoolean())
 							{
-							// Reasons are present
+							// Reasons are present: fixed on, as ActFields are, so that each Reason inside is found
+							GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLfixoncurrentnode(new WDBooleen(true));
 							// Loop around and extract them into the ActionReasons table
 							while (true)
 								{
@@ -643,6 +644,7 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 								GWDPFreedom_Mobile.getInstance();
 								GWDPFreedom_Mobile.vWD_garActionReason.get(GWDPFreedom_Mobile.vWD_gnActionReasonLine).get(2).setValeur(GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLvalue());
 								}
+							GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLfixoncurrentnode(new WDBooleen(false));
 							}
 						// Unfix current
 						GWDPFreedom_Mobile.getInstance();

@@ -4,8 +4,13 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.IWDEnsembleElement;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne;
+import fr.pcsoft.wdjava.ui.champs.libelle.WDLibelle;
 
+/** About: the app's version and the device's ID. */
 public class GWDFIAboutInternalWindow extends WDFenetreInterne {
+
+	public GWDstcVersion mWD_stcVersion;
+	public GWDstcDeviceID mWD_stcDeviceID;
 
 	@Override
 	public void declarerGlobale(WDObjet[] pWDParams)
@@ -17,6 +22,8 @@ public class GWDFIAboutInternalWindow extends WDFenetreInterne {
 	@Override
 	protected void creerChamps()
 	{
+		mWD_stcVersion = new GWDstcVersion();
+		mWD_stcDeviceID = new GWDstcDeviceID();
 	}
 
 
@@ -33,8 +40,20 @@ public class GWDFIAboutInternalWindow extends WDFenetreInterne {
 		super.setTailleMax( Integer.MAX_VALUE, Integer.MAX_VALUE);
 		super.setCouleurFond(-1);
 		activerEcoute();
+		mWD_stcVersion.initialiserObjet();
+		super.ajouter("stcVersion", mWD_stcVersion);
+		mWD_stcDeviceID.initialiserObjet();
+		super.ajouter("stcDeviceID", mWD_stcDeviceID);
 		super.terminerInitialisation();
 	}
+
+
+	@Override
+	protected void trtInit()
+	{
+		mWD_stcVersion.setValeur(GWDPFreedom_Mobile.vWD_gsExeVersion);
+		mWD_stcDeviceID.setValeur(GWDPFreedom_Mobile.vWD_gsDeviceAndroidID);
+	}	// fin de trtInit
 
 
 	@Override
@@ -58,5 +77,31 @@ public class GWDFIAboutInternalWindow extends WDFenetreInterne {
 	@Override
 	public boolean isUniteAffichageLogique() {
 		return false;
+	}
+
+	class GWDstcVersion extends WDLibelle {
+		@Override
+		public void initialiserObjet()
+		{
+			super.initialiserObjet();
+			super.setFenetreInterne(GWDFIAboutInternalWindow.this.getWDFenetreInterneThis());
+			super.setNom("stcVersion");
+			super.setLibelle("Version");
+			super.setPlan(0);
+			super.terminerInitialisation();
+		}
+	}
+
+	class GWDstcDeviceID extends WDLibelle {
+		@Override
+		public void initialiserObjet()
+		{
+			super.initialiserObjet();
+			super.setFenetreInterne(GWDFIAboutInternalWindow.this.getWDFenetreInterneThis());
+			super.setNom("stcDeviceID");
+			super.setLibelle("Device ID");
+			super.setPlan(0);
+			super.terminerInitialisation();
+		}
 	}
 }

@@ -2,8 +2,12 @@ package co.uk.belrator.freedom_mobile.wdgen;
 
 import fr.pcsoft.wdjava.api.WDAPIChaine;
 import fr.pcsoft.wdjava.api.WDAPIDate;
+import fr.pcsoft.wdjava.api.WDAPIDessin;
+import fr.pcsoft.wdjava.api.WDAPIDialogue;
 import fr.pcsoft.wdjava.api.WDAPIGPS;
 import fr.pcsoft.wdjava.api.WDAPIHF;
+import fr.pcsoft.wdjava.api.WDAPIMath;
+import fr.pcsoft.wdjava.api.WDAPISouris;
 import fr.pcsoft.wdjava.api.WDAPITableau;
 import fr.pcsoft.wdjava.api.WDAPIThread;
 import fr.pcsoft.wdjava.core.EWDPropriete;
@@ -15,6 +19,7 @@ import fr.pcsoft.wdjava.core.application.WDCollProcAndroid;
 import fr.pcsoft.wdjava.core.application.WDParametre;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.application.executor.WDProcExecutorTimer;
+import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.poo.WDInstance;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaineA;
@@ -24,13 +29,15 @@ import fr.pcsoft.wdjava.ui.champs.WDChamp;
 import fr.pcsoft.wdjava.ui.champs.bouton.WDBouton;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDChampFenetreInterne;
+import fr.pcsoft.wdjava.ui.champs.image.WDImage;
 import fr.pcsoft.wdjava.ui.champs.libelle.WDLibelle;
 import fr.pcsoft.wdjava.ui.champs.saisie.WDChampSaisie;
+import fr.pcsoft.wdjava.ui.champs.zml.WDZoneMultiligne;
 
 /**
  * The main window. Planes: 1 log-on, 3 task list (19 in history view), 5 actions of the task,
- * 6 entry fields of an action, 14 change notification, 17 navigation. The status bar shows on
- * every plane.
+ * 6 entry fields and reasons of an action, 9 about, 14 change notification, 17 navigation,
+ * 20 signature. The status bar shows on every plane.
  */
 public class GWDFwMainWindowAndroid extends WDFenetre {
 
@@ -54,10 +61,22 @@ public class GWDFwMainWindowAndroid extends WDFenetre {
 	public GWDNavDesc mWD_NavDesc;
 	public GWDNavLocation mWD_NavLocation;
 	public GWDbtnNavigate mWD_btnNavigate;
+	public GWDbtnLogoff mWD_btnLogoff;
+	public GWDbtnAbout mWD_btnAbout;
+	public GWDIWAbout mWD_IWAbout;
+	public GWDbtnAboutBack mWD_btnAboutBack;
+	public GWDMultilineReasonList mWD_MultilineReasonList;
+	public GWDbtnBack mWD_btnBack;
+	public GWDedtSignature mWD_edtSignature;
+	public GWDedtSigCaption mWD_edtSigCaption;
+	public GWDbtnSigAccept mWD_btnSigAccept;
 
-	// Window globals: the action row being entered, and the entry fields cloned so far
+	// Window globals: the action row being entered, the entry fields cloned so far, the reason
+	// picked and the garActionFldConf row of the action's signature (0 = none)
 	public WDObjet vWD_gnActionRow = WDVarNonAllouee.ref;
 	public WDObjet vWD_gnEntryClones = WDVarNonAllouee.ref;
+	public WDObjet vWD_gsActionReason = WDVarNonAllouee.ref;
+	public WDObjet vWD_gnSignatureField = WDVarNonAllouee.ref;
 
 	@Override
 	public void declarerGlobale(WDObjet[] pWDParams)
@@ -65,6 +84,8 @@ public class GWDFwMainWindowAndroid extends WDFenetre {
 		super.declarerGlobale(pWDParams, 0, 0);
 		vWD_gnActionRow = new WDEntier4();
 		vWD_gnEntryClones = new WDEntier4();
+		vWD_gsActionReason = new WDChaineA();
+		vWD_gnSignatureField = new WDEntier4();
 	}
 
 
@@ -91,6 +112,15 @@ public class GWDFwMainWindowAndroid extends WDFenetre {
 		mWD_NavDesc = new GWDNavDesc();
 		mWD_NavLocation = new GWDNavLocation();
 		mWD_btnNavigate = new GWDbtnNavigate();
+		mWD_btnLogoff = new GWDbtnLogoff();
+		mWD_btnAbout = new GWDbtnAbout();
+		mWD_IWAbout = new GWDIWAbout();
+		mWD_btnAboutBack = new GWDbtnAboutBack();
+		mWD_MultilineReasonList = new GWDMultilineReasonList();
+		mWD_btnBack = new GWDbtnBack();
+		mWD_edtSignature = new GWDedtSignature();
+		mWD_edtSigCaption = new GWDedtSigCaption();
+		mWD_btnSigAccept = new GWDbtnSigAccept();
 	}
 
 
@@ -147,6 +177,24 @@ public class GWDFwMainWindowAndroid extends WDFenetre {
 		super.ajouter("NavLocation", mWD_NavLocation);
 		mWD_btnNavigate.initialiserObjet();
 		super.ajouter("btnNavigate", mWD_btnNavigate);
+		mWD_btnLogoff.initialiserObjet();
+		super.ajouter("btnLogoff", mWD_btnLogoff);
+		mWD_btnAbout.initialiserObjet();
+		super.ajouter("btnAbout", mWD_btnAbout);
+		mWD_IWAbout.initialiserObjet();
+		super.ajouter("IWAbout", mWD_IWAbout);
+		mWD_btnAboutBack.initialiserObjet();
+		super.ajouter("btnAboutBack", mWD_btnAboutBack);
+		mWD_MultilineReasonList.initialiserObjet();
+		super.ajouter("MultilineReasonList", mWD_MultilineReasonList);
+		mWD_btnBack.initialiserObjet();
+		super.ajouter("btnBack", mWD_btnBack);
+		mWD_edtSignature.initialiserObjet();
+		super.ajouter("edtSignature", mWD_edtSignature);
+		mWD_edtSigCaption.initialiserObjet();
+		super.ajouter("edtSigCaption", mWD_edtSigCaption);
+		mWD_btnSigAccept.initialiserObjet();
+		super.ajouter("btnSigAccept", mWD_btnSigAccept);
 		super.terminerInitialisation();
 	}
 
@@ -276,6 +324,7 @@ public class GWDFwMainWindowAndroid extends WDFenetre {
 			fWD_fillTaskList();
 			mWD_IWTaskList.setProp(EWDPropriete.PROP_PLAN, pnTo);
 			mWD_btnHistory.setProp(EWDPropriete.PROP_PLAN, pnTo);
+			mWD_btnLogoff.setProp(EWDPropriete.PROP_PLAN, pnTo);
 			mWD_btnHistory.setValeur(pnTo.opEgal(19) ? "Current" : "History");
 		}
 		else if (pnTo.opEgal(5))
@@ -372,7 +421,8 @@ public class GWDFwMainWindowAndroid extends WDFenetre {
 	}	// fin de fWD_btn_tblTaskList_proc
 
 
-	// An action row chosen: its entry fields (plane 6), or completed at once when it has none
+	// An action row chosen: its entry fields and reasons (plane 6), or completed at once when it
+	// has neither; a picture field is the signature of plane 20
 	public void fWD_btn_tblActionList_proc(WDObjet pnRow)
 	{
 		WDObjet vWD_nField = new WDEntier4(1);
@@ -381,6 +431,8 @@ public class GWDFwMainWindowAndroid extends WDFenetre {
 
 		pnRow = WDParametre.traiterParametre(pnRow, 1, false, 8);
 		vWD_gnActionRow.setValeur(pnRow);
+		vWD_gsActionReason.setValeur("");
+		vWD_gnSignatureField.setValeur(0);
 		GWDPFreedom_Mobile.vWD_gnActionFldConfLines.setValeur(0);
 		// Entry fields of an earlier action are hidden
 		while (vWD_nField.opInfEgal(vWD_gnEntryClones))
@@ -406,18 +458,36 @@ public class GWDFwMainWindowAndroid extends WDFenetre {
 					mWD_edtEntry.cloner(GWDPFreedom_Mobile.vWD_garActionFldConf.get(vWD_nLine).get(14).getString());
 					vWD_gnEntryClones.setValeur(vWD_nLine);
 				}
-				vWD_champ = (WDChamp) WDIndirection.get(GWDPFreedom_Mobile.vWD_garActionFldConf.get(vWD_nLine).get(14).getString(), 4);
-				vWD_champ.setLibelle(GWDPFreedom_Mobile.vWD_garActionFldConf.get(vWD_nLine).get(2).getString());
-				vWD_champ.setVisible(true);
-				// The value stored when the action was done before, else the task's own value
-				if (GWDPFreedom_Mobile.vWD_garActionFields.get(vWD_nField).get(16).opDiff(""))
-					vWD_champ.setValeur(GWDPFreedom_Mobile.vWD_garActionFields.get(vWD_nField).get(16));
+				// A picture is signed on plane 20, in edtSignature
+				if (GWDPFreedom_Mobile.vWD_garActionFields.get(vWD_nField).get(6).opEgal("picture"))
+				{
+					GWDPFreedom_Mobile.vWD_garActionFldConf.get(vWD_nLine).get(14).setValeur("edtSignature");
+					vWD_gnSignatureField.setValeur(vWD_nLine);
+				}
 				else
-					vWD_champ.setValeur(GWDPFreedom_Mobile.vWD_garActionFields.get(vWD_nField).get(14));
+				{
+					vWD_champ = (WDChamp) WDIndirection.get(GWDPFreedom_Mobile.vWD_garActionFldConf.get(vWD_nLine).get(14).getString(), 4);
+					vWD_champ.setLibelle(GWDPFreedom_Mobile.vWD_garActionFldConf.get(vWD_nLine).get(2).getString());
+					vWD_champ.setVisible(true);
+					// The value stored when the action was done before, else the task's own value
+					if (GWDPFreedom_Mobile.vWD_garActionFields.get(vWD_nField).get(16).opDiff(""))
+						vWD_champ.setValeur(GWDPFreedom_Mobile.vWD_garActionFields.get(vWD_nField).get(16));
+					else
+						vWD_champ.setValeur(GWDPFreedom_Mobile.vWD_garActionFields.get(vWD_nField).get(14));
+				}
 			}
 			vWD_nField.opInc();
 		}
-		if (GWDPFreedom_Mobile.vWD_gnActionFldConfLines.opSup(0))
+		// The action's reasons, one row each
+		mWD_MultilineReasonList.supprimerTout();
+		vWD_nField.setValeur(1);
+		while (vWD_nField.opInfEgal(GWDPFreedom_Mobile.vWD_gnActionReasonLine))
+		{
+			if (GWDPFreedom_Mobile.vWD_garActionReason.get(vWD_nField).get(1).opEgal(GWDPFreedom_Mobile.vWD_garTaskAction.get(pnRow).get(6)))
+				mWD_MultilineReasonList.getLigne(mWD_MultilineReasonList.ajouterLigne()).getChamp("ReasonButton").setValeur(GWDPFreedom_Mobile.vWD_garActionReason.get(vWD_nField).get(2));
+			vWD_nField.opInc();
+		}
+		if (GWDPFreedom_Mobile.vWD_gnActionFldConfLines.opSup(0) | mWD_MultilineReasonList.getNombreLignes() > 0)
 		{
 			fWD_lpP00_PlaneOnChange(new WDEntier4(0), new WDEntier4(6));
 			fWD_gotoEntryField_First();
@@ -427,11 +497,30 @@ public class GWDFwMainWindowAndroid extends WDFenetre {
 	}	// fin de fWD_btn_tblActionList_proc
 
 
-	// Completes the action being entered, on the chosen task's record
+	// A reason picked: the action is completed with it
+	public void fWD_btn_tblReasonList_proc(WDObjet pnRow)
+	{
+		pnRow = WDParametre.traiterParametre(pnRow, 1, false, 8);
+		vWD_gsActionReason.setValeur(mWD_MultilineReasonList.getLigne(pnRow.getInt()).getChamp("ReasonButton"));
+		fWD_completeAction();
+	}	// fin de fWD_btn_tblReasonList_proc
+
+
+	// Completes the action being entered, on the chosen task's record, with the reason picked; an
+	// action with a signature goes to plane 20 first, with the field's prompt as the caption
 	public void fWD_completeAction()
 	{
+		if (vWD_gnSignatureField.opSup(0) & getProp(EWDPropriete.PROP_PLAN).opDiff(20))
+		{
+			mWD_edtSigCaption.setValeur(GWDPFreedom_Mobile.vWD_garActionFldConf.get(vWD_gnSignatureField).get(2));
+			mWD_edtSignature.setValeur("");
+			GWDPFreedom_Mobile.vWD_gnDrawnPixels.setValeur(0);
+			fWD_quickPlaneChange(new WDEntier4(20));
+			return;
+		}
 		GWDCPGlobal.fWD_findTask(GWDPFreedom_Mobile.vWD_gnTaskHeaderID);
-		GWDCPGlobal.fWD_actionCompleted(vWD_gnActionRow);
+		GWDCPGlobal.fWD_actionCompleted(vWD_gnActionRow, vWD_gsActionReason);
+		vWD_gsActionReason.setValeur("");
 	}	// fin de fWD_completeAction
 
 
@@ -807,6 +896,254 @@ public class GWDFwMainWindowAndroid extends WDFenetre {
 			else if (vWD_nChoice.opEgal(2))
 				GWDCPJava.NavGoogle("q", mWD_NavLocation.getString());
 			fWD_lpP00_PlaneOnChange(new WDEntier4(0), new WDEntier4(5));
+		}
+	}
+
+	// Logs off: the comms thread signs the user off, NotifyuserChanges shows the log-on plane
+	class GWDbtnLogoff extends WDBouton {
+		@Override
+		public void initialiserObjet()
+		{
+			super.initialiserObjet();
+			super.setNom("btnLogoff");
+			super.setLibelle("Log off");
+			super.setPlan(3);
+			activerEcoute();
+			super.terminerInitialisation();
+		}
+
+		@Override
+		public void activerEcoute() {
+			super.activerEcouteurClic();}
+
+		@Override
+		public void clic()
+		{
+			GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("wMainWindowAndroid: Log off ").opPlus(GWDPFreedom_Mobile.vWD_gsUserID), new WDEntier4(1));
+			GWDPFreedom_Mobile.vWD_gsUserID.setValeur("");
+			GWDPFreedom_Mobile.vWD_gsPassword.setValeur("");
+		}
+	}
+
+	class GWDbtnAbout extends WDBouton {
+		@Override
+		public void initialiserObjet()
+		{
+			super.initialiserObjet();
+			super.setNom("btnAbout");
+			super.setLibelle("About");
+			super.setPlan(1);
+			activerEcoute();
+			super.terminerInitialisation();
+		}
+
+		@Override
+		public void activerEcoute() {
+			super.activerEcouteurClic();}
+
+		@Override
+		public void clic()
+		{
+			fWD_quickPlaneChange(new WDEntier4(9));
+		}
+	}
+
+	class GWDIWAbout extends WDChampFenetreInterne {
+		@Override
+		public void initialiserObjet()
+		{
+			super.initialiserObjet();
+			super.setNom("IWAbout");
+			super.setPlan(9);
+			super.changerSource(GWDPFreedom_Mobile.getInstance().mWD_AboutInternalWindow);
+			super.terminerInitialisation();
+		}
+	}
+
+	class GWDbtnAboutBack extends WDBouton {
+		@Override
+		public void initialiserObjet()
+		{
+			super.initialiserObjet();
+			super.setNom("btnAboutBack");
+			super.setLibelle("Back");
+			super.setPlan(9);
+			activerEcoute();
+			super.terminerInitialisation();
+		}
+
+		@Override
+		public void activerEcoute() {
+			super.activerEcouteurClic();}
+
+		@Override
+		public void clic()
+		{
+			fWD_quickPlaneChange(new WDEntier4(1));
+		}
+	}
+
+	// The reasons of the action being completed, one button each
+	class GWDMultilineReasonList extends WDZoneMultiligne {
+		@Override
+		protected LigneZMLDynamique creerLigneDynamique()
+		{
+			return new GWDMultilineReasonList_Ligne1();
+		}
+
+		@Override
+		public void initialiserObjet()
+		{
+			super.initialiserObjet();
+			super.setNom("MultilineReasonList");
+			super.setPlan(6);
+			activerEcoute();
+			initialiserSousObjets();
+			super.terminerInitialisation();
+		}
+
+		@Override
+		public void activerEcoute() {
+			super.activerEcouteurSelection();}
+
+		// Row selection: completes the action with the row's reason
+		@Override
+		public void selectionLigne()
+		{
+			super.selectionLigne();
+			fWD_btn_tblReasonList_proc(WDContexte.getMoiMeme().getValeur());
+		}
+
+		class GWDMultilineReasonList_Ligne1 extends LigneZMLDynamique {
+
+			public GWDReasonButton mWD_ReasonButton = new GWDReasonButton();
+
+			@Override
+			public void initialiserSousObjets()
+			{
+				super.initialiserSousObjets();
+				mWD_ReasonButton.initialiserObjet();
+				super.ajouterChamp(mWD_ReasonButton);
+			}
+
+			@Override
+			public void initialiserObjet()
+			{
+				super.initialiserObjet();
+				initialiserSousObjets();
+				super.terminerInitialisation();
+			}
+
+			class GWDReasonButton extends WDBouton {
+				@Override
+				public void initialiserObjet()
+				{
+					super.initialiserObjet();
+					super.setNom("ReasonButton");
+					super.setPlan(0);
+					super.terminerInitialisation();
+				}
+			}
+		}
+	}
+
+	// Back to the action list without completing the action
+	class GWDbtnBack extends WDBouton {
+		@Override
+		public void initialiserObjet()
+		{
+			super.initialiserObjet();
+			super.setNom("btnBack");
+			super.setLibelle("Back");
+			super.setPlan(6);
+			activerEcoute();
+			super.terminerInitialisation();
+		}
+
+		@Override
+		public void activerEcoute() {
+			super.activerEcouteurClic();}
+
+		@Override
+		public void clic()
+		{
+			fWD_lpP00_PlaneOnChange(new WDEntier4(0), new WDEntier4(5));
+		}
+	}
+
+	// The signature pad: the finger draws in the pen of gnPenSize, gnDrawnPixels counts what is drawn
+	class GWDedtSignature extends WDImage {
+		@Override
+		public void initialiserObjet()
+		{
+			super.initialiserObjet();
+			super.setNom("edtSignature");
+			super.setTailleInitiale( 311, 110);
+			super.setPlan(20);
+			activerEcoute();
+			super.terminerInitialisation();
+		}
+
+		@Override
+		public void activerEcoute() {
+			super.activerEcouteurSouris();}
+
+		@Override
+		public void boutonGaucheBas()
+		{
+			GWDPFreedom_Mobile.vWD_gnX.setValeur(WDAPISouris.sourisPosX());
+			GWDPFreedom_Mobile.vWD_gnY.setValeur(WDAPISouris.sourisPosY());
+		}
+
+		@Override
+		public void mouvementSouris()
+		{
+			WDAPIDessin.dDebutDessin(this);
+			WDAPIDessin.dStylo(0, GWDPFreedom_Mobile.vWD_gnPenSize.getInt(), GWDPFreedom_Mobile.vWD_gnBrushColor.getInt());
+			WDAPIDessin.dLigne(GWDPFreedom_Mobile.vWD_gnX.getInt(), GWDPFreedom_Mobile.vWD_gnY.getInt(), WDAPISouris.sourisPosX().getInt(), WDAPISouris.sourisPosY().getInt());
+			GWDPFreedom_Mobile.vWD_gnDrawnPixels.setValeur(GWDPFreedom_Mobile.vWD_gnDrawnPixels.opPlus(WDAPIMath.abs(WDAPISouris.sourisPosX().opMoins(GWDPFreedom_Mobile.vWD_gnX))).opPlus(WDAPIMath.abs(WDAPISouris.sourisPosY().opMoins(GWDPFreedom_Mobile.vWD_gnY))));
+			boutonGaucheBas();
+		}
+	}
+
+	class GWDedtSigCaption extends WDLibelle {
+		@Override
+		public void initialiserObjet()
+		{
+			super.initialiserObjet();
+			super.setNom("edtSigCaption");
+			super.setPlan(20);
+			super.terminerInitialisation();
+		}
+	}
+
+	// The signature is saved where CompileTransaction packs it, then the action is completed
+	class GWDbtnSigAccept extends WDBouton {
+		@Override
+		public void initialiserObjet()
+		{
+			super.initialiserObjet();
+			super.setNom("btnSigAccept");
+			super.setLibelle("Accept");
+			super.setPlan(20);
+			activerEcoute();
+			super.terminerInitialisation();
+		}
+
+		@Override
+		public void activerEcoute() {
+			super.activerEcouteurClic();}
+
+		@Override
+		public void clic()
+		{
+			if (GWDPFreedom_Mobile.vWD_gnDrawnPixels.opEgal(0))
+			{
+				WDAPIDialogue.info("Please sign before accepting");
+				return;
+			}
+			WDAPIDessin.dSauveImageJPEG(mWD_edtSignature, GWDPFreedom_Mobile.vWD_gsLogDirectory.opPlus("package.jpg").getString());
+			fWD_completeAction();
 		}
 	}
 }

@@ -33,6 +33,7 @@ import fr.pcsoft.wdjava.ui.champs.WDChamp;
 import fr.pcsoft.wdjava.ui.champs.bouton.WDBouton;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDChampFenetreInterne;
+import fr.pcsoft.wdjava.ui.champs.image.WDImage;
 import fr.pcsoft.wdjava.ui.champs.saisie.WDChampSaisie;
 import fr.pcsoft.wdjava.ui.champs.zml.WDZoneMultiligne;
 
@@ -49,6 +50,7 @@ public class Launcher
 			+ "  show                  the current plane: its controls, values and rows (* = focus)\n"
 			+ "  type <control> <text> types the text into an edit control\n"
 			+ "  tap <control> [row]   taps a button, or a row of a multiline zone\n"
+			+ "  sign                  the finger draws a stroke on the signature pad shown\n"
 			+ "  messages              the Info and Error messages shown so far\n"
 			+ "  wait <seconds>        lets the app work for a while\n"
 			+ "  quit                  closes the app\n"
@@ -138,6 +140,15 @@ public class Launcher
 				else
 					throw new IllegalArgumentException(mots[1] + " cannot be tapped");
 				shadowOf(Looper.getMainLooper()).idle();
+				afficherPlan();
+				break;
+			case "sign":
+				WDFenetre fenetre = GWDPFreedom_Mobile.getInstance().mWD_wMainWindowAndroid;
+				int plan = fenetre.getProp(EWDPropriete.PROP_PLAN).getInt();
+				WDImage pad = (WDImage) fenetre.getChamps().stream().filter(c -> c instanceof WDImage && c.isVisible() && c.isSurPlan(plan))
+						.findFirst().orElseThrow(() -> new IllegalArgumentException("no signature pad on the screen"));
+				int l = pad.getImage().getWidth(), h = pad.getImage().getHeight();
+				pad.tracer(new int[] {l / 10, h * 3 / 4}, new int[] {l * 3 / 10, h / 4}, new int[] {l / 2, h * 3 / 4}, new int[] {l * 7 / 10, h / 4}, new int[] {l * 9 / 10, h * 3 / 4});
 				afficherPlan();
 				break;
 			case "messages":

@@ -34,6 +34,7 @@ import fr.pcsoft.wdjava.core.application.WDAbstractLanceur;
 import fr.pcsoft.wdjava.core.types.WDChaineA;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
 import fr.pcsoft.wdjava.ui.champs.bouton.WDBouton;
+import fr.pcsoft.wdjava.ui.champs.image.WDImage;
 import fr.pcsoft.wdjava.ui.champs.zml.WDZoneMultiligne;
 
 /** The main window's jobs, from the launcher activity, through the controls a user touches. */
@@ -106,6 +107,27 @@ public class MainWindowTest
 	}
 
 	@Test
+	public void logOffBringsBackTheLogOnPlane()
+	{
+		logon("U1");
+		bouton("btnLogoff").cliquer();
+		assertEquals("", GWDPFreedom_Mobile.vWD_gsUserID.getString());
+		assertEquals("", GWDPFreedom_Mobile.vWD_gsPassword.getString());
+		attendre(() -> plan() == 1 && !GWDPFreedom_Mobile.vWD_gbLoggedOn.getBoolean());
+	}
+
+	@Test
+	public void aboutShowsTheVersionAndTheDevice()
+	{
+		bouton("btnAbout").cliquer();
+		assertEquals(9, plan());
+		assertEquals(GWDPFreedom_Mobile.vWD_gsExeVersion.getString(), champ("stcVersion").getString());
+		assertEquals(GWDPFreedom_Mobile.vWD_gsDeviceAndroidID.getString(), champ("stcDeviceID").getString());
+		bouton("btnAboutBack").cliquer();
+		assertEquals(1, plan());
+	}
+
+	@Test
 	public void aRefusedUserIsBackOnLogOnWithTheReason()
 	{
 		logon("U1");
@@ -159,6 +181,55 @@ public class MainWindowTest
 		assertTrue(WDAPIHF.hLitPremier(WDAPIHF.getFichierSansCasseNiAccent("outbound")).getBoolean());
 		assertEquals("T", rubrique("outbound", "txtype"));
 		assertTrue(rubrique("outbound", "payload"), rubrique("outbound", "payload").matches("(?s).*<ActField Name=\"Notes\">fine</ActField>.*"));
+		assertEquals(5, plan());
+	}
+
+	@Test
+	public void aReasonPickedCompletesTheActionWithIt()
+	{
+		tache("T1", "U1", 1, String.format(TACHE, "", "<Reasons><Reason>No access</Reason><Reason>Wrong part</Reason></Reasons>"));
+		logon("U1");
+		zone("MultilineTaskList").selectionner(1);
+		zone("MultilineActionList").selectionner(1);
+		assertEquals("an action with reasons is not completed at once", 6, plan());
+		assertEquals(2, zone("MultilineReasonList").getNombreLignes());
+		zone("MultilineReasonList").selectionner(2);
+		assertTrue(WDAPIHF.hLitPremier(WDAPIHF.getFichierSansCasseNiAccent("outbound")).getBoolean());
+		assertTrue(rubrique("outbound", "payload"), rubrique("outbound", "payload").contains("<Reason>Wrong part</Reason>"));
+		assertEquals(5, plan());
+	}
+
+	@Test
+	public void backLeavesTheActionUndone()
+	{
+		tache("T1", "U1", 1, String.format(TACHE, "", NOTES));
+		logon("U1");
+		zone("MultilineTaskList").selectionner(1);
+		zone("MultilineActionList").selectionner(1);
+		bouton("btnBack").cliquer();
+		assertEquals(5, plan());
+		assertFalse(WDAPIHF.hLitPremier(WDAPIHF.getFichierSansCasseNiAccent("outbound")).getBoolean());
+	}
+
+	@Test
+	public void aSignatureIsDrawnSavedAndSent()
+	{
+		tache("T1", "U1", 1, String.format(TACHE, "", "<ActFields><ActField Name=\"Sig\" Prompt=\"Customer signature\" Entry=\"1\" Type=\"picture\"></ActField></ActFields>"));
+		logon("U1");
+		zone("MultilineTaskList").selectionner(1);
+		zone("MultilineActionList").selectionner(1);
+		bouton("btnConfirm").cliquer();
+		assertEquals(20, plan());
+		assertEquals("Customer signature", champ("edtSigCaption").getString());
+		bouton("btnSigAccept").cliquer();
+		assertEquals("nothing drawn, nothing accepted", 20, plan());
+		((WDImage) champ("edtSignature")).tracer(new int[] {10, 80}, new int[] {150, 20}, new int[] {300, 90});
+		assertTrue(GWDPFreedom_Mobile.vWD_gnDrawnPixels.getInt() > 0);
+		bouton("btnSigAccept").cliquer();
+		assertTrue(WDAPIHF.hLitPremier(WDAPIHF.getFichierSansCasseNiAccent("outbound")).getBoolean());
+		assertTrue(rubrique("outbound", "payload"), rubrique("outbound", "payload").matches("(?s).*<ActField Name=\"Sig\">x/9j/.*"));
+		assertEquals("Signature provided", TestApp.sql("SELECT actfieldvalue FROM actioncompletedata WHERE actfieldname = ?", "Sig"));
+		assertFalse(new File(GWDPFreedom_Mobile.vWD_gsLogDirectory.getString() + "package.jpg").exists());
 		assertEquals(5, plan());
 	}
 
