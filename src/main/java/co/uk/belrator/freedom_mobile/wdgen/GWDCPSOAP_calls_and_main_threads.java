@@ -1907,11 +1907,11 @@ throw rethrow$(undeclared$);
 				// The loop walks the taskheader records from the keyed read and stops at the first
 				// one that is not found or whose taskid does not start with the received TaskID.
 				// For example, TaskID "S" takes in "S12" and "S7" but stops at "T1".
-				while ((WDAPIHF.hTrouve(WDAPIHF.getFichierSansCasseNiAccent("taskheader")).getBoolean()) & ((WDAPIChaine.position(proc_vWD_sz_TaskID,WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid"))).opEgal(1))) {
+				while ((WDAPIHF.hTrouve(WDAPIHF.getFichierSansCasseNiAccent("taskheader")).getBoolean()) & ((WDAPIChaine.position(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid"),proc_vWD_sz_TaskID)).opEgal(1))) {
 					proc_vWD_b_Matched.setValeur(true);
 
 					// Not required as already checked by the loop condition
-					if ((WDAPIChaine.position(proc_vWD_sz_TaskID,WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid"))).opDiff(1)) {
+					if ((WDAPIChaine.position(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid"),proc_vWD_sz_TaskID)).opDiff(1)) {
 						proc_vWD_b_Matched.setValeur(false);
 					}
 

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import fr.pcsoft.wdjava.core.types.WDChaineA;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 
-/** A task packet's action: update, withdraw, reinstate, and the shift task. */
+/** A task packet's action: update, withdraw (one task or by first character), reinstate, and the shift task. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskTransactionsTest
 {
@@ -60,5 +60,17 @@ public class TaskTransactionsTest
 		// A task whose ID starts with S is the shift task
 		assertTrue(tache("16", "S1", "N", "Shift"));
 		assertEquals("S1", GWDPFreedom_Mobile.vWD_gsTaskShift_ID.getString());
+	}
+
+	@Test
+	public void withdrawByOneCharacterTakesEveryTaskStartingWithIt()
+	{
+		TestApp.projetAvecBase();
+		GWDPFreedom_Mobile.vWD_gsUserID.setValeur("U1");
+		assertTrue(tache("11", "S12", "N", "Shift 12"));
+		assertTrue(tache("12", "S7", "N", "Shift 7"));
+		assertTrue(tache("13", "T1", "N", "Check pump"));
+		assertTrue(tache("14", "S", "W", ""));
+		assertEquals("S12:10000,S7:10000,T1:0", TestApp.sql("SELECT group_concat(taskid || ':' || actioncount) FROM taskheader ORDER BY idtaskheader"));
 	}
 }
