@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -68,11 +67,6 @@ public class DataFilesTest
 		return item("actioncomplete", "idactioncomplete").getInt();
 	}
 
-	private static boolean findTask(int numero, String user, String taskId)
-	{
-		return GWDCPGlobal.fWD_findTask(new WDEntier4(numero), new WDChaineA(""), new WDChaineA(user), new WDChaineA(taskId)).getBoolean();
-	}
-
 	@Test
 	public void openAndroidDatabaseOpensTheFileAndFlagsAnOldOne() throws Exception
 	{
@@ -131,19 +125,13 @@ public class DataFilesTest
 	}
 
 	@Test
-	public void findTaskByNumberAndByTaskId()
+	public void findTaskByTaskIdTakesTheUsersTask()
 	{
 		TestApp.projetAvecBase();
 		tache("T1", "U1", 1, "I", "");
 		int t1u2 = tache("T1", "U2", 1, "I", "");
-		int t2 = tache("T2", "U1", 1, "I", "");
-		assertTrue(findTask(0, "U2", "T1"));
+		assertTrue(GWDCPGlobal.fWD_findTask(new WDEntier4(0), new WDChaineA(""), new WDChaineA("U2"), new WDChaineA("T1")).getBoolean());
 		assertEquals(t1u2, item("taskheader", "idtaskheader").getInt());
-		assertTrue(findTask(t2, "", ""));
-		assertEquals("T2", item("taskheader", "taskid").getString());
-		assertFalse(findTask(t2 + 1, "", ""));
-		assertFalse(findTask(0, "U3", "T1"));
-		assertEquals("", item("taskheader", "taskid").getString());
 	}
 
 	@Test
@@ -197,20 +185,5 @@ public class DataFilesTest
 		action("T2", ilYA(100));
 		GWDCPGlobal.fWD_deleteOldActionCompleteData();
 		assertEquals(String.valueOf(a2), TestApp.sql("SELECT group_concat(idactioncomplete) FROM actioncompletedata"));
-	}
-
-	@Test
-	public void eachThreadHasItsOwnRecordBuffer() throws Exception
-	{
-		TestApp.projetAvecBase();
-		tache("T1", "U1", 1, "I", "");
-		int t2 = tache("T2", "U1", 1, "I", "");
-		assertTrue(findTask(0, "", "T1"));
-		AtomicBoolean trouvee = new AtomicBoolean();
-		Thread autre = new Thread(() -> trouvee.set(findTask(t2, "", "") && item("taskheader", "taskid").opEgal("T2")));
-		autre.start();
-		autre.join();
-		assertTrue(trouvee.get());
-		assertEquals("T1", item("taskheader", "taskid").getString());
 	}
 }

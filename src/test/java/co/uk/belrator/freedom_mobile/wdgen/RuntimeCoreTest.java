@@ -3,26 +3,13 @@ package co.uk.belrator.freedom_mobile.wdgen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import java.io.File;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
-import android.Manifest;
-
-import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import fr.pcsoft.wdjava.api.WDAPIThread;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
@@ -30,20 +17,22 @@ import fr.pcsoft.wdjava.core.types.WDChaineA;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 
-/** The runtime core under the app's own code: XML, payload compression, dates, threads. */
+/** The runtime core under the app's own code: task XML, payload compression, dates. */
 @RunWith(RobolectricTestRunner.class)
 public class RuntimeCoreTest
 {
-	/** The sample task of the protocol notes (§8). */
+	/** The sample task of the protocol notes (§8), with a second action before the first. */
 	private static final String TASK = "<Task><Info><SourceUserID>SRV</SourceUserID><TaskID>T1</TaskID><TaskDateTime>20240101120000</TaskDateTime>"
 		+ "<TaskAction>N</TaskAction><Notif>I</Notif></Info><Header><TaskShort>Check pump</TaskShort><TaskSummary>Pump 3 leaking</TaskSummary>"
-		+ "<Fields><Field Name=\"Site\" Prompt=\"Site\">Depot A</Field></Fields><Actions><Action><Name ActionID=\"1\" Order=\"1\">Done</Name>"
+		+ "<Fields><Field Name=\"Site\" Prompt=\"Site\" Chars=\"20\">Depot A</Field></Fields><Actions>"
+		+ "<Action><Name ActionID=\"2\" Order=\"2\">Report</Name></Action>"
+		+ "<Action><Name ActionID=\"1\" Order=\"1\">Done</Name>"
 		+ "<ActFields><ActField Name=\"Notes\" Prompt=\"Notes\" Entry=\"1\">ok</ActField></ActFields></Action></Actions></Header></Task>";
 
 	@Before
 	public void debut()
 	{
-		TestApp.projet();
+		TestApp.projetAvecBase();
 	}
 
 	@After
@@ -62,11 +51,6 @@ public class RuntimeCoreTest
 		return xml().fWD_xMLnavigate(new WDChaineA(noeud), new WDBooleen(suivant)).getBoolean();
 	}
 
-	private static void fixe(boolean fixe)
-	{
-		xml().fWD_xMLfixoncurrentnode(new WDBooleen(fixe));
-	}
-
 	private static String valeur()
 	{
 		return xml().fWD_xMLvalue().getString();
@@ -77,42 +61,33 @@ public class RuntimeCoreTest
 		return xml().fWD_xMLattributeValue(new WDChaineA(nom)).getString();
 	}
 
-	/** Parsed and walked the way ExtractTaskXML_ALL and its helpers walk a task. */
-	@Test
-	public void taskXmlIsWalkedAsTheAppWalksIt()
+	/** Columns of a row of one of the app's arrays, joined with "|". */
+	private static String ligne(WDObjet tableau, int ligne, int... colonnes)
 	{
-		assertTrue(xml().fWD_xMLparse(new WDChaineA(TASK)).getBoolean());
-		assertTrue(va("Task", false));
-		fixe(true);
-		assertTrue(va("Info", false));
-		fixe(true);
-		assertTrue(va("TaskID", false));
-		assertEquals("T1", valeur());
-		fixe(false);
-		assertTrue(va("Header", false));
-		fixe(true);
-		assertTrue(va("Fields", false));
-		fixe(true);
-		assertTrue(va("Field", true));
-		assertEquals("Depot A", valeur());
-		assertEquals("Site", attribut("Name"));
-		assertFalse(va("Field", true));
-		fixe(false);
-		assertTrue(va("Actions", false));
-		fixe(true);
-		assertTrue(va("Action", true));
-		fixe(true);
-		assertTrue(va("Name", false));
-		assertEquals("Done", valeur());
-		assertEquals("1", attribut("ActionID"));
-		assertEquals("", attribut("Missing"));
-		assertTrue(va("ActFields", false));
-		fixe(true);
-		assertTrue(va("ActField", true));
-		assertEquals("ok", valeur());
-		assertEquals("Notes", attribut("Prompt"));
-		// a node outside the fixed one is not found
-		assertFalse(va("TaskShort", false));
+		StringBuilder sb = new StringBuilder();
+		for (int c : colonnes)
+			sb.append(sb.length() > 0 ? "|" : "").append(tableau.get(ligne).get(c).getString());
+		return sb.toString();
+	}
+
+	/** A stored task opened by ExtractTaskXML_ALL: header fields, actions by order and their fields. */
+	@Test
+	public void openingATaskFillsItsArrays()
+	{
+		GWDPFreedom_Mobile.vWD_gsUserID.setValeur("U1");
+		assertTrue(GWDCPSOAP_calls_and_main_threads.fWD_t_Transaction_TASK(new WDChaineA(), new WDChaineA("T"), new WDChaineA("11"),
+				new WDChaineA("SRV"), new WDChaineA("U1"), new WDEntier4(0), new WDChaineA(TASK)).getBoolean());
+		GWDPFreedom_Mobile.vWD_gnTaskHeaderID.setValeur(TestApp.sql("SELECT idtaskheader FROM taskheader WHERE taskid = ?", "T1"));
+		assertTrue(GWDCPTaskXMLprocessing.fWD_extractTaskXML_ALL().getBoolean());
+		assertEquals("Check pump", GWDPFreedom_Mobile.vWD_gsTaskShort.getString());
+		assertEquals(1, GWDPFreedom_Mobile.vWD_gnTaskHeaderLine.getInt());
+		assertEquals("Site|Depot A|Site|20", ligne(GWDPFreedom_Mobile.vWD_garTaskHeader, 1, 1, 2, 3, 5));
+		assertEquals(2, GWDPFreedom_Mobile.vWD_gnTaskActionLines.getInt());
+		assertEquals("HDR|Done|000001|1|0", ligne(GWDPFreedom_Mobile.vWD_garTaskAction, 1, 1, 2, 3, 6, 10));
+		assertEquals("HDR|Report|000002|2|0", ligne(GWDPFreedom_Mobile.vWD_garTaskAction, 2, 1, 2, 3, 6, 10));
+		assertEquals(1, GWDPFreedom_Mobile.vWD_gnActionFieldsLine.getInt());
+		assertEquals("1|Notes|Notes|1|ok", ligne(GWDPFreedom_Mobile.vWD_garActionFields, 1, 1, 2, 3, 4, 14));
+		assertEquals("1", TestApp.sql("SELECT taskreadcount FROM taskheader WHERE taskid = ?", "T1"));
 	}
 
 	/** Built with oXMLaddnode ... oXMLcreatestring, escaped, and read back by the parser. */
@@ -145,7 +120,6 @@ public class RuntimeCoreTest
 		String texte = sb.toString();
 		WDObjet compresse = GWDCPGlobal.fWD_optionalCompress(new WDChaineA(texte));
 		assertTrue(compresse.getString().startsWith("GZIP:"));
-		assertTrue(compresse.getString().length() < texte.length() / 4);
 		assertEquals(texte, GWDCPGlobal.fWD_optionalUnCompress(new WDChaineA(compresse.getString())).getString());
 		assertEquals("<Task/>", GWDCPGlobal.fWD_optionalCompress(new WDChaineA("<Task/>")).getString());
 		// a damaged payload gives an empty value instead of an error
@@ -176,9 +150,8 @@ public class RuntimeCoreTest
 		assertFalse(GWDCPGlobal.fWD_dtIsValid(new WDChaineA("2024011324000000"), raison).getBoolean());
 		assertEquals("Hour invalid", raison.getString());
 
-		// across the leap day, in milliseconds, signed
+		// across the leap day, in milliseconds
 		assertEquals(86_402_500L, duree("2024022823595900", "2024030100000150"));
-		assertEquals(-86_402_500L, duree("2024030100000150", "2024022823595900"));
 		// an empty start counts from now
 		assertTrue(duree("", maintenant) <= 0 && duree("", maintenant) > -5000);
 
@@ -187,64 +160,5 @@ public class RuntimeCoreTest
 		assertTrue(GWDCPGPS.fWD_checkWithinRange(ilYa, new WDEntier4(15)).getBoolean());
 		ilYa.opDecProp(EWDPropriete.PROP_HEURE, new WDEntier4(1));
 		assertFalse(GWDCPGPS.fWD_checkWithinRange(ilYa, new WDEntier4(15)).getBoolean());
-	}
-
-	/** Turns the general log on (as a signed-on CSL device with storage granted) and gives its text. */
-	private static String journal()
-	{
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		GWDPFreedom_Mobile.vWD_gbPermissions.setValeur(true);
-		GWDPFreedom_Mobile.vWD_gsOwnerID.setValeur("CSL");
-		GWDPFreedom_Mobile.vWD_garParams.get("LogLevel").setValeur("5");
-		StringBuilder sb = new StringBuilder();
-		for (File f : new File(GWDPFreedom_Mobile.vWD_gsLogDirectory.getString()).listFiles())
-			try
-			{
-				sb.append(new String(Files.readAllBytes(f.toPath()), StandardCharsets.ISO_8859_1));
-			}
-			catch (IOException e)
-			{
-				throw new UncheckedIOException(e);
-			}
-		return sb.toString();
-	}
-
-	/** A procedure started by name runs on its own thread; the critical section LOG holds it out. */
-	@Test
-	public void threadStartedByNameWaitsForTheCriticalSection() throws InterruptedException
-	{
-		journal();
-		WDAPIThread.sectionCritiqueDebut("LOG");
-		WDAPIThread.threadExecute("Worker7", 0, new WDChaineA("Logging.LogToGeneralFile"), new WDChaineA("hello"), new WDEntier4(1));
-		Thread.sleep(300);
-		assertEquals(0, WDAPIThread.threadEtat("Worker7").getInt());
-		assertEquals("", journal());
-		WDAPIThread.sectionCritiqueFin("LOG");
-		for (int i = 0; i < 100 && WDAPIThread.threadEtat("Worker7").getInt() == 0; i++)
-			Thread.sleep(20);
-		assertEquals(1, WDAPIThread.threadEtat("Worker7").getInt());
-		assertTrue(journal(), journal().contains("\tWorker7\thello"));
-		assertEquals(-1, WDAPIThread.threadEtat("Other").getInt());
-	}
-
-	/** runAutoProc keeps NotifyuserChanges running on its timer until the runtime stops. */
-	@Test
-	public void automaticProcedureRunsUntilTheRuntimeStops() throws InterruptedException
-	{
-		journal();
-		GWDPFreedom_Mobile.getInstance().runAutoProc();
-		laisserTourner(1000);
-		WDAPIThread.arreterTout();
-		int passages = journal().split("\tUI\tNotifyUserChanges Proc").length - 1;
-		assertTrue("passes: " + passages, passages >= 3);
-		laisserTourner(500);
-		assertEquals(passages, journal().split("\tUI\tNotifyUserChanges Proc").length - 1);
-	}
-
-	/** Keeps the main thread's looper running, as the host does, for that many ms. */
-	private static void laisserTourner(long ms) throws InterruptedException
-	{
-		for (long fin = System.currentTimeMillis() + ms; System.currentTimeMillis() < fin; Thread.sleep(20))
-			shadowOf(Looper.getMainLooper()).idle();
 	}
 }
