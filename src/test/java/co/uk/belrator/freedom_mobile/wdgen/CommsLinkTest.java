@@ -14,6 +14,7 @@ import java.util.function.BooleanSupplier;
 import android.os.Looper;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,15 +36,9 @@ public class CommsLinkTest
 
 	private TaskServer serveur;
 
-	@After
-	public void fin()
-	{
-		TestApp.arreter();
-		serveur.stop();
-	}
-
-	@Test
-	public void sessionWithTheTaskServer() throws Exception
+	/** The task server, the app's setup.ini pointing at it, the owner, and user U1 on a started project. */
+	@Before
+	public void debut() throws Exception
 	{
 		serveur = TaskServer.start(0, "U1:pw", "ConfigVersion=7", "Beat_Secs=2", "Ack_Secs=2");
 		File ini = new File(WDAPIExe.exeInfo("REPERTOIRE").getString(), "setup.ini");
@@ -53,25 +48,61 @@ public class CommsLinkTest
 		GWDCPGlobal.fWD_saveParam(new WDChaineA("OwnerID"), new WDChaineA("OWN1"));
 		GWDCPGlobal.fWD_loadParams();
 		GWDPFreedom_Mobile.vWD_gsUserID.setValeur("U1");
-		GWDPFreedom_Mobile.vWD_gsPassword.setValeur("wrong");
 		GWDPFreedom_Mobile.vWD_gbInitialised.setValeur(true);
-		GWDCPGlobal.fWD_checkCommsThread(new WDBooleen(true));
+	}
 
-		// Handshake C, D, answered c + F: the configuration is saved with the packet's version
+	@After
+	public void fin()
+	{
+		TestApp.arreter();
+		serveur.stop();
+	}
+
+	/** Starts the comms thread with that password and waits for the server's configuration. */
+	private void connecter(String motDePasse) throws InterruptedException
+	{
+		GWDPFreedom_Mobile.vWD_gsPassword.setValeur(motDePasse);
+		GWDCPGlobal.fWD_checkCommsThread(new WDBooleen(true));
 		attendre("configuration", () -> param("ConfigVersion").equals("7"));
+	}
+
+	private void signerOn() throws InterruptedException
+	{
+		connecter("pw");
+		attendre("sign-on", () -> GWDPFreedom_Mobile.vWD_gbCommsSignedOn.getBoolean());
+	}
+
+	/** Handshake C, D, answered c + F: the configuration is saved with the packet's version. */
+	@Test
+	public void handshakeBringsTheConfiguration() throws Exception
+	{
+		connecter("pw");
 		List<String> recus = serveur.received();
 		assertTrue(recus.get(0), recus.get(0).startsWith("C") && recus.get(0).contains(":OWN1"));
 		assertTrue(recus.get(1), recus.get(1).startsWith("D") && recus.get(1).contains("<Diagnostics>"));
 		assertEquals("2", param("Beat_Secs"));
+	}
 
-		// Sign-on refused: reason kept, user cleared; then accepted
+	/** Sign-on refused: reason kept, user cleared; then accepted; then signed off. */
+	@Test
+	public void signOnRefusedThenAcceptedThenSignedOff() throws Exception
+	{
+		connecter("wrong");
 		attendre("refusal", () -> GWDPFreedom_Mobile.vWD_gsUserID.getString().isEmpty());
 		assertEquals("Bad password", GWDPFreedom_Mobile.vWD_gsRegReason.getString());
 		GWDPFreedom_Mobile.vWD_gsPassword.setValeur("pw");
 		GWDPFreedom_Mobile.vWD_gsUserID.setValeur("U1");
 		attendre("sign-on", () -> GWDPFreedom_Mobile.vWD_gbCommsSignedOn.getBoolean());
+		GWDPFreedom_Mobile.vWD_gsUserID.setValeur("");
+		attendre("sign-off", () -> paquets("O") == 1);
+		assertFalse(GWDPFreedom_Mobile.vWD_gbCommsSignedOn.getBoolean());
+	}
 
-		// A task is stored and acked; the same packet again is only acked; a bad one gets E and M
+	/** A task is stored and acked; the same packet again is only acked. */
+	@Test
+	public void taskIsStoredAndAcked() throws Exception
+	{
+		signerOn();
 		serveur.sendTask("1001", TASK);
 		attendre("task ack", () -> paquets("1") == 1);
 		assertEquals(1, lignes("SELECT COUNT(*) FROM taskheader WHERE taskid = ? AND userid = ? AND sourceid = ? AND taskshort = ?", "T1", "U1", "SRV", "Check pump"));
@@ -79,13 +110,25 @@ public class CommsLinkTest
 		serveur.sendTask("1001", TASK);
 		attendre("second ack", () -> paquets("1") == 2);
 		assertEquals(1, lignes("SELECT COUNT(*) FROM updatelog", new String[0]));
+	}
+
+	/** A task without its Info node gets an error ack E and an error message M. */
+	@Test
+	public void badTaskXmlGetsAnErrorMessage() throws Exception
+	{
+		signerOn();
 		serveur.sendTask("1002", "<Task><Header><TaskShort>x</TaskShort></Header></Task>");
 		attendre("error message", () -> paquets("M") == 1);
 		assertEquals(1, paquets("E"));
 		String m = dernier("M");
 		assertTrue(m, m.contains("|U1|CSLCOMMS:ERROR:XML: No <info> nodePAYLOAD:<Task><Header>"));
+	}
 
-		// An outbound T record is sent, acked and deleted; then a GPS record file on A
+	/** An outbound T record is sent, acked and deleted; then a GPS record file on A. */
+	@Test
+	public void outboundIsSentAckedAndDeleted() throws Exception
+	{
+		signerOn();
 		GWDCPGlobal.fWD_addToOutbound(new WDChaineA(), new WDChaineA("T"), new WDChaineA("42"), new WDChaineA("U1"), new WDChaineA("SRV"), new WDEntier4(0), new WDChaineA("<PostTransaction></PostTransaction>"));
 		attendre("outbound deleted", () -> paquets("T") == 1 && lignes("SELECT COUNT(*) FROM outbound", new String[0]) == 0);
 		assertTrue(dernier("T"), dernier("T").matches("T\\d+\\|\\d+\\|U1\\|SRV:<PostTransaction></PostTransaction>"));
@@ -93,7 +136,13 @@ public class CommsLinkTest
 		String fix = "gA00112345+05150735-00012345000000S";
 		Files.write(gps.toPath(), fix.getBytes(StandardCharsets.ISO_8859_1));
 		attendre("GPS file deleted", () -> paquets(fix) == 1 && !gps.exists());
+	}
 
+	/** Heartbeats keep the link; a broken socket worker is replaced; after a drop the app connects and signs on again. */
+	@Test
+	public void linkIsKeptAndReconnectedAfterADrop() throws Exception
+	{
+		signerOn();
 		// Heartbeats are answered: no padded retry, no reconnect (Ack_Secs 2, MaxRetries 1)
 		attendre("heartbeats", () -> paquets("H") >= 2);
 		assertEquals(0, paquets("Hx"));
@@ -104,15 +153,9 @@ public class CommsLinkTest
 		GWDPFreedom_Mobile.vWD_gbThreadBroken.setValeur(true);
 		attendre("old socket worker ended", () -> WDAPIThread.threadEtat(ancien).getInt() == 1);
 
-		// After the server drops the link the app connects and signs on again
 		serveur.drop();
-		attendre("reconnect", () -> paquets("S") == 3 && GWDPFreedom_Mobile.vWD_gbCommsSignedOn.getBoolean());
+		attendre("reconnect", () -> paquets("S") == 2 && GWDPFreedom_Mobile.vWD_gbCommsSignedOn.getBoolean());
 		assertEquals(2, paquets("C"));
-
-		// Sign-off
-		GWDPFreedom_Mobile.vWD_gsUserID.setValeur("");
-		attendre("sign-off", () -> paquets("O") == 1);
-		assertFalse(GWDPFreedom_Mobile.vWD_gbCommsSignedOn.getBoolean());
 	}
 
 	private static String param(String nom)
