@@ -25,7 +25,7 @@ public class RuntimeCoreTest
 	private static final String TASK = "<Task><Info><SourceUserID>SRV</SourceUserID><TaskID>T1</TaskID><TaskDateTime>20240101120000</TaskDateTime>"
 		+ "<TaskAction>N</TaskAction><Notif>I</Notif></Info><Header><TaskShort>Check pump</TaskShort><TaskSummary>Pump 3 leaking</TaskSummary>"
 		+ "<Fields><Field Name=\"Site\" Prompt=\"Site\" Chars=\"20\">Depot A</Field></Fields><Actions>"
-		+ "<Action><Name ActionID=\"2\" Order=\"2\">Report</Name></Action>"
+		+ "<Action><Name ActionID=\"2\" Order=\"2\">Report</Name><Reasons><Reason>No access</Reason></Reasons></Action>"
 		+ "<Action><Name ActionID=\"1\" Order=\"1\">Done</Name>"
 		+ "<ActFields><ActField Name=\"Notes\" Prompt=\"Notes\" Entry=\"1\">ok</ActField></ActFields></Action></Actions></Header></Task>";
 
@@ -87,6 +87,8 @@ public class RuntimeCoreTest
 		assertEquals("HDR|Report|000002|2|0", ligne(GWDPFreedom_Mobile.vWD_garTaskAction, 2, 1, 2, 3, 6, 10));
 		assertEquals(1, GWDPFreedom_Mobile.vWD_gnActionFieldsLine.getInt());
 		assertEquals("1|Notes|Notes|1|ok", ligne(GWDPFreedom_Mobile.vWD_garActionFields, 1, 1, 2, 3, 4, 14));
+		assertEquals(1, GWDPFreedom_Mobile.vWD_gnActionReasonLine.getInt());
+		assertEquals("2|No access", ligne(GWDPFreedom_Mobile.vWD_garActionReason, 1, 1, 2));
 		assertEquals("1", TestApp.sql("SELECT taskreadcount FROM taskheader WHERE taskid = ?", "T1"));
 	}
 
