@@ -1,9 +1,10 @@
 /*
  * Stand-in for the task server the app's comms thread talks to (DoSocketComms): a small TCP
  * server speaking the app's own framing (no end-marker sockets, EOT = byte 4 ends a packet).
- * It answers the C/D handshake with c (and a configuration F when the app's version differs),
- * signs users on or refuses them, answers heartbeats and sign-off, acks every envelope and GPS
- * record, sends the tasks it is given one at a time, and prints every packet it receives.
+ * It answers the C/D handshake with c and its own clock (Y,YYYYMMDD,HHMMSSCC), and a configuration
+ * F when the app's version differs; signs users on or refuses them, answers heartbeats and
+ * sign-off, acks every envelope and GPS record, sends the tasks it is given one at a time, and
+ * prints every packet it receives.
  *
  * Start: java taskserver.TaskServer <port> [user:password ...] [name=value ...] [task.xml ...]
  * name=value items are the configuration sent in F (default Beat_Secs=30, Ack_Secs=10;
@@ -287,7 +288,7 @@ public class TaskServer
 			String[] f = (colon < 0 ? "" : area.substring(colon + 1)).split("\\|", -1);
 			if (type == 'C')
 			{
-				c.send(frame('c', "", "Y"));
+				c.send(frame('c', "", "Y," + java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyyMMdd,HHmmssSS"))));
 				if (f.length < 3 || !f[2].equals(configVersion))
 					c.send(frame('F', configVersion, configXML()));
 			}
