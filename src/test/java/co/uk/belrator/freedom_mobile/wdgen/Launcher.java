@@ -3,9 +3,17 @@ package co.uk.belrator.freedom_mobile.wdgen;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -19,10 +27,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import fr.pcsoft.wdjava.api.WDAPIDialogue;
@@ -39,7 +54,9 @@ import fr.pcsoft.wdjava.ui.champs.zml.WDZoneMultiligne;
 /**
  * The host's part: starts the app's launcher activity under Robolectric, keeps the main looper
  * running while the app's threads work, grants the permissions the app asks for, and reads the
- * user's hands from stdin (type "help"). Ends when the app closes or stdin ends.
+ * user's hands from stdin (type "help"). Ends when the app closes or stdin ends. The device has
+ * Google Maps and Waze, and keeps the app's files and the permissions granted between starts in
+ * the folder of the system property device.dir (default target/device).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher
@@ -51,12 +68,22 @@ public class Launcher
 			+ "  tap <control> [row]   taps a button, or a row of a multiline zone\n"
 			+ "  messages              the Info and Error messages shown so far\n"
 			+ "  wait <seconds>        lets the app work for a while\n"
+			+ "  fix <lat> <long> [km/h] the device's GPS reports that position now\n"
+			+ "  gps off | gps on      switches the device's location service off or on\n"
+			+ "  background            the user leaves the app (paused and stopped)\n"
+			+ "  foreground            the user comes back to it (restarted and resumed)\n"
 			+ "  quit                  closes the app\n"
 			+ "A dialog waits for the number of the button chosen.";
 
 	private final BlockingQueue<String> lignes = new LinkedBlockingQueue<>();
 	private int messagesVus;
 	private ShadowActivity.PermissionsRequest demandeVue;
+	private ActivityController<GWDPFreedom_Mobile.WDLanceur> controleur;
+	private int toastsVus;
+	private final Set<Notification> notificationsVues = new HashSet<>();
+	private int planVu;
+	/** The permissions the user has granted the app; the device keeps them, as it keeps the app's files. */
+	private final Set<String> accordees = new HashSet<>();
 
 	public static void main(String[] args)
 	{
@@ -85,8 +112,24 @@ public class Launcher
 		lecteur.start();
 		WDAPIDialogue.setRepondeur(this::repondre);
 		TestApp.appareil();
+		for (String paquet : new String[] {"com.google.android.apps.maps", "com.waze"})
+		{
+			PackageInfo p = new PackageInfo();
+			p.packageName = paquet;
+			p.applicationInfo = new ApplicationInfo();
+			p.applicationInfo.packageName = paquet;
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+		}
+		Path appareil = Paths.get(System.getProperty("device.dir", "target/device"));
+		Path fichiers = RuntimeEnvironment.getApplication().getFilesDir().toPath();
+		if (Files.isDirectory(appareil))
+		{
+			copier(appareil.resolve("files"), fichiers);
+			accordees.addAll(Files.readAllLines(appareil.resolve("permissions")));
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(accordees.toArray(new String[0]));
+		}
 		System.out.println("Starting Freedom Mobile. " + AIDE);
-		ActivityController<GWDPFreedom_Mobile.WDLanceur> controleur = Robolectric.buildActivity(GWDPFreedom_Mobile.WDLanceur.class).setup();
+		controleur = Robolectric.buildActivity(GWDPFreedom_Mobile.WDLanceur.class).setup();
 		afficherPlan();
 		while (!WDAbstractLanceur.isTermine())
 		{
@@ -111,11 +154,36 @@ public class Launcher
 			controleur.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idle();
 		afficherMessages();
+		if (Files.isDirectory(appareil))
+			try (var anciens = Files.walk(appareil))
+			{
+				for (Path p : (Iterable<Path>) anciens.sorted(Comparator.reverseOrder())::iterator)
+					Files.delete(p);
+			}
+		copier(fichiers, appareil.resolve("files"));
+		Files.write(appareil.resolve("permissions"), accordees);
 		System.out.println("Freedom Mobile closed.");
+	}
+
+	/** Copies the folder de, with all it holds, into vers. */
+	private static void copier(Path de, Path vers) throws IOException
+	{
+		try (var chemins = Files.walk(de))
+		{
+			for (Path p : (Iterable<Path>) chemins::iterator)
+			{
+				Path cible = vers.resolve(de.relativize(p).toString());
+				if (Files.isDirectory(p))
+					Files.createDirectories(cible);
+				else
+					Files.copy(p, cible);
+			}
+		}
 	}
 
 	private void executer(String ligne) throws InterruptedException
 	{
+		LocationManager localisation = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
 		String[] mots = ligne.split("\\s+", 3);
 		switch (mots[0])
 		{
@@ -153,6 +221,25 @@ public class Launcher
 					Thread.sleep(50);
 				}
 				break;
+			case "fix":
+				String[] v = ligne.split("\\s+");
+				Location fix = new Location(LocationManager.GPS_PROVIDER);
+				fix.setLatitude(Double.parseDouble(v[1]));
+				fix.setLongitude(Double.parseDouble(v[2]));
+				if (v.length > 3)
+					fix.setSpeed((float) (Double.parseDouble(v[3]) / 3.6));
+				fix.setTime(System.currentTimeMillis());
+				shadowOf(localisation).simulateLocation(fix);
+				break;
+			case "gps":
+				shadowOf(localisation).setLocationEnabled(mots[1].equals("on"));
+				break;
+			case "background":
+				controleur.pause().stop();
+				break;
+			case "foreground":
+				controleur.restart().resume();
+				break;
 			case "help":
 				System.out.println(AIDE);
 				break;
@@ -179,12 +266,12 @@ public class Launcher
 		return false;
 	}
 
-	private static void afficherPlan()
+	private void afficherPlan()
 	{
 		WDFenetre fenetre = GWDPFreedom_Mobile.getInstance().mWD_wMainWindowAndroid;
-		int plan = fenetre.getProp(EWDPropriete.PROP_PLAN).getInt();
-		System.out.println("== Plane " + plan);
-		afficherChamps(fenetre, plan, "  ");
+		planVu = fenetre.getProp(EWDPropriete.PROP_PLAN).getInt();
+		System.out.println("== Plane " + planVu);
+		afficherChamps(fenetre, planVu, "  ");
 	}
 
 	private static void afficherChamps(WDFenetre fenetre, int plan, String marge)
@@ -210,12 +297,22 @@ public class Launcher
 		}
 	}
 
-	/** What the app has shown since: its messages and the apps it started. */
+	/** What the app has shown since: its messages, toasts, notifications, plane and the apps it started. */
 	private void afficherMessages()
 	{
 		List<String> messages = WDAPIDialogue.getMessages();
 		for (; messagesVus < messages.size(); messagesVus++)
 			System.out.println("[message] " + messages.get(messagesVus));
+		if (ShadowToast.shownToastCount() > toastsVus)
+		{
+			toastsVus = ShadowToast.shownToastCount();
+			System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+		}
+		for (Notification n : shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications())
+			if (notificationsVues.add(n))
+				System.out.println("[notification] " + n.extras.getCharSequence(Notification.EXTRA_TITLE, "") + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT, ""));
+		if (GWDPFreedom_Mobile.getInstance().mWD_wMainWindowAndroid.getProp(EWDPropriete.PROP_PLAN).getInt() != planVu)
+			afficherPlan();
 		for (Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); i != null; i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
 			if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction()))
 				System.out.println("[starts] " + i.getAction() + " " + i.getDataString());
@@ -232,8 +329,9 @@ public class Launcher
 			return;
 		demandeVue = demande;
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(demande.requestedPermissions);
+		accordees.addAll(Arrays.asList(demande.requestedPermissions));
 		int[] resultats = new int[demande.requestedPermissions.length];
-		java.util.Arrays.fill(resultats, PackageManager.PERMISSION_GRANTED);
+		Arrays.fill(resultats, PackageManager.PERMISSION_GRANTED);
 		a.onRequestPermissionsResult(demande.requestCode, demande.requestedPermissions, resultats);
 		System.out.println("(permission granted: " + String.join(", ", demande.requestedPermissions) + ")");
 	}
