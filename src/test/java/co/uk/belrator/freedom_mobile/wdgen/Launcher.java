@@ -128,7 +128,7 @@ public class Launcher
 			accordees.addAll(Files.readAllLines(appareil.resolve("permissions")));
 			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(accordees.toArray(new String[0]));
 		}
-		System.out.println("Starting Freedom Mobile. " + AIDE);
+		System.out.println("Starting Field service. " + AIDE);
 		controleur = Robolectric.buildActivity(GWDPFreedom_Mobile.WDLanceur.class).setup();
 		afficherPlan();
 		while (!WDAbstractLanceur.isTermine())
@@ -162,7 +162,7 @@ public class Launcher
 			}
 		copier(fichiers, appareil.resolve("files"));
 		Files.write(appareil.resolve("permissions"), accordees);
-		System.out.println("Freedom Mobile closed.");
+		System.out.println("Field service closed.");
 	}
 
 	/** Copies the folder de, with all it holds, into vers. */
