@@ -242,7 +242,6 @@ public class GWDFwMainWindowAndroid extends WDFenetre {
 		GWDCPGlobal.fWD_loadParams();
 		GWDCPGlobal.fWD_extractResources();
 		GWDCPLogging.fWD_deleteOldLogs();
-		GWDCPGlobal.fWD_deleteFromHistory();
 		GWDCPGlobal.fWD_deleteOldActionCompleteData();
 		GWDPFreedom_Mobile.vWD_gbInitialised.setValeur(true);
 		GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("wMainWindowAndroid: Initialised"), new WDEntier4(1));
@@ -664,7 +663,7 @@ public class GWDFwMainWindowAndroid extends WDFenetre {
 		public void activerEcoute() {
 			super.activerEcouteurClic();}
 
-		// Saves the owner (when asked) and the user, logs on and shows the task list
+		// Saves the owner (when asked) and the user, logs on, purges the user's history and shows the task list
 		@Override
 		public void clic()
 		{
@@ -677,6 +676,7 @@ public class GWDFwMainWindowAndroid extends WDFenetre {
 			GWDPFreedom_Mobile.vWD_gsUserID.setValeur(mWD_edtUserID);
 			GWDPFreedom_Mobile.vWD_gsPassword.setValeur(mWD_edtPassword);
 			GWDPFreedom_Mobile.vWD_gbLoggedOn.setValeur(true);
+			GWDCPGlobal.fWD_deleteFromHistory();
 			fWD_lpP00_PlaneOnChange(new WDEntier4(0), new WDEntier4(3));
 		}
 	}

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.function.BooleanSupplier;
 
 import android.Manifest;
@@ -93,6 +95,10 @@ public class MainWindowTest
 		tache("T1", "U1", 1, "");
 		tache("T2", "U2", 1, "");
 		tache("T3", "U1", 350, "");
+		tache("T4", "U1", 250, "");
+		// completed 100 hours ago: log-on purges it from the history (HistoryHours 72)
+		WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("completeddatetime").setValeur(LocalDateTime.now().minusHours(100).format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + "00");
+		WDAPIHF.hModifie(WDAPIHF.getFichierSansCasseNiAccent("taskheader"));
 		logon("U1");
 		assertEquals(3, plan());
 		assertEquals("U1", GWDPFreedom_Mobile.vWD_gsUserID.getString());
@@ -103,6 +109,7 @@ public class MainWindowTest
 		assertEquals("Check pump T1", zone("MultilineTaskList").getLigne(1).getChamp("TaskButton").getString());
 		bouton("btnHistory").cliquer();
 		assertEquals(19, plan());
+		assertEquals(1, zone("MultilineTaskList").getNombreLignes());
 		assertEquals("Check pump T3", zone("MultilineTaskList").getLigne(1).getChamp("TaskButton").getString());
 	}
 
