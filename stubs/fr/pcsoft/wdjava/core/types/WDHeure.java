@@ -1,6 +1,6 @@
 /*
  * Stand-in for the runtime's time (fr.pcsoft.wdjava.core.types.WDHeure): "HHMMSSCC" as text (CC =
- * hundredths), "" when empty; a new variable holds the current time.
+ * hundredths), "" when empty, a number being read as HHMMSSCC; a new variable holds the current time.
  */
 package fr.pcsoft.wdjava.core.types;
 
@@ -34,6 +34,8 @@ public class WDHeure extends WDDateHeure
 			vide = d.vide;
 			System.arraycopy(d.parties, 3, parties, 3, 4);
 		}
+		else if (v.isNumerique())
+			setTexte(String.format("%08d", v.getLong()));
 		else
 			super.setValeur(v);
 	}
