@@ -174,10 +174,7 @@ public class MainWindowTest
 	@Test
 	public void confirmingAnActionQueuesItsFieldValues()
 	{
-		tache("T1", "U1", 1, String.format(TACHE, "", NOTES));
-		logon("U1");
-		zone("MultilineTaskList").selectionner(1);
-		zone("MultilineActionList").selectionner(1);
+		ouvrirAction(NOTES);
 		assertEquals(6, plan());
 		WDChamp saisie = champ("edtEntry1");
 		assertEquals("Notes", saisie.getLibelle());
@@ -194,10 +191,7 @@ public class MainWindowTest
 	@Test
 	public void aReasonPickedCompletesTheActionWithIt()
 	{
-		tache("T1", "U1", 1, String.format(TACHE, "", "<Reasons><Reason>No access</Reason><Reason>Wrong part</Reason></Reasons>"));
-		logon("U1");
-		zone("MultilineTaskList").selectionner(1);
-		zone("MultilineActionList").selectionner(1);
+		ouvrirAction("<Reasons><Reason>No access</Reason><Reason>Wrong part</Reason></Reasons>");
 		assertEquals("an action with reasons is not completed at once", 6, plan());
 		assertEquals(2, zone("MultilineReasonList").getNombreLignes());
 		zone("MultilineReasonList").selectionner(2);
@@ -209,10 +203,7 @@ public class MainWindowTest
 	@Test
 	public void backLeavesTheActionUndone()
 	{
-		tache("T1", "U1", 1, String.format(TACHE, "", NOTES));
-		logon("U1");
-		zone("MultilineTaskList").selectionner(1);
-		zone("MultilineActionList").selectionner(1);
+		ouvrirAction(NOTES);
 		bouton("btnBack").cliquer();
 		assertEquals(5, plan());
 		assertFalse(WDAPIHF.hLitPremier(WDAPIHF.getFichierSansCasseNiAccent("outbound")).getBoolean());
@@ -221,10 +212,7 @@ public class MainWindowTest
 	@Test
 	public void aSignatureIsDrawnSavedAndSent()
 	{
-		tache("T1", "U1", 1, String.format(TACHE, "", "<ActFields><ActField Name=\"Sig\" Prompt=\"Customer signature\" Entry=\"1\" Type=\"picture\"></ActField></ActFields>"));
-		logon("U1");
-		zone("MultilineTaskList").selectionner(1);
-		zone("MultilineActionList").selectionner(1);
+		ouvrirAction("<ActFields><ActField Name=\"Sig\" Prompt=\"Customer signature\" Entry=\"1\" Type=\"picture\"></ActField></ActFields>");
 		bouton("btnConfirm").cliquer();
 		assertEquals(20, plan());
 		assertEquals("Customer signature", champ("edtSigCaption").getString());
@@ -324,6 +312,15 @@ public class MainWindowTest
 		champ("edtUserID").setValeur(utilisateur);
 		champ("edtPassword").setValeur("pw");
 		bouton("btnLogon").cliquer();
+	}
+
+	/** U1 logs on and opens the first action of a task whose action holds these fields or reasons. */
+	private void ouvrirAction(String contenu)
+	{
+		tache("T1", "U1", 1, String.format(TACHE, "", contenu));
+		logon("U1");
+		zone("MultilineTaskList").selectionner(1);
+		zone("MultilineActionList").selectionner(1);
 	}
 
 	private static String rubrique(String fichier, String nom)
