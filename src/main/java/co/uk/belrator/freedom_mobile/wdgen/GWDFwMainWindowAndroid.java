@@ -421,7 +421,7 @@ public class GWDFwMainWindowAndroid extends WDFenetre {
 
 
 	// An action row chosen: its entry fields and reasons (plane 6), or completed at once when it
-	// has neither; a picture field is the signature of plane 20
+	// has neither; a picture field is the signature of plane 20, signed before completing
 	public void fWD_btn_tblActionList_proc(WDObjet pnRow)
 	{
 		WDObjet vWD_nField = new WDEntier4(1);
@@ -486,7 +486,8 @@ public class GWDFwMainWindowAndroid extends WDFenetre {
 				mWD_MultilineReasonList.getLigne(mWD_MultilineReasonList.ajouterLigne()).getChamp("ReasonButton").setValeur(GWDPFreedom_Mobile.vWD_garActionReason.get(vWD_nField).get(2));
 			vWD_nField.opInc();
 		}
-		if (GWDPFreedom_Mobile.vWD_gnActionFldConfLines.opSup(0) | mWD_MultilineReasonList.getNombreLignes() > 0)
+		// Plane 6 when there is something to enter or pick besides the signature
+		if (GWDPFreedom_Mobile.vWD_gnActionFldConfLines.opSup(vWD_gnSignatureField.opSup(0) ? 1 : 0) | mWD_MultilineReasonList.getNombreLignes() > 0)
 		{
 			fWD_lpP00_PlaneOnChange(new WDEntier4(0), new WDEntier4(6));
 			fWD_gotoEntryField_First();

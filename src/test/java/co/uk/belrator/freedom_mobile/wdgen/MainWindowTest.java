@@ -213,7 +213,6 @@ public class MainWindowTest
 	public void aSignatureIsDrawnSavedAndSent()
 	{
 		ouvrirAction("<ActFields><ActField Name=\"Sig\" Prompt=\"Customer signature\" Entry=\"1\" Type=\"picture\"></ActField></ActFields>");
-		bouton("btnConfirm").cliquer();
 		assertEquals(20, plan());
 		assertEquals("Customer signature", champ("edtSigCaption").getString());
 		bouton("btnSigAccept").cliquer();
