@@ -514,6 +514,8 @@ public class GWDFwMainWindowAndroid extends WDFenetre {
 		{
 			mWD_edtSigCaption.setValeur(GWDPFreedom_Mobile.vWD_garActionFldConf.get(vWD_gnSignatureField).get(2));
 			mWD_edtSignature.setValeur("");
+			WDAPIDessin.dDebutDessin(mWD_edtSignature);
+			WDAPIDessin.dStylo(0, GWDPFreedom_Mobile.vWD_gnPenSize.getInt(), GWDPFreedom_Mobile.vWD_gnBrushColor.getInt());
 			GWDPFreedom_Mobile.vWD_gnDrawnPixels.setValeur(0);
 			fWD_quickPlaneChange(new WDEntier4(20));
 			return;
@@ -1099,8 +1101,6 @@ public class GWDFwMainWindowAndroid extends WDFenetre {
 		@Override
 		public void mouvementSouris()
 		{
-			WDAPIDessin.dDebutDessin(this);
-			WDAPIDessin.dStylo(0, GWDPFreedom_Mobile.vWD_gnPenSize.getInt(), GWDPFreedom_Mobile.vWD_gnBrushColor.getInt());
 			WDAPIDessin.dLigne(GWDPFreedom_Mobile.vWD_gnX.getInt(), GWDPFreedom_Mobile.vWD_gnY.getInt(), WDAPISouris.sourisPosX().getInt(), WDAPISouris.sourisPosY().getInt());
 			GWDPFreedom_Mobile.vWD_gnDrawnPixels.setValeur(GWDPFreedom_Mobile.vWD_gnDrawnPixels.opPlus(WDAPIMath.abs(WDAPISouris.sourisPosX().opMoins(GWDPFreedom_Mobile.vWD_gnX))).opPlus(WDAPIMath.abs(WDAPISouris.sourisPosY().opMoins(GWDPFreedom_Mobile.vWD_gnY))));
 			boutonGaucheBas();
