@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -167,7 +168,7 @@ public class Launcher
 		System.out.println("Field service closed.");
 	}
 
-	/** Copies the folder de, with all it holds, into vers. */
+	/** Copies the folder de, with all it holds, into vers; each file keeps its last-modified date, as on a phone. */
 	private static void copier(Path de, Path vers) throws IOException
 	{
 		try (var chemins = Files.walk(de))
@@ -178,7 +179,7 @@ public class Launcher
 				if (Files.isDirectory(p))
 					Files.createDirectories(cible);
 				else
-					Files.copy(p, cible);
+					Files.copy(p, cible, StandardCopyOption.COPY_ATTRIBUTES);
 			}
 		}
 	}
