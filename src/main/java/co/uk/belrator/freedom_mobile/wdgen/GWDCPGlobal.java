@@ -1962,9 +1962,9 @@ class GWDCPGlobal extends WDCollProcAndroid
 
   /**
    * Decides whether the comms thread must be restarted and, if so, starts it under a new name and
-   * makes it persistent with a notification. arg1 is the force-restart flag; a forced restart is
-   * only honoured when the heartbeat has advanced since the last check, because a stalled
-   * heartbeat returns at line 88 first.
+   * makes it persistent with a notification. arg1 is the force-restart flag. A heartbeat that has
+   * not moved since the last check starts timer 6; the thread is restarted once it has stayed
+   * stalled past 60 seconds.
    */
   public static void fWD_checkCommsThread(final WDObjet arg1) {
     ms_instance.initExecProcGlobale("CheckCommsThread");
@@ -2022,16 +2022,18 @@ class GWDCPGlobal extends WDCollProcAndroid
             vLJLocalRestartThread.setValeur(true);
           }
 
-          // The heartbeat has not moved since the last check, so this arms the pending flag and
-          // starts timer 6, then returns without restarting. The restart is left to a later call
-          // once the timer expires.
-          if (((WDObjet )GWDPFreedom_Mobile.getInstance().vWD_gnCommsHeartbeatCount).opInfEgal((WDObjet )vWD_gnCommsHeartbeatCountLastChecked)) {
+          // The heartbeat has not moved since the last check and no restart is pending or due, so
+          // this arms the pending flag and starts timer 6, then returns without restarting. The
+          // restart is left to a later call once the timer expires.
+          if (!vLJLocalRestartThread.getBoolean() & !vWD_gbCommsPendingRestart.getBoolean() & ((WDObjet )GWDPFreedom_Mobile.getInstance().vWD_gnCommsHeartbeatCount).opInfEgal((WDObjet )vWD_gnCommsHeartbeatCountLastChecked)) {
               GWDCPLogging.fWD_logToGeneralFile((WDObjet )new WDChaineA("CheckCommsThread: Lost heartbeat, starting restart timer"), (WDObjet )new WDEntier4(2));
               vLJLocalIsAlive.setValeur(true);
               vWD_gbCommsPendingRestart.setValeur(true);
               WDAPIVM.chronoDebut(6);
               return;
           }
+          // The next check compares the heartbeat with the value seen now.
+          vWD_gnCommsHeartbeatCountLastChecked.setValeur(GWDPFreedom_Mobile.getInstance().vWD_gnCommsHeartbeatCount);
         }
 
         if (vLJLocalRestartThread.getBoolean()) {

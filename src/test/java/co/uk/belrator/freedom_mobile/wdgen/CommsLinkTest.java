@@ -2,6 +2,7 @@ package co.uk.belrator.freedom_mobile.wdgen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +157,21 @@ public class CommsLinkTest
 		serveur.drop();
 		attendre("reconnect", () -> paquets("S") == 2 && GWDPFreedom_Mobile.vWD_gbCommsSignedOn.getBoolean());
 		assertEquals(2, paquets("C"));
+	}
+
+	/** A comms thread whose heartbeat has not moved is replaced when a restart is forced, and the new one connects. */
+	@Test
+	public void stalledCommsThreadIsRestartedWhenForced() throws Exception
+	{
+		// Until the window is initialised the comms thread waits without a heartbeat
+		GWDPFreedom_Mobile.vWD_gbInitialised.setValeur(false);
+		GWDCPGlobal.fWD_checkCommsThread();
+		String ancien = GWDPFreedom_Mobile.vWD_gsCommsThread.getString();
+		GWDCPGlobal.fWD_checkCommsThread();
+		GWDCPGlobal.fWD_checkCommsThread(new WDBooleen(true));
+		assertNotEquals(ancien, GWDPFreedom_Mobile.vWD_gsCommsThread.getString());
+		GWDPFreedom_Mobile.vWD_gbInitialised.setValeur(true);
+		attendre("configuration", () -> param("ConfigVersion").equals("7"));
 	}
 
 	private static String param(String nom)
