@@ -125,6 +125,9 @@ class GWDCPGlobal extends WDCollProcAndroid
       // TRY
       try
       {
+        // Section critique TransactionID: the comms thread and the window both take numbers, so
+        // the read, increment and write back are done by one thread at a time.
+        WDAPIThread.sectionCritiqueDebut(new WDChaineA("TransactionID").getString());
         // Lire la dernière id de  le fichier "TransactionID": 0
         WDAPIHF.hLitRecherchePremier(WDAPIHF.getFichierSansCasseNiAccent("transactionid"),WDAPIHF.getRubriqueSansCasseNiAccent("userid"),GWDPFreedom_Mobile.vWD_gsUserID);
         // The first call for a user creates that user's counter record, so numbering continues
@@ -150,6 +153,8 @@ class GWDCPGlobal extends WDCollProcAndroid
       }
       finally
       {
+        // Fin section critique TransactionID, on the exception path too
+        WDAPIThread.sectionCritiqueFin(new WDChaineA("TransactionID").getString());
         // Clears the error state so a caught exception does not carry over to the caller.
         WDException.reset(); // FIN EXCEPTION
       }

@@ -124,6 +124,23 @@ public class DataFilesTest
 		assertEquals("1|U1|SRV|1|T|7|<x/>", TestApp.sql("SELECT group_concat(idoutbound || '|' || sourceid || '|' || destid || '|' || txid || '|' || txtype || '|' || origtransactionid || '|' || payload) FROM outbound"));
 	}
 
+	/** Two threads queuing records at once, each with a transaction ID to allocate, get distinct IDs. */
+	@Test
+	public void recordsQueuedFromTwoThreadsGetDistinctTransactionIds() throws Exception
+	{
+		TestApp.projetAvecBase();
+		GWDPFreedom_Mobile.vWD_gsUserID.setValeur("U1");
+		Runnable envoi = () -> {
+			for (int i = 0; i < 20; i++)
+				GWDCPGlobal.fWD_addToOutbound(new WDChaineA(), new WDChaineA("M"), new WDChaineA("0"), new WDChaineA("U1"), new WDChaineA("SRV"), new WDEntier4(0), new WDChaineA("<x/>"));
+		};
+		Thread autre = new Thread(envoi);
+		autre.start();
+		envoi.run();
+		autre.join();
+		assertEquals("40|40", TestApp.sql("SELECT count(*) || '|' || count(DISTINCT txid) FROM outbound"));
+	}
+
 	@Test
 	public void findTaskByTaskIdTakesTheUsersTask()
 	{
