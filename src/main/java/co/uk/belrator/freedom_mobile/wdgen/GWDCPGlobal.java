@@ -610,6 +610,8 @@ class GWDCPGlobal extends WDCollProcAndroid
 					}
 				}
 			} catch (WDException exc) {
+				// Fin section critique DB_TASKS, when the exception was raised inside it
+				WDAPIThread.sectionCritiqueFin(new WDChaineA("DB_TASKS").getString());
 				{
 					WDObjet volatile18 = new WDChaineA("ActionCompleted: EXCEPTION:");
 					GWDCPLogging.fWD_logToGeneralFile(volatile18.opPlus(WDAPIVM.exceptionInfo(19)), new WDEntier4(1));
@@ -2158,6 +2160,8 @@ class GWDCPGlobal extends WDCollProcAndroid
         GWDCPLogging.fWD_logToGeneralFile((new WDChaineA("Deleting tasks finished. TaskHeader:").opPlus(vLJLocalTaskHeaderDeleteCount).opPlus(", ActionComplete:").opPlus(vLJLocalActionCompleteDeleteCount)), (WDObjet )new WDEntier4(1));
       }
     } finally {
+      // An exception raised during the scan must not leave DB_TASKS held.
+      WDAPIThread.sectionCritiqueFin((new WDChaineA("DB_TASKS").getString()));
       finExecProcGlobale();
     }
   }
