@@ -349,11 +349,11 @@ if (GWDPFreedom_Mobile.vWD_gbLoggedOn.getBoolean())
 {
 if (WDAPIVM.chronoValeur(5).opSup(5000))
 {
+vWD_sStatus.setValeur("");
+vWD_sNotification.setValeur("");
 GWDCPGlobal.fWD_notifyUserSound(vWD_sNotification, vWD_sStatus);
 WDAPIVM.chronoDebut(5);
 }
-vWD_sStatus.setValeur("");
-vWD_sNotification.setValeur("");
 if (vWD_sNotification.opEgal("TASK"))
 {
 vWD_sStatus.setValeur("New task(s)");

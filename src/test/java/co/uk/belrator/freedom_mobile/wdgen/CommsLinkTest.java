@@ -98,15 +98,17 @@ public class CommsLinkTest
 		assertFalse(GWDPFreedom_Mobile.vWD_gbCommsSignedOn.getBoolean());
 	}
 
-	/** A task is stored and acked; the same packet again is only acked. */
+	/** A task is stored and acked, and the logged-on worker is told of it on the status bar; the same packet again is only acked. */
 	@Test
 	public void taskIsStoredAndAcked() throws Exception
 	{
+		GWDPFreedom_Mobile.vWD_gbLoggedOn.setValeur(true);
 		signerOn();
 		serveur.sendTask("1001", TASK);
 		attendre("task ack", () -> paquets("1") == 1);
 		assertEquals(1, lignes("SELECT COUNT(*) FROM taskheader WHERE taskid = ? AND userid = ? AND sourceid = ? AND taskshort = ?", "T1", "U1", "SRV", "Check pump"));
 		assertEquals(1, lignes("SELECT COUNT(*) FROM updatelog WHERE taskid = ? AND new_update = ? AND origtransactionid = ?", "T1", "N", "1001"));
+		attendre("new task status", () -> GWDPFreedom_Mobile.vWD_gsStatus1.getString().equals("New task(s)"));
 		serveur.sendTask("1001", TASK);
 		attendre("second ack", () -> paquets("1") == 2);
 		assertEquals(1, lignes("SELECT COUNT(*) FROM updatelog", new String[0]));
