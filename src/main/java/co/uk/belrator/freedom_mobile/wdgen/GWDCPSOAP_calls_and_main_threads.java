@@ -1960,7 +1960,7 @@ throw rethrow$(undeclared$);
 				// after the loop.
 				WDAPIHF.hRaz(WDAPIHF.getFichierSansCasseNiAccent("taskheader"));
 
-				if (((((proc_vWD_sz_Notification.opEgal("I")) | (proc_vWD_sz_Notification.opEgal("D")))) & (proc_vWD_n_TasksWithdrawn).opSup(0)) & (proc_vWD_sz_Message.opDiff(""))) {
+				if (((((proc_vWD_sz_Notification.opEgal("I")) | (proc_vWD_sz_Notification.opEgal("D")))) & (proc_vWD_n_TasksWithdrawn).opSup(0)) & (proc_vWD_sz_ChangeText.opDiff(""))) {
 					// The packet ID is passed as the integer part of its numeric value. For
 					// example, "123.7" gives 123.
 					proc_vWD_b_docOK.setValeur(fWD_create_UpdateLogFromTask((WDAPIMath.partieEntiere(WDAPIChaine.val(psPacketID))),new WDChaineA ("W"),proc_vWD_sz_ChangeText,proc_vWD_sz_SourceID,proc_vWD_sz_Notification));

@@ -72,5 +72,11 @@ public class TaskTransactionsTest
 		assertTrue(tache("13", "T1", "N", "Check pump"));
 		assertTrue(tache("14", "S", "W", ""));
 		assertEquals("S12:10000,S7:10000,T1:0", TestApp.sql("SELECT group_concat(taskid || ':' || actioncount) FROM taskheader ORDER BY idtaskheader"));
+
+		// With notification I, the withdraw logs its change text once, as a general update
+		assertTrue(GWDCPSOAP_calls_and_main_threads.fWD_t_Transaction_TASK(new WDChaineA(), new WDChaineA("T"), new WDChaineA("15"), new WDChaineA("SRV"), new WDChaineA("U1"), new WDEntier4(0),
+				new WDChaineA("<Task><Info><SourceUserID>SRV</SourceUserID><TaskID>T</TaskID><TaskAction>W</TaskAction><Notif>I</Notif><ChangeText>Rota changed</ChangeText></Info></Task>")).getBoolean());
+		assertEquals("10000", enTete("actioncount"));
+		assertEquals("W|Rota changed", TestApp.sql("SELECT new_update || '|' || changetext FROM updatelog WHERE origtransactionid = ?", "15"));
 	}
 }
