@@ -2304,8 +2304,10 @@ throw rethrow$(undeclared$);
 			{
 				wdVAR_sError.setValeur("Failed to process F/config, failed parse");
 				GWDCPLogging.fWD_logToGeneralFile(wdVAR_sError, new WDEntier4(1));
-				// This early return leaves the "XML" critical section open, as does the
-				// thread-change return below.
+				// This early return, like the thread-change return below, resets the parser and
+				// ends the "XML" critical section first.
+				WDAPIVM.variableRAZ(GWDPFreedom_Mobile.getInstance().vWD_goXML);
+				WDAPIThread.sectionCritiqueFin(new WDChaineA("XML").getString());
 				return new WDBooleen(false);
 			}
 			
@@ -2323,6 +2325,8 @@ throw rethrow$(undeclared$);
 					GWDCPLogging.fWD_logToGeneralFile(((WDObjet)new WDChaineA("F_Configuration: No longer current thread, terminating: ")).opPlus(WDAPIThread.threadCourant()).opPlus("<>").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsCommsThread), new WDEntier4(1));
 					// Returns true, not false, so a superseded thread ends quietly without
 					// reporting an error.
+					WDAPIVM.variableRAZ(GWDPFreedom_Mobile.getInstance().vWD_goXML);
+					WDAPIThread.sectionCritiqueFin(new WDChaineA("XML").getString());
 					return new WDBooleen(true);
 				}
 				
@@ -2474,7 +2478,8 @@ throw rethrow$(undeclared$);
 			catch(WDException __WD_globale)
 			{
 				// Any exception here, including one after the critical section began, is logged
-				// and reported as false.
+				// and reported as false; a section still held is ended first.
+				WDAPIThread.sectionCritiqueFin(new WDChaineA("XML").getString());
 				GWDCPLogging.fWD_logToGeneralFile(((WDObjet)new WDChaineA("F_Response:EXCEPTION:")).opPlus(WDAPIVM.exceptionInfo(19)), new WDEntier4(1));
 				return new WDBooleen(false);
 			

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import fr.pcsoft.wdjava.api.WDAPIExe;
 import fr.pcsoft.wdjava.api.WDAPIThread;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
+import fr.pcsoft.wdjava.core.types.WDBuffer;
 import fr.pcsoft.wdjava.core.types.WDChaineA;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import taskserver.TaskServer;
@@ -138,6 +139,17 @@ public class CommsLinkTest
 		String fix = "gA00112345+05150735-00012345000000S";
 		Files.write(gps.toPath(), fix.getBytes(StandardCharsets.ISO_8859_1));
 		attendre("GPS file deleted", () -> paquets(fix) == 1 && !gps.exists());
+	}
+
+	/** A configuration that fails to parse, or one met by a thread that is not the comms thread, leaves the XML section free. */
+	@Test
+	public void refusedConfigurationsLeaveTheXmlSectionFree() throws Exception
+	{
+		for (String xml : new String[] {"Beat_Secs=9", "<Beat_Secs>9</Beat_Secs>"})
+			GWDCPSOAP_calls_and_main_threads.fWD_processInboundPacket(new WDChaineA(), new WDChaineA("F"), new WDChaineA("6"), new WDChaineA("SRV"),
+					new WDChaineA("U1"), new WDEntier4(0), new WDChaineA(xml), new WDBuffer());
+		connecter("pw");
+		assertEquals("2", param("Beat_Secs"));
 	}
 
 	/** Heartbeats keep the link; a broken socket worker is replaced; after a drop the app connects and signs on again. */
