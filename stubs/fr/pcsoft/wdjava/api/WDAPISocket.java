@@ -1,13 +1,15 @@
 /*
  * Stand-in for the runtime's socket functions (fr.pcsoft.wdjava.api.WDAPISocket: SocketConnect,
- * SocketChangeTransmissionMode, SocketRead, SocketWrite, SocketClose, SocketExist and the
- * Socket.Option variable) on java.net sockets. Sockets are known by name and shared between
- * threads (the comms thread closes what the socket worker thread opened). Timeouts are in ms.
+ * SocketChangeTransmissionMode, SocketRead, SocketWrite, SocketClose, SocketExist, the
+ * Socket.Option variable and NetIPAddress) on java.net sockets. Sockets are known by name and
+ * shared between threads (the comms thread closes what the socket worker thread opened).
+ * Timeouts are in ms.
  */
 package fr.pcsoft.wdjava.api;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
@@ -118,6 +120,19 @@ public class WDAPISocket
 		Socket s = sockets.remove(nom);
 		if (s != null)
 			fermer(s);
+	}
+
+	/** NetIPAddress(host name): the host's IP address, or "" when the name cannot be resolved. */
+	public static WDObjet netAdresseIP(String nom)
+	{
+		try
+		{
+			return new WDChaineA(InetAddress.getByName(nom).getHostAddress());
+		}
+		catch (IOException e)
+		{
+			return new WDChaineA("");
+		}
 	}
 
 	private static void fermer(Socket s)

@@ -2549,7 +2549,7 @@ throw rethrow$(undeclared$);
 			}
 			else
 			{
-				GWDPFreedom_Mobile.getInstance().vWD_gsServerIP.setValeur(GWDPFreedom_Mobile.getInstance().vWD_gsServerDomain);
+				GWDPFreedom_Mobile.getInstance().vWD_gsServerIP.setValeur(WDAPISocket.netAdresseIP(GWDPFreedom_Mobile.getInstance().vWD_gsServerDomain.getString()));
 				if (GWDPFreedom_Mobile.getInstance().vWD_gsServerIP.opEgal("") )
 				{
 					GWDPFreedom_Mobile.getInstance().vWD_gsServerIP.setValeur(GWDCPParams.fWD_paramValue(szServerName.opPlus("_IP")));

@@ -152,6 +152,16 @@ public class CommsLinkTest
 		assertEquals("2", param("Beat_Secs"));
 	}
 
+	/** A server host name that cannot be resolved is reached through its stored IP, which is kept. */
+	@Test
+	public void unresolvedHostNameUsesTheStoredIP() throws Exception
+	{
+		GWDCPGlobal.fWD_saveParam(new WDChaineA("DomainName"), new WDChaineA("server.invalid"));
+		GWDCPGlobal.fWD_saveParam(new WDChaineA("DomainName_IP"), new WDChaineA("127.0.0.1"));
+		connecter("pw");
+		assertEquals("127.0.0.1", param("DomainName_IP"));
+	}
+
 	/** Heartbeats keep the link; a broken socket worker is replaced; after a drop the app connects and signs on again. */
 	@Test
 	public void linkIsKeptAndReconnectedAfterADrop() throws Exception
