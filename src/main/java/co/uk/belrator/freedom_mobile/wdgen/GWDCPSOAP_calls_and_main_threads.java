@@ -1083,7 +1083,7 @@ throw rethrow$(undeclared$);
            {
             // We process configuration details separately 
             vWD_bAction.setValeur(GWDCPSOAP_calls_and_main_threads.fWD_f_Configuration(vWD_pConnection, vWD_pPacketType, vWD_pPayloadData, vWD_pSourceID, vWD_pDestID, vWD_pAltReceipt, vWD_pPayload, vWD_sAckOut));
-            return new WDBooleen(true);
+            return vWD_bAction;
           }
         else
          if(vWD_pPacketType.opEgal("X"))
@@ -2902,7 +2902,7 @@ throw rethrow$(undeclared$);
 			
 				try
 				{
-					// The caller's gsLastProc is saved here and put back on every normal return,
+					// The caller's gsLastProc is saved here and put back on every return,
 					// so nested calls leave the caller's name in place.
 					$sLast.setValeur( GWDPFreedom_Mobile.getInstance().vWD_gsLastProc ); 
 					GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur( "SocketProcess" ); 			
@@ -3037,11 +3037,12 @@ throw rethrow$(undeclared$);
 				}// try
 				catch (final WDException e)	{
 						GWDCPLogging.fWD_logToGeneralFile(((new WDChaineA("EXCEPTION:SocketProcess type:" )).opPlus( $sText ).opPlus( ":" ).opPlus( WDAPIVM.exceptionInfo(19) )), new WDEntier4( 1 )); 
+						GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur( $sLast ); 
 				} // try
 				finally {
 						 WDException.reset();
 						 }
-					return new WDVoid("fWD_socketProcess");
+					return new WDBooleen(false);
 			} finally  {
 						finExecProcGlobale();
 						}
