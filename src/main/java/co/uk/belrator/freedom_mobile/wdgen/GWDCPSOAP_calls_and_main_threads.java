@@ -349,11 +349,11 @@ if (GWDPFreedom_Mobile.vWD_gbLoggedOn.getBoolean())
 {
 if (WDAPIVM.chronoValeur(5).opSup(5000))
 {
+vWD_sStatus.setValeur("");
+vWD_sNotification.setValeur("");
 GWDCPGlobal.fWD_notifyUserSound(vWD_sNotification, vWD_sStatus);
 WDAPIVM.chronoDebut(5);
 }
-vWD_sStatus.setValeur("");
-vWD_sNotification.setValeur("");
 if (vWD_sNotification.opEgal("TASK"))
 {
 vWD_sStatus.setValeur("New task(s)");
@@ -1083,7 +1083,7 @@ throw rethrow$(undeclared$);
            {
             // We process configuration details separately 
             vWD_bAction.setValeur(GWDCPSOAP_calls_and_main_threads.fWD_f_Configuration(vWD_pConnection, vWD_pPacketType, vWD_pPayloadData, vWD_pSourceID, vWD_pDestID, vWD_pAltReceipt, vWD_pPayload, vWD_sAckOut));
-            return new WDBooleen(true);
+            return vWD_bAction;
           }
         else
          if(vWD_pPacketType.opEgal("X"))
@@ -1960,7 +1960,7 @@ throw rethrow$(undeclared$);
 				// after the loop.
 				WDAPIHF.hRaz(WDAPIHF.getFichierSansCasseNiAccent("taskheader"));
 
-				if (((((proc_vWD_sz_Notification.opEgal("I")) | (proc_vWD_sz_Notification.opEgal("D")))) & (proc_vWD_n_TasksWithdrawn).opSup(0)) & (proc_vWD_sz_Message.opDiff(""))) {
+				if (((((proc_vWD_sz_Notification.opEgal("I")) | (proc_vWD_sz_Notification.opEgal("D")))) & (proc_vWD_n_TasksWithdrawn).opSup(0)) & (proc_vWD_sz_ChangeText.opDiff(""))) {
 					// The packet ID is passed as the integer part of its numeric value. For
 					// example, "123.7" gives 123.
 					proc_vWD_b_docOK.setValeur(fWD_create_UpdateLogFromTask((WDAPIMath.partieEntiere(WDAPIChaine.val(psPacketID))),new WDChaineA ("W"),proc_vWD_sz_ChangeText,proc_vWD_sz_SourceID,proc_vWD_sz_Notification));
@@ -2304,8 +2304,10 @@ throw rethrow$(undeclared$);
 			{
 				wdVAR_sError.setValeur("Failed to process F/config, failed parse");
 				GWDCPLogging.fWD_logToGeneralFile(wdVAR_sError, new WDEntier4(1));
-				// This early return leaves the "XML" critical section open, as does the
-				// thread-change return below.
+				// This early return, like the thread-change return below, resets the parser and
+				// ends the "XML" critical section first.
+				WDAPIVM.variableRAZ(GWDPFreedom_Mobile.getInstance().vWD_goXML);
+				WDAPIThread.sectionCritiqueFin(new WDChaineA("XML").getString());
 				return new WDBooleen(false);
 			}
 			
@@ -2323,6 +2325,8 @@ throw rethrow$(undeclared$);
 					GWDCPLogging.fWD_logToGeneralFile(((WDObjet)new WDChaineA("F_Configuration: No longer current thread, terminating: ")).opPlus(WDAPIThread.threadCourant()).opPlus("<>").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsCommsThread), new WDEntier4(1));
 					// Returns true, not false, so a superseded thread ends quietly without
 					// reporting an error.
+					WDAPIVM.variableRAZ(GWDPFreedom_Mobile.getInstance().vWD_goXML);
+					WDAPIThread.sectionCritiqueFin(new WDChaineA("XML").getString());
 					return new WDBooleen(true);
 				}
 				
@@ -2474,7 +2478,8 @@ throw rethrow$(undeclared$);
 			catch(WDException __WD_globale)
 			{
 				// Any exception here, including one after the critical section began, is logged
-				// and reported as false.
+				// and reported as false; a section still held is ended first.
+				WDAPIThread.sectionCritiqueFin(new WDChaineA("XML").getString());
 				GWDCPLogging.fWD_logToGeneralFile(((WDObjet)new WDChaineA("F_Response:EXCEPTION:")).opPlus(WDAPIVM.exceptionInfo(19)), new WDEntier4(1));
 				return new WDBooleen(false);
 			
@@ -2544,7 +2549,7 @@ throw rethrow$(undeclared$);
 			}
 			else
 			{
-				GWDPFreedom_Mobile.getInstance().vWD_gsServerIP.setValeur(GWDPFreedom_Mobile.getInstance().vWD_gsServerDomain);
+				GWDPFreedom_Mobile.getInstance().vWD_gsServerIP.setValeur(WDAPISocket.netAdresseIP(GWDPFreedom_Mobile.getInstance().vWD_gsServerDomain.getString()));
 				if (GWDPFreedom_Mobile.getInstance().vWD_gsServerIP.opEgal("") )
 				{
 					GWDPFreedom_Mobile.getInstance().vWD_gsServerIP.setValeur(GWDCPParams.fWD_paramValue(szServerName.opPlus("_IP")));
@@ -2897,7 +2902,7 @@ throw rethrow$(undeclared$);
 			
 				try
 				{
-					// The caller's gsLastProc is saved here and put back on every normal return,
+					// The caller's gsLastProc is saved here and put back on every return,
 					// so nested calls leave the caller's name in place.
 					$sLast.setValeur( GWDPFreedom_Mobile.getInstance().vWD_gsLastProc ); 
 					GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur( "SocketProcess" ); 			
@@ -3032,11 +3037,12 @@ throw rethrow$(undeclared$);
 				}// try
 				catch (final WDException e)	{
 						GWDCPLogging.fWD_logToGeneralFile(((new WDChaineA("EXCEPTION:SocketProcess type:" )).opPlus( $sText ).opPlus( ":" ).opPlus( WDAPIVM.exceptionInfo(19) )), new WDEntier4( 1 )); 
+						GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur( $sLast ); 
 				} // try
 				finally {
 						 WDException.reset();
 						 }
-					return new WDVoid("fWD_socketProcess");
+					return new WDBooleen(false);
 			} finally  {
 						finExecProcGlobale();
 						}

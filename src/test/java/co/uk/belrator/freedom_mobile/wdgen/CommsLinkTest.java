@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import fr.pcsoft.wdjava.api.WDAPIExe;
 import fr.pcsoft.wdjava.api.WDAPIThread;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
+import fr.pcsoft.wdjava.core.types.WDBuffer;
 import fr.pcsoft.wdjava.core.types.WDChaineA;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import taskserver.TaskServer;
@@ -99,15 +100,17 @@ public class CommsLinkTest
 		assertFalse(GWDPFreedom_Mobile.vWD_gbCommsSignedOn.getBoolean());
 	}
 
-	/** A task is stored and acked; the same packet again is only acked. */
+	/** A task is stored and acked, and the logged-on worker is told of it on the status bar; the same packet again is only acked. */
 	@Test
 	public void taskIsStoredAndAcked() throws Exception
 	{
+		GWDPFreedom_Mobile.vWD_gbLoggedOn.setValeur(true);
 		signerOn();
 		serveur.sendTask("1001", TASK);
 		attendre("task ack", () -> paquets("1") == 1);
 		assertEquals(1, lignes("SELECT COUNT(*) FROM taskheader WHERE taskid = ? AND userid = ? AND sourceid = ? AND taskshort = ?", "T1", "U1", "SRV", "Check pump"));
 		assertEquals(1, lignes("SELECT COUNT(*) FROM updatelog WHERE taskid = ? AND new_update = ? AND origtransactionid = ?", "T1", "N", "1001"));
+		attendre("new task status", () -> GWDPFreedom_Mobile.vWD_gsStatus1.getString().equals("New task(s)"));
 		serveur.sendTask("1001", TASK);
 		attendre("second ack", () -> paquets("1") == 2);
 		assertEquals(1, lignes("SELECT COUNT(*) FROM updatelog", new String[0]));
@@ -137,6 +140,27 @@ public class CommsLinkTest
 		String fix = "gA00112345+05150735-00012345000000S";
 		Files.write(gps.toPath(), fix.getBytes(StandardCharsets.ISO_8859_1));
 		attendre("GPS file deleted", () -> paquets(fix) == 1 && !gps.exists());
+	}
+
+	/** A configuration that fails to parse, or one met by a thread that is not the comms thread, leaves the XML section free. */
+	@Test
+	public void refusedConfigurationsLeaveTheXmlSectionFree() throws Exception
+	{
+		for (String xml : new String[] {"Beat_Secs=9", "<Beat_Secs>9</Beat_Secs>"})
+			GWDCPSOAP_calls_and_main_threads.fWD_processInboundPacket(new WDChaineA(), new WDChaineA("F"), new WDChaineA("6"), new WDChaineA("SRV"),
+					new WDChaineA("U1"), new WDEntier4(0), new WDChaineA(xml), new WDBuffer());
+		connecter("pw");
+		assertEquals("2", param("Beat_Secs"));
+	}
+
+	/** A server host name that cannot be resolved is reached through its stored IP, which is kept. */
+	@Test
+	public void unresolvedHostNameUsesTheStoredIP() throws Exception
+	{
+		GWDCPGlobal.fWD_saveParam(new WDChaineA("DomainName"), new WDChaineA("server.invalid"));
+		GWDCPGlobal.fWD_saveParam(new WDChaineA("DomainName_IP"), new WDChaineA("127.0.0.1"));
+		connecter("pw");
+		assertEquals("127.0.0.1", param("DomainName_IP"));
 	}
 
 	/** Heartbeats keep the link; a broken socket worker is replaced; after a drop the app connects and signs on again. */
