@@ -893,9 +893,6 @@ class GWDCoXML extends WDClasse
 				if ((  mWD_cnFixedStartLine.opSup(0)   ))
 				{
 					l_WD_cnLoopStartLine.setValeur( mWD_cnFixedStartLine) ;
-					// Builds the closing tag of the fixed node from its opening tag. For example,
-					// "<Order>" becomes "</Order>": characters 2..len-2 give "Order".
-					l_WD_strCloseNodeName.setValeur(  new WDChaineA("</" ).opPlus(  WDAPIChaine.milieu(  mWD_caXMLarray.get( mWD_cnFixedStartLine, 1 ), 2, (WDAPIChaine.taille(  mWD_caXMLarray.get( mWD_cnFixedStartLine, 1 )).opMoins(2)).getInt())).opPlus(">")) ;
 				}
 				else
 				{
@@ -909,6 +906,9 @@ class GWDCoXML extends WDClasse
 				// A fixed node at level 2 allows matches only at level 3 or lower. With no fix,
 				// 999 lets any level match.
 				l_WD_cnMaxLevel.setValeur(  l_WD_cnLoopStartLevel.opPlus(1)) ;
+				// Builds the closing tag of the fixed node from its opening tag. For example,
+				// "<Order>" becomes "</Order>": characters 2..len-2 give "Order".
+				l_WD_strCloseNodeName.setValeur(  new WDChaineA("</" ).opPlus(  WDAPIChaine.milieu(  mWD_caXMLarray.get( mWD_cnFixedStartLine, 1 ), 2, (WDAPIChaine.taille(  mWD_caXMLarray.get( mWD_cnFixedStartLine, 1 )).opMoins(2)).getInt())).opPlus(">")) ;
 			}
 	
 			// Starting one past the base line skips the base node itself. With the base at 0 and
@@ -1269,9 +1269,9 @@ class GWDCoXML extends WDClasse
 				//	add what lies before this to previous line
 				if ((  l_WD_cElementString.opDiff(  "" )  )   )
 				{
-					// Line 1 has no previous row, but the counter starts at 1, so this check never
-					// fires. Text found before the first tag is written to row 0.
-					if ((  l_WD_cnCurrentLine.opInfEgal(0) )   )
+					// Line 1 has no previous row, so text found before the first tag fails the
+					// parse.
+					if ((  l_WD_cnCurrentLine.opInfEgal(1) )   )
 					{
 						GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("XMLParse: Unable to find first node"), new WDEntier4(1) );
 

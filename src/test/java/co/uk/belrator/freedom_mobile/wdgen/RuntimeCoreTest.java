@@ -70,15 +70,21 @@ public class RuntimeCoreTest
 		return sb.toString();
 	}
 
+	/** The task received from the server, then opened by ExtractTaskXML_ALL. */
+	private static boolean ouvrir(String tache)
+	{
+		GWDPFreedom_Mobile.vWD_gsUserID.setValeur("U1");
+		assertTrue(GWDCPSOAP_calls_and_main_threads.fWD_t_Transaction_TASK(new WDChaineA(), new WDChaineA("T"), new WDChaineA("11"),
+				new WDChaineA("SRV"), new WDChaineA("U1"), new WDEntier4(0), new WDChaineA(tache)).getBoolean());
+		GWDPFreedom_Mobile.vWD_gnTaskHeaderID.setValeur(TestApp.sql("SELECT idtaskheader FROM taskheader WHERE taskid = ?", "T1"));
+		return GWDCPTaskXMLprocessing.fWD_extractTaskXML_ALL().getBoolean();
+	}
+
 	/** A stored task opened by ExtractTaskXML_ALL: header fields, actions by order and their fields. */
 	@Test
 	public void openingATaskFillsItsArrays()
 	{
-		GWDPFreedom_Mobile.vWD_gsUserID.setValeur("U1");
-		assertTrue(GWDCPSOAP_calls_and_main_threads.fWD_t_Transaction_TASK(new WDChaineA(), new WDChaineA("T"), new WDChaineA("11"),
-				new WDChaineA("SRV"), new WDChaineA("U1"), new WDEntier4(0), new WDChaineA(TASK)).getBoolean());
-		GWDPFreedom_Mobile.vWD_gnTaskHeaderID.setValeur(TestApp.sql("SELECT idtaskheader FROM taskheader WHERE taskid = ?", "T1"));
-		assertTrue(GWDCPTaskXMLprocessing.fWD_extractTaskXML_ALL().getBoolean());
+		assertTrue(ouvrir(TASK));
 		assertEquals("Check pump", GWDPFreedom_Mobile.vWD_gsTaskShort.getString());
 		assertEquals(1, GWDPFreedom_Mobile.vWD_gnTaskHeaderLine.getInt());
 		assertEquals("Site|Depot A|Site|20", ligne(GWDPFreedom_Mobile.vWD_garTaskHeader, 1, 1, 2, 3, 5));
@@ -90,6 +96,15 @@ public class RuntimeCoreTest
 		assertEquals(1, GWDPFreedom_Mobile.vWD_gnActionReasonLine.getInt());
 		assertEquals("2|No access", ligne(GWDPFreedom_Mobile.vWD_garActionReason, 1, 1, 2));
 		assertEquals("1", TestApp.sql("SELECT taskreadcount FROM taskheader WHERE taskid = ?", "T1"));
+	}
+
+	/** Text before the first node fails the parse; the header's fields are only those inside its Fields node. */
+	@Test
+	public void theParserKeepsToTheNodes()
+	{
+		assertFalse(xml().fWD_xMLparse(new WDChaineA("x" + TASK)).getBoolean());
+		assertTrue(ouvrir(TASK.replace("</Fields>", "</Fields><Gate><Field Name=\"Code\">12</Field></Gate>")));
+		assertEquals(1, GWDPFreedom_Mobile.vWD_gnTaskHeaderLine.getInt());
 	}
 
 	/** Built with oXMLaddnode ... oXMLcreatestring, escaped, and read back by the parser. */
