@@ -243,13 +243,20 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 				/* **************************** Protected block ends ***************************** */
 			}
 		catch(WDException e1){
-			GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("EXCEPTION:ExtractTaskXML_ALL:").opPlus(WDAPIVM.erreurInfo(19)), new WDEntier4(1));
+			GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("EXCEPTION:ExtractTaskXML_ALL:").opPlus(WDAPIVM.exceptionInfo(19)), new WDEntier4(1));
+			// The sections and the busy flag are released as on the early returns, and the
+			// caller is told that the task was not read.
+			WDAPIThread.sectionCritiqueFin(new WDChaineA("DB_TASKS").getString());
+			WDAPIThread.sectionCritiqueFin(new WDChaineA("XML").getString());
+			GWDPFreedom_Mobile.getInstance();
+			GWDPFreedom_Mobile.vWD_gbUserBusy.setValeur(false);
+			return new WDBooleen(false);
 		}
 		finally{
 			WDException.reset();
 		}
-		// True is returned both on normal completion and after a caught exception. Only the two
-		// early returns give false.
+		// True is returned on normal completion. The two early returns and a caught exception
+		// give false.
 		return new WDBooleen(true);
 		}
 	finally
@@ -962,8 +969,8 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 						// All actioncompletedata records with the action's complete ID are read.
 						// When several records carry the same field name, the last one read wins.
 						WDAPIHF.hLitRecherchePremier(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata"), WDAPIHF.getRubriqueSansCasseNiAccent("idactioncomplete"), WDAPIChaine.val(GWDPFreedom_Mobile.vWD_garTaskAction.get(GWDPFreedom_Mobile.vWD_gnTaskActionLines).get(17)), 8L);
-						// Scan to end of results until we get the field
-						while (!(WDAPIHF.hEnDehors()).getBoolean())
+						// Scan the results of this key until we get the field
+						while (!(WDAPIHF.hEnDehors()).getBoolean() && WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("idactioncomplete").opEgal(WDAPIChaine.val(GWDPFreedom_Mobile.vWD_garTaskAction.get(GWDPFreedom_Mobile.vWD_gnTaskActionLines).get(17))))
 							{
 							// Check if we have the field yet
 							if (WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("actfieldname").opEgal(vWD_sFieldName))

@@ -188,6 +188,25 @@ public class MainWindowTest
 		assertEquals(5, plan());
 	}
 
+	/** Two tasks' actions done with a field of the same name: each shows its own value again. */
+	@Test
+	public void aDoneActionShowsTheValuesItWasDoneWith()
+	{
+		tache("T2", "U1", 1, String.format(TACHE, "", NOTES));
+		ouvrirAction(NOTES);
+		champ("edtEntry1").setValeur("first");
+		bouton("btnConfirm").cliquer();
+		bouton("btnTasks").cliquer();
+		zone("MultilineTaskList").selectionner(2);
+		zone("MultilineActionList").selectionner(1);
+		champ("edtEntry1").setValeur("second");
+		bouton("btnConfirm").cliquer();
+		bouton("btnTasks").cliquer();
+		zone("MultilineTaskList").selectionner(1);
+		zone("MultilineActionList").selectionner(1);
+		assertEquals("first", champ("edtEntry1").getString());
+	}
+
 	@Test
 	public void aReasonPickedCompletesTheActionWithIt()
 	{
