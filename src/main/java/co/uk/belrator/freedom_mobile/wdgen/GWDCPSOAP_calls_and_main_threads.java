@@ -2249,6 +2249,10 @@ throw rethrow$(undeclared$);
 		}
 		catch(WDException e) {
 			GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("T_Transaction_TASK , EXCEPTION:  ")).opPlus(WDAPIVM.exceptionInfo(19)), new WDEntier4(1) ) ;
+			// A section still held when the exception was raised is ended, so later XML and task
+			// work does not block.
+			WDAPIThread.sectionCritiqueFin(new WDChaineA("XML").getString());
+			WDAPIThread.sectionCritiqueFin(new WDChaineA("DB_TASKS").getString());
 		}
 		finally {
 			// Nettoyages
