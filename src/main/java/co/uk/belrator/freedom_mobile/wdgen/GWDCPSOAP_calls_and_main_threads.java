@@ -116,9 +116,7 @@ WDObjet vWD_nWaitTime = new WDEntier4();
 WDObjet vWD_nShiftInterval = new WDEntier4();
 WDObjet vWD_dtLastConnect = new WDDateHeure();
 WDObjet vWD_dtGPRSStart = new WDDateHeure();
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("DoSocketComms");
-GWDPFreedom_Mobile.getInstance();
 GWDCPLogging.fWD_logToGeneralFile(GWDPFreedom_Mobile.vWD_gsLastProc.opPlus(": Proc"), new WDEntier4(4));
 vWD_sOutEnvelope.setValeur("");
 vWD_bFlag.setValeur(false);
@@ -142,14 +140,12 @@ vWD_nWaitTime.setValeur(5000);
 // Starting at -1 makes the first shift check below fire on the first pass, since any elapsed time
 // exceeds it; after that the status bar is refreshed once per 1000 ms.
 vWD_nShiftInterval.setValeur(-1);
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gbConnected.setValeur(false);
 WDAPIVM.chronoDebut(7);
 GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("DoSocketComms: Initialise new comms thread"), new WDEntier4(1));
 // Drop the signal of a previous comms thread, then create it again for this one
 try
 {
-GWDPFreedom_Mobile.getInstance();
 WDAPIThread.signalDetruit(GWDPFreedom_Mobile.vWD_gsCommsThread.getString());
 }
 catch(WDException vWD_ErreurThread)
@@ -162,7 +158,6 @@ WDException.reset();
 }
 try
 {
-GWDPFreedom_Mobile.getInstance();
 // Creating the signal fails the whole thread: it returns before setting the running flag, so the
 // caller sees the comms thread as not running.
 WDAPIThread.signalCree(GWDPFreedom_Mobile.vWD_gsCommsThread.getString(), 1, 1);
@@ -180,7 +175,6 @@ WDException.reset();
 // before then, and nothing ends this wait other than that flag.
 while (true)
 {
-GWDPFreedom_Mobile.getInstance();
 if (GWDPFreedom_Mobile.vWD_gbInitialised.getBoolean())
 {
 break;
@@ -194,7 +188,6 @@ vWD_sOwnerID.setValeur(GWDCPParams.fWD_paramValue(new WDChaineA("OwnerID")));
 // interval.
 WDAPIVM.chronoDebut(3);
 WDAPIVM.chronoDebut(5);
-GWDPFreedom_Mobile.getInstance();
 // Set only after setup succeeds and cleared only after the socket is closed at the end, so it
 // covers exactly the life of the main loop.
 GWDPFreedom_Mobile.vWD_gbCommsThreadRunning.setValeur(true);
@@ -205,34 +198,28 @@ try
 // stops at the next check instead of completing a whole pass.
 while (true)
 {
-GWDPFreedom_Mobile.getInstance();
 if (GWDPFreedom_Mobile.vWD_gbWindowClosing.getBoolean())
 {
 GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("DoSocketComms: Window closing, exiting thread"), new WDEntier4(1));
 break;
 }
 WDChaine vWD_sCurrentThread = WDAPIThread.threadCourant();
-GWDPFreedom_Mobile.getInstance();
 // When another thread has been registered as the comms thread, this one must stop so two loops
 // never share the same socket and buffers.
 if (vWD_sCurrentThread.opDiff(GWDPFreedom_Mobile.vWD_gsCommsThread))
 {
-GWDPFreedom_Mobile.getInstance();
 GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("DoSocketComms: No longer current thread, terminating: ")).opPlus(WDAPIThread.threadCourant()).opPlus("<>").opPlus(GWDPFreedom_Mobile.vWD_gsCommsThread), new WDEntier4(1));
 break;
 }
-GWDPFreedom_Mobile.getInstance();
 if (!GWDPFreedom_Mobile.vWD_gbInitialised.getBoolean())
 {
 GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("DoSocketComms: Not initialised, terminating: ")).opPlus(WDAPIThread.threadCourant()), new WDEntier4(1));
 break;
 }
-GWDPFreedom_Mobile.getInstance();
 // The heartbeat counter is bumped at many points in each pass so an observer can tell whether the
 // thread is still moving, and roughly where it stopped.
 GWDPFreedom_Mobile.vWD_gnCommsHeartbeatCount.setValeur(GWDPFreedom_Mobile.vWD_gnCommsHeartbeatCount.opPlus(1));
 vWD_nCounter.setValeur(vWD_nCounter.opPlus(1));
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("DoSocketComms: ThreadPause");
 if (!GWDCPGlobal.fWD_appRunning().getBoolean())
 {
@@ -249,7 +236,6 @@ WDAPIThread.threadPause(new WDEntier4(100));
 }
 else
 {
-GWDPFreedom_Mobile.getInstance();
 if (GWDPFreedom_Mobile.vWD_gbUserBusy.getBoolean())
 {
 WDAPIThread.threadPause(new WDEntier4(100));
@@ -267,7 +253,6 @@ WDAPIThread.threadPause(new WDEntier4(50));
 }
 }
 vWD_sOutEnvelope.setValeur("");
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gnCommsHeartbeatCount.setValeur(GWDPFreedom_Mobile.vWD_gnCommsHeartbeatCount.opPlus(1));
 GWDCPSOAP_calls_and_main_threads.fWD_setStatusComms(vWD_sStatus);
 // Timer 7 paces the shift status refresh. Status 0 to 3 map to status bar levels 0, 3, 2 and 1 in
@@ -275,34 +260,26 @@ GWDCPSOAP_calls_and_main_threads.fWD_setStatusComms(vWD_sStatus);
 if (GWDCPGlobal.fWD_returnDurationChronoMS(new WDEntier4(7)).opSup(vWD_nShiftInterval))
 {
 WDAPIVM.chronoDebut(7);
-GWDPFreedom_Mobile.getInstance();
 if (GWDPFreedom_Mobile.vWD_gnTaskShift_status.opEgal(0))
 {
-GWDPFreedom_Mobile.getInstance();
 GWDCPGlobal.fWD_setStatusBar(new WDChaineA("Shift"), GWDPFreedom_Mobile.vWD_gsTaskShift_short, new WDEntier4(0));
 }
 else
 {
-GWDPFreedom_Mobile.getInstance();
 if (GWDPFreedom_Mobile.vWD_gnTaskShift_status.opEgal(1))
 {
-GWDPFreedom_Mobile.getInstance();
 GWDCPGlobal.fWD_setStatusBar(new WDChaineA("Shift"), GWDPFreedom_Mobile.vWD_gsTaskShift_short, new WDEntier4(3));
 }
 else
 {
-GWDPFreedom_Mobile.getInstance();
 if (GWDPFreedom_Mobile.vWD_gnTaskShift_status.opEgal(2))
 {
-GWDPFreedom_Mobile.getInstance();
 GWDCPGlobal.fWD_setStatusBar(new WDChaineA("Shift"), GWDPFreedom_Mobile.vWD_gsTaskShift_short, new WDEntier4(2));
 }
 else
 {
-GWDPFreedom_Mobile.getInstance();
 if (GWDPFreedom_Mobile.vWD_gnTaskShift_status.opEgal(3))
 {
-GWDPFreedom_Mobile.getInstance();
 GWDCPGlobal.fWD_setStatusBar(new WDChaineA("Shift"), GWDPFreedom_Mobile.vWD_gsTaskShift_short, new WDEntier4(1));
 }
 }
@@ -310,9 +287,7 @@ GWDCPGlobal.fWD_setStatusBar(new WDChaineA("Shift"), GWDPFreedom_Mobile.vWD_gsTa
 }
 vWD_nShiftInterval.setValeur(1000);
 }
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gnCommsHeartbeatCount.setValeur(GWDPFreedom_Mobile.vWD_gnCommsHeartbeatCount.opPlus(1));
-GWDPFreedom_Mobile.getInstance();
 // A close requested by the server resets the retry state and any pending ACK, then restarts the
 // pass with continue. This lets the not-connected branch reconnect on the next pass instead of
 // going on with a dead socket.
@@ -322,21 +297,15 @@ GWDCPGlobal.fWD_setStatusBar(new WDChaineA("Comms"), new WDChaineA("Closing...")
 GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("Closing socket in response to server request"), new WDEntier4(2));
 vWD_nTries.setValeur(0);
 vWD_bFlag.setValeur(false);
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gsAwaitingAckRef.setValeur("");
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("DoSocketComms: SocketClose");
-GWDPFreedom_Mobile.getInstance();
 if (WDAPISocket.socketExiste(GWDPFreedom_Mobile.vWD_gsSocketName.getString()).getBoolean())
 {
-GWDPFreedom_Mobile.getInstance();
 WDAPISocket.socketFerme(GWDPFreedom_Mobile.vWD_gsSocketName.getString());
 }
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gbServerClosingSocket.setValeur(false);
 continue;
 }
-GWDPFreedom_Mobile.getInstance();
 // An application close leaves the loop. The socket is then closed after the loop, not here.
 if (GWDPFreedom_Mobile.vWD_gsPendingAction.opEgal("CLOSE"))
 {
@@ -344,7 +313,6 @@ GWDCPGlobal.fWD_setStatusBar(new WDChaineA("Comms"), new WDChaineA("Closing...")
 GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("Closing socket in response to application close"), new WDEntier4(2));
 break;
 }
-GWDPFreedom_Mobile.getInstance();
 if (GWDPFreedom_Mobile.vWD_gbLoggedOn.getBoolean())
 {
 if (WDAPIVM.chronoValeur(5).opSup(5000))
@@ -366,7 +334,6 @@ vWD_sStatus.setValeur("Updates");
 }
 }
 }
-GWDPFreedom_Mobile.getInstance();
 // GPRS is dropped only when both limits are passed. For example, with no connect for 150 s and
 // GPRS up for 400 s, 150 > 120 and 400 > 300, so it is dropped; with GPRS up for only 200 s it is
 // kept.
@@ -379,77 +346,57 @@ GWDCPGlobal.fWD_returnDuration(new WDChaineA("4"), vWD_dtGPRSStart, GWDCPGlobal.
 if (vWD_nDur.opDiv(1000).opSup(300))
 {
 GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("No connect for 2-minutes and GPRS connected for more than 5-minutes, dropping GPRS"), new WDEntier4(2));
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gbGPRSActive.setValeur(false);
 }
 }
 }
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gnCommsHeartbeatCount.setValeur(GWDPFreedom_Mobile.vWD_gnCommsHeartbeatCount.opPlus(1));
-GWDPFreedom_Mobile.getInstance();
 // The network link is closed before it is reopened, and any socket state is marked as gone,
 // because a reopened link cannot carry the old socket.
 if (!GWDPFreedom_Mobile.vWD_gbGPRSActive.getBoolean())
 {
 vWD_bOK.setValeur(GWDCPSOAP_calls_and_main_threads.fWD_closeNetworkConnection());
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gbGPRSActive.setValeur(GWDCPSOAP_calls_and_main_threads.fWD_openNetworkConnection());
-GWDPFreedom_Mobile.getInstance();
 if (GWDPFreedom_Mobile.vWD_gbGPRSActive.getBoolean())
 {
 vWD_dtGPRSStart.setValeur(GWDCPGlobal.fWD_nowString());
 }
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gbConnected.setValeur(false);
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gbCommsSignedOn.setValeur(false);
 }
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gnCommsHeartbeatCount.setValeur(GWDPFreedom_Mobile.vWD_gnCommsHeartbeatCount.opPlus(1));
-GWDPFreedom_Mobile.getInstance();
 if (GWDPFreedom_Mobile.vWD_gsOwnerID.opEgal(""))
 {
 GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("DoSocketComms:Waiting for OwnerID"), new WDEntier4(2));
 }
-GWDPFreedom_Mobile.getInstance();
 // Connecting needs all three: not connected, the link up, and a known OwnerID. Without an OwnerID
 // the loop only logs and waits.
 if (!GWDPFreedom_Mobile.vWD_gbConnected.getBoolean() & GWDPFreedom_Mobile.vWD_gbGPRSActive.getBoolean() & GWDPFreedom_Mobile.vWD_gsOwnerID.opDiff(""))
 {
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("DoSocketComms: SocketExist");
-GWDPFreedom_Mobile.getInstance();
 // Any leftover socket under the same name is closed first so the new connection can reuse the
 // name.
 if (WDAPISocket.socketExiste(GWDPFreedom_Mobile.vWD_gsSocketName.getString()).getBoolean())
 {
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("DoSocketComms: SocketClose");
-GWDPFreedom_Mobile.getInstance();
 WDAPISocket.socketFerme(GWDPFreedom_Mobile.vWD_gsSocketName.getString());
 }
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gbCommsSignedOn.setValeur(false);
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gsAwaitingAckRef.setValeur("");
 vWD_nTries.setValeur(0);
 vWD_bTimeout.setValeur(false);
 vWD_sCodeString.setValeur("");
-GWDPFreedom_Mobile.getInstance();
 // The primary server is tried first. The second and third are tried only when their domain is
 // non-empty and their port value is above zero, and the source string records whichever one
 // succeeded.
 GWDPFreedom_Mobile.vWD_gbConnected.setValeur(GWDCPSOAP_calls_and_main_threads.fWD_connectServerSocket(new WDChaineA("DomainName"), new WDChaineA("PortNo"), vWD_sTcpBuffer));
 // Fall back to the second, then the third server when they are configured
-GWDPFreedom_Mobile.getInstance();
 if (!GWDPFreedom_Mobile.vWD_gbConnected.getBoolean())
 {
 if (GWDCPParams.fWD_paramValue(new WDChaineA("DomainName2")).opDiff("") & WDAPIChaine.val(GWDCPParams.fWD_paramValue(new WDChaineA("PortNo2"))).opSup(0))
 {
 GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("Using opt2:")).opPlus(GWDCPParams.fWD_paramValue(new WDChaineA("DomainName2"))).opPlus("/").opPlus(GWDCPParams.fWD_paramValue(new WDChaineA("PortNo2"))), new WDEntier4(2));
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gbConnected.setValeur(GWDCPSOAP_calls_and_main_threads.fWD_connectServerSocket(new WDChaineA("DomainName2"), new WDChaineA("PortNo2"), vWD_sTcpBuffer));
-GWDPFreedom_Mobile.getInstance();
 if (GWDPFreedom_Mobile.vWD_gbConnected.getBoolean())
 {
 vWD_sSource.setValeur(GWDCPParams.fWD_paramValue(new WDChaineA("DomainName2")).opPlus("_AND_").opPlus(GWDCPParams.fWD_paramValue(new WDChaineA("PortNo2"))));
@@ -464,15 +411,12 @@ else
 {
 vWD_sSource.setValeur(GWDCPParams.fWD_paramValue(new WDChaineA("DomainName")).opPlus("_AND_").opPlus(GWDCPParams.fWD_paramValue(new WDChaineA("PortNo"))));
 }
-GWDPFreedom_Mobile.getInstance();
 if (!GWDPFreedom_Mobile.vWD_gbConnected.getBoolean())
 {
 if (GWDCPParams.fWD_paramValue(new WDChaineA("DomainName3")).opDiff("") & WDAPIChaine.val(GWDCPParams.fWD_paramValue(new WDChaineA("PortNo3"))).opSup(0))
 {
 GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("Using opt3:")).opPlus(GWDCPParams.fWD_paramValue(new WDChaineA("DomainName3"))).opPlus("/").opPlus(GWDCPParams.fWD_paramValue(new WDChaineA("PortNo3"))), new WDEntier4(2));
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gbConnected.setValeur(GWDCPSOAP_calls_and_main_threads.fWD_connectServerSocket(new WDChaineA("DomainName3"), new WDChaineA("PortNo3"), vWD_sTcpBuffer));
-GWDPFreedom_Mobile.getInstance();
 if (GWDPFreedom_Mobile.vWD_gbConnected.getBoolean())
 {
 vWD_sSource.setValeur(GWDCPParams.fWD_paramValue(new WDChaineA("DomainName3")).opPlus("_AND_").opPlus(GWDCPParams.fWD_paramValue(new WDChaineA("PortNo3"))));
@@ -483,13 +427,10 @@ else
 GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("No opt3:")).opPlus(GWDCPParams.fWD_paramValue(new WDChaineA("DomainName3"))).opPlus("/").opPlus(GWDCPParams.fWD_paramValue(new WDChaineA("PortNo3"))), new WDEntier4(2));
 }
 }
-GWDPFreedom_Mobile.getInstance();
 if (GWDPFreedom_Mobile.vWD_gbConnected.getBoolean())
 {
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gbConnectFailed.setValeur(false);
 vWD_dtLastConnect.setValeur(GWDCPGlobal.fWD_nowString());
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gsAwaitingAckRef.setValeur("");
 // Drop a leading byte 4 from the buffer
 if (WDAPIChaine.asc(vWD_sTcpBuffer.extraireChaine(1)).opEgal(4))
@@ -499,18 +440,14 @@ vWD_sTcpBuffer.setValeur(WDAPIChaine.milieu(vWD_sTcpBuffer, 2, 1000000).getDonne
 }
 else
 {
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gbConnectFailed.setValeur(true);
 }
 GWDCPSOAP_calls_and_main_threads.fWD_setStatusComms(vWD_sStatus);
 }
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gnCommsHeartbeatCount.setValeur(GWDPFreedom_Mobile.vWD_gnCommsHeartbeatCount.opPlus(1));
-GWDPFreedom_Mobile.getInstance();
 if (GWDPFreedom_Mobile.vWD_gbGPRSActive.getBoolean() & GWDPFreedom_Mobile.vWD_gbConnected.getBoolean())
 {
 vWD_bNewEnvelope.setValeur(false);
-GWDPFreedom_Mobile.getInstance();
 // Only one envelope is outstanding at a time: a new one is taken only when no ACK is awaited. Its
 // reference is kept in the awaiting-ACK value, and timer 1 starts to measure the ACK wait.
 if (GWDPFreedom_Mobile.vWD_gsAwaitingAckRef.opEgal(""))
@@ -521,7 +458,6 @@ if (vWD_bNewEnvelope.getBoolean())
 vWD_nTries.setValeur(0);
 vWD_sSendBuffer.setValeur(vWD_sSendBuffer.opPlus(vWD_sResponseBuffer).getDonneeBinaire());
 vWD_sResponseBuffer.setValeur(new WDChaineA("").getDonneeBinaire());
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gsAwaitingAckRef.setValeur(vWD_sOutEnvelope);
 WDAPIVM.chronoDebut(1);
 }
@@ -531,7 +467,6 @@ else
 vWD_nBeat.setValeur(WDAPINum.max(new WDObjet[]{new WDEntier4(2000), WDAPIChaine.val(GWDCPParams.fWD_paramValue(new WDChaineA("Beat_Secs"))).opMult(1000)}));
 if (vWD_bTimeout.getBoolean() | WDAPIChaine.val(WDAPIVM.chronoValeur(3)).opSup(vWD_nBeat))
 {
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("DoSocketComms: Creating heartbeat");
 // When Beat_Size is above zero, the heartbeat is "H" padded with "x" to that length. Otherwise it
 // is a plain "H", or a longer padded one after a failed try.
@@ -552,7 +487,6 @@ vWD_sResponseBuffer.setValeur(GWDCPSOAP_calls_and_main_threads.fWD_formatPacket(
 }
 vWD_sSendBuffer.setValeur(vWD_sSendBuffer.opPlus(vWD_sResponseBuffer).getDonneeBinaire());
 vWD_bNewEnvelope.setValeur(true);
-GWDPFreedom_Mobile.getInstance();
 // "H" as the awaited reference lets a heartbeat reply clear it in the same way an ACK clears an
 // envelope reference.
 GWDPFreedom_Mobile.vWD_gsAwaitingAckRef.setValeur("H");
@@ -562,30 +496,23 @@ WDAPIVM.chronoDebut(1);
 }
 }
 vWD_sCurrentThread = WDAPIThread.threadCourant();
-GWDPFreedom_Mobile.getInstance();
 if (vWD_sCurrentThread.opDiff(GWDPFreedom_Mobile.vWD_gsCommsThread))
 {
-GWDPFreedom_Mobile.getInstance();
 GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("DoSocketComms: No longer current thread, terminating: ")).opPlus(WDAPIThread.threadCourant()).opPlus("<>").opPlus(GWDPFreedom_Mobile.vWD_gsCommsThread), new WDEntier4(1));
 break;
 }
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gnCommsHeartbeatCount.setValeur(GWDPFreedom_Mobile.vWD_gnCommsHeartbeatCount.opPlus(1));
-GWDPFreedom_Mobile.getInstance();
 if (GWDPFreedom_Mobile.vWD_gbGPRSActive.getBoolean() & GWDPFreedom_Mobile.vWD_gbConnected.getBoolean())
 {
 vWD_sReadBuffer.setValeur(new WDChaineA("").getDonneeBinaire());
 vWD_sReadString.setValeur("");
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gsLastProc.setValeur(((WDObjet) new WDChaineA("DoSocketComms: SocketRead START, timeout:")).opPlus(vWD_nSockTimeout).opPlus(", max. bytes:").opPlus(vWD_nMaxBytes));
 vWD_bOK.setValeur(GWDCPSOAP_calls_and_main_threads.fWD_socketProcess(new WDChaineA("READ"), vWD_sReadBuffer));
 // A failed read marks the connection as lost; whatever was read is still appended below.
 if (!vWD_bOK.getBoolean())
 {
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gbConnected.setValeur(false);
 }
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gsLastProc.setValeur(((WDObjet) new WDChaineA("DoSocketComms: SocketRead DONE byte count:")).opPlus(WDAPIChaine.taille(vWD_sReadBuffer)));
 // Any received byte resets the retry count and the heartbeat timer, so an active link sends no
 // heartbeats.
@@ -596,11 +523,9 @@ WDAPIVM.chronoDebut(3);
 vWD_sTcpBuffer.setValeur(vWD_sTcpBuffer.opPlus(vWD_sReadBuffer).getDonneeBinaire());
 }
 }
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gnCommsHeartbeatCount.setValeur(GWDPFreedom_Mobile.vWD_gnCommsHeartbeatCount.opPlus(1));
 // A buffer must start with a known transaction type
 boolean vWD_bHasData = WDAPIChaine.taille(vWD_sTcpBuffer).opSup(0);
-GWDPFreedom_Mobile.getInstance();
 // When the first byte is not one of the listed transaction types, the whole buffer is dropped,
 // because packet boundaries can no longer be found in it.
 if (vWD_bHasData & GWDPFreedom_Mobile.vWD_gbConnected.getBoolean() && WDAPIChaine.position(new WDChaineA("BATRMOoHxFsX0123456789"), WDAPIChaine.caract(WDAPIChaine.asc(vWD_sTcpBuffer.extraireChaine(1)).getInt())).opEgal(0))
@@ -611,15 +536,12 @@ vWD_sTcpBuffer.setValeur(new WDChaineA("").getDonneeBinaire());
 vWD_sSaved.setValeur(new WDChaineA("").getDonneeBinaire());
 vWD_bOK.setValeur(false);
 vWD_sCurrentThread = WDAPIThread.threadCourant();
-GWDPFreedom_Mobile.getInstance();
 if (vWD_sCurrentThread.opDiff(GWDPFreedom_Mobile.vWD_gsCommsThread))
 {
-GWDPFreedom_Mobile.getInstance();
 GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("DoSocketComms: No longer current thread, terminating: ")).opPlus(WDAPIThread.threadCourant()).opPlus("<>").opPlus(GWDPFreedom_Mobile.vWD_gsCommsThread), new WDEntier4(1));
 break;
 }
 vWD_bHasData = WDAPIChaine.taille(vWD_sTcpBuffer).opSup(0);
-GWDPFreedom_Mobile.getInstance();
 if (vWD_bHasData & GWDPFreedom_Mobile.vWD_gbConnected.getBoolean())
 {
 // After extraction the buffer may again start with byte 4, which is removed as on connect.
@@ -635,12 +557,10 @@ if (vWD_bOK.getBoolean())
 if (WDAPIChaine.position(new WDChaineA("A0123456789"), vWD_sCmd).opSup(0))
 {
 vWD_sError.setValeur("");
-GWDPFreedom_Mobile.getInstance();
 vWD_bOK.setValeur(GWDCPSOAP_calls_and_main_threads.fWD_processAckOfOutboundEnvelope(vWD_sError, vWD_sCmd, GWDPFreedom_Mobile.vWD_gsAwaitingAckRef));
 if (vWD_bOK.getBoolean())
 {
 vWD_sOutEnvelope.setValeur("");
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gsAwaitingAckRef.setValeur("");
 }
 else
@@ -650,7 +570,6 @@ if (vWD_sError.opEgal(""))
 vWD_sError.setValeur(((WDObjet) new WDChaineA("Unknown error processing ACK:")).opPlus(vWD_sCmd));
 }
 GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("ACK received, error:")).opPlus(vWD_sError), new WDEntier4(2));
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gsAwaitingAckRef.setValeur("");
 }
 }
@@ -659,10 +578,8 @@ else
 if (vWD_sCmd.opEgal("H"))
 {
 GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("Received heartbeat response"), new WDEntier4(3));
-GWDPFreedom_Mobile.getInstance();
 if (GWDPFreedom_Mobile.vWD_gsAwaitingAckRef.opEgal("H"))
 {
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gsAwaitingAckRef.setValeur("");
 }
 }
@@ -676,7 +593,6 @@ vWD_bOK.setValeur(GWDCPSOAP_calls_and_main_threads.fWD_processInboundPacket(vWD_
 if (!vWD_bOK.getBoolean() && vWD_sError.opDiff(""))
 {
 GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("DoSocketComms: Sending error message:")).opPlus(vWD_sError), new WDEntier4(1));
-GWDPFreedom_Mobile.getInstance();
 GWDCPGlobal.fWD_addToOutbound(vWD_sError, new WDChaineA("M"), new WDChaineA("0"), GWDPFreedom_Mobile.vWD_gsUserID, GWDCPParams.fWD_paramValue(new WDChaineA("ErrorDestID")), vWD_nSize, ((WDObjet) new WDChaineA("ERROR:")).opPlus(vWD_sError).opPlus("PAYLOAD:").opPlus(WDAPIChaine.gauche(vWD_sPayload, 200)));
 }
 if (WDAPIChaine.taille(vWD_sReplyBuffer).opSup(0))
@@ -688,7 +604,6 @@ vWD_sReplyBuffer.setValeur(new WDChaineA("").getDonneeBinaire());
 }
 }
 }
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gnCommsHeartbeatCount.setValeur(GWDPFreedom_Mobile.vWD_gnCommsHeartbeatCount.opPlus(1));
 // Disconnect when the configured server/port or the owner changed
 if (vWD_sSource.opDiff("") & vWD_sSource.opDiff(GWDCPParams.fWD_paramValue(new WDChaineA("DomainName")).opPlus("_AND_").opPlus(GWDCPParams.fWD_paramValue(new WDChaineA("PortNo")))))
@@ -696,7 +611,6 @@ if (vWD_sSource.opDiff("") & vWD_sSource.opDiff(GWDCPParams.fWD_paramValue(new W
 GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("DoSocketComms: My Test:")).opPlus(vWD_sSource).opPlus(""), new WDEntier4(1));
 GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("DoSocketComms: Testing:  Server/port changed to:")).opPlus(GWDCPParams.fWD_paramValue(new WDChaineA("DomainName"))).opPlus("_AND_").opPlus(GWDCPParams.fWD_paramValue(new WDChaineA("PortNo"))).opPlus(", BYE"), new WDEntier4(1));
 GWDCPGlobal.fWD_saveParam(new WDChaineA("DomainName_IP"), new WDChaineA(""));
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gbDisconnectRequest.setValeur(true);
 }
 if (vWD_sOwnerID.opDiff(GWDCPParams.fWD_paramValue(new WDChaineA("OwnerID"))))
@@ -704,33 +618,26 @@ if (vWD_sOwnerID.opDiff(GWDCPParams.fWD_paramValue(new WDChaineA("OwnerID"))))
 GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("DoSocketComms: OwnerID changed, calling ResetCommsConfig"), new WDEntier4(1));
 GWDCPGlobal.fWD_resetCommsConfig();
 vWD_sOwnerID.setValeur(GWDCPParams.fWD_paramValue(new WDChaineA("OwnerID")));
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gbDisconnectRequest.setValeur(true);
 }
-GWDPFreedom_Mobile.getInstance();
 // A "B" packet is queued before the write below so the server is told of the disconnect. The
 // connection is then dropped after a 150 ms pause, and the request stays pending until a connected
 // pass handles it.
 if (GWDPFreedom_Mobile.vWD_gbDisconnectRequest.getBoolean())
 {
-GWDPFreedom_Mobile.getInstance();
 if (GWDPFreedom_Mobile.vWD_gbConnected.getBoolean())
 {
 vWD_sSendBuffer.setValeur(vWD_sSendBuffer.opPlus(GWDCPSOAP_calls_and_main_threads.fWD_formatPacket(new WDChaineA("B"))).getDonneeBinaire());
 }
 }
 vWD_sCurrentThread = WDAPIThread.threadCourant();
-GWDPFreedom_Mobile.getInstance();
 if (vWD_sCurrentThread.opDiff(GWDPFreedom_Mobile.vWD_gsCommsThread))
 {
-GWDPFreedom_Mobile.getInstance();
 GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("DoSocketComms: No longer current thread, terminating: ")).opPlus(WDAPIThread.threadCourant()).opPlus("<>").opPlus(GWDPFreedom_Mobile.vWD_gsCommsThread), new WDEntier4(1));
 break;
 }
-GWDPFreedom_Mobile.getInstance();
 if (GWDPFreedom_Mobile.vWD_gbConnected.getBoolean() & WDAPIChaine.taille(vWD_sSendBuffer).opSup(0))
 {
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("DoSocketComms: SocketWrite");
 // The send buffer is emptied whether or not the write succeeds. A failed write also marks the
 // connection as lost, so unsent data is not kept across reconnects.
@@ -738,7 +645,6 @@ vWD_bOK.setValeur(GWDCPSOAP_calls_and_main_threads.fWD_socketProcess(new WDChain
 if (!vWD_bOK.getBoolean())
 {
 GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("Failed send:")).opPlus(vWD_sSendBuffer), new WDEntier4(2));
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gbConnected.setValeur(false);
 vWD_sSendBuffer.setValeur(new WDChaineA("").getDonneeBinaire());
 }
@@ -748,26 +654,19 @@ vWD_sSendBuffer.setValeur(new WDChaineA("").getDonneeBinaire());
 }
 }
 vWD_bTimeout.setValeur(false);
-GWDPFreedom_Mobile.getInstance();
 if (GWDPFreedom_Mobile.vWD_gbDisconnectRequest.getBoolean())
 {
-GWDPFreedom_Mobile.getInstance();
 if (GWDPFreedom_Mobile.vWD_gbConnected.getBoolean())
 {
 WDAPIThread.threadPause(new WDEntier4(150));
 GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("Disconnect request processed"), new WDEntier4(2));
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gbDisconnectRequest.setValeur(false);
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gbConnected.setValeur(false);
 }
 }
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gnCommsHeartbeatCount.setValeur(GWDPFreedom_Mobile.vWD_gnCommsHeartbeatCount.opPlus(1));
-GWDPFreedom_Mobile.getInstance();
 if (GWDPFreedom_Mobile.vWD_gbGPRSActive.getBoolean() & GWDPFreedom_Mobile.vWD_gbConnected.getBoolean())
 {
-GWDPFreedom_Mobile.getInstance();
 if (GWDPFreedom_Mobile.vWD_gsAwaitingAckRef.opDiff(""))
 {
 // The ACK wait is at least 2000 ms. For example, Ack_Secs 10 gives 10000 ms. On timeout the try
@@ -775,19 +674,15 @@ if (GWDPFreedom_Mobile.vWD_gsAwaitingAckRef.opDiff(""))
 vWD_nAckSecs.setValeur(WDAPINum.max(new WDObjet[]{new WDEntier4(2000), WDAPIChaine.val(GWDCPParams.fWD_paramValue(new WDChaineA("Ack_Secs"))).opMult(1000)}));
 if (WDAPIChaine.val(WDAPIVM.chronoValeur(1)).opSup(vWD_nAckSecs))
 {
-GWDPFreedom_Mobile.getInstance();
 GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("DoSocketComms:Timeout waiting for ACK:")).opPlus(WDAPIChaine.val(WDAPIVM.chronoValeur(1))).opPlus(">").opPlus(vWD_nAckSecs).opPlus(", awaiting ACK of:").opPlus(GWDPFreedom_Mobile.vWD_gsAwaitingAckRef), new WDEntier4(4));
 vWD_nTries.setValeur(vWD_nTries.opPlus(1));
 vWD_bTimeout.setValeur(true);
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gsAwaitingAckRef.setValeur("");
 WDAPIVM.chronoDebut(2);
 }
 }
 }
-GWDPFreedom_Mobile.getInstance();
 boolean vWD_bConnected = GWDPFreedom_Mobile.vWD_gbConnected.getBoolean();
-GWDPFreedom_Mobile.getInstance();
 if (GWDPFreedom_Mobile.vWD_gsAwaitingAckRef.opDiff("") & vWD_bConnected)
 {
 // MaxRetries is at least 1. When tries reach it, the connection is dropped and the next pass
@@ -795,10 +690,8 @@ if (GWDPFreedom_Mobile.vWD_gsAwaitingAckRef.opDiff("") & vWD_bConnected)
 vWD_nMaxRetries.setValeur(WDAPINum.max(new WDObjet[]{new WDEntier4(1), WDAPIChaine.val(GWDCPParams.fWD_paramValue(new WDChaineA("MaxRetries")))}));
 if (vWD_nTries.opSupEgal(vWD_nMaxRetries))
 {
-GWDPFreedom_Mobile.getInstance();
 GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("Too may retries (")).opPlus(vWD_nTries).opPlus(">=").opPlus(vWD_nMaxRetries).opPlus("), restarting socket. Awaiting:").opPlus(GWDPFreedom_Mobile.vWD_gsAwaitingAckRef), new WDEntier4(2));
 vWD_nTries.setValeur(0);
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gbConnected.setValeur(false);
 }
 }
@@ -815,11 +708,9 @@ WDException.reset();
 try
 {
 // The graceful close handshake is never run: the condition ends with "& false"
-GWDPFreedom_Mobile.getInstance();
 if (WDAPISocket.socketExiste(GWDPFreedom_Mobile.vWD_gsSocketName.getString()).getBoolean() & false)
 {
 vWD_sSendBuffer.setValeur(GWDCPSOAP_calls_and_main_threads.fWD_formatPacket(new WDChaineA("B")).getDonneeBinaire());
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("DoSocketComms: SocketWrite: Closing");
 vWD_bOK.setValeur(GWDCPSOAP_calls_and_main_threads.fWD_socketProcess(new WDChaineA("WRITE"), vWD_sSendBuffer));
 if (vWD_bOK.getBoolean())
@@ -830,19 +721,15 @@ vWD_dtClose.setValeur(GWDCPGlobal.fWD_nowString());
 vWD_nDur.setValeur(0);
 while (vWD_nDur.opInf(1000))
 {
-GWDPFreedom_Mobile.getInstance();
 if (!WDAPISocket.socketExiste(GWDPFreedom_Mobile.vWD_gsSocketName.getString()).getBoolean() || !GWDCPSOAP_calls_and_main_threads.fWD_socketProcess(new WDChaineA("READ"), vWD_sReadBuffer).getBoolean())
 {
 break;
 }
 GWDCPGlobal.fWD_returnDuration(new WDChaineA("5"), vWD_dtClose, GWDCPGlobal.fWD_nowString(), vWD_nDur);
 }
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("DoSocketComms: SocketClose: Closing");
-GWDPFreedom_Mobile.getInstance();
 if (WDAPISocket.socketExiste(GWDPFreedom_Mobile.vWD_gsSocketName.getString()).getBoolean())
 {
-GWDPFreedom_Mobile.getInstance();
 WDAPISocket.socketFerme(GWDPFreedom_Mobile.vWD_gsSocketName.getString());
 GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("Closed socket"), new WDEntier4(2));
 }
@@ -854,10 +741,8 @@ GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("DoSocketComms: Closi
 }
 else
 {
-GWDPFreedom_Mobile.getInstance();
 if (WDAPISocket.socketExiste(GWDPFreedom_Mobile.vWD_gsSocketName.getString()).getBoolean())
 {
-GWDPFreedom_Mobile.getInstance();
 WDAPISocket.socketFerme(GWDPFreedom_Mobile.vWD_gsSocketName.getString());
 GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("DoSocketComms: Closed socket"), new WDEntier4(2));
 }
@@ -873,9 +758,7 @@ WDException.reset();
 }
 // These are cleared after the socket close attempt, even when that attempt fails, so other code
 // never sees a running thread with no loop behind it.
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gbConnected.setValeur(false);
-GWDPFreedom_Mobile.getInstance();
 GWDPFreedom_Mobile.vWD_gbCommsThreadRunning.setValeur(false);
 // When the application is no longer running, the main window is closed from here after comms have
 // stopped.
