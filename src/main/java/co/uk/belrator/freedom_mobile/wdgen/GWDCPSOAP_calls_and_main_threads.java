@@ -150,7 +150,7 @@ WDAPIThread.signalDetruit(GWDPFreedom_Mobile.vWD_gsCommsThread.getString());
 }
 catch(WDException vWD_ErreurThread)
 {
-GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("DoSocketComms: Initialise: EXCEPTION: ")).opPlus(WDAPIVM.exceptionInfo(19)), new WDEntier4(1));
+GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("DoSocketComms: Initialise: EXCEPTION: ").opPlus(WDAPIVM.exceptionInfo(19)), new WDEntier4(1));
 }
 finally
 {
@@ -164,7 +164,7 @@ WDAPIThread.signalCree(GWDPFreedom_Mobile.vWD_gsCommsThread.getString(), 1, 1);
 }
 catch(WDException vWD_ErreurThread)
 {
-GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("DoSocketComms: Initialise: EXCEPTION: ")).opPlus(WDAPIVM.exceptionInfo(19)), new WDEntier4(1));
+GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("DoSocketComms: Initialise: EXCEPTION: ").opPlus(WDAPIVM.exceptionInfo(19)), new WDEntier4(1));
 return;
 }
 finally
@@ -208,12 +208,12 @@ WDChaine vWD_sCurrentThread = WDAPIThread.threadCourant();
 // never share the same socket and buffers.
 if (vWD_sCurrentThread.opDiff(GWDPFreedom_Mobile.vWD_gsCommsThread))
 {
-GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("DoSocketComms: No longer current thread, terminating: ")).opPlus(WDAPIThread.threadCourant()).opPlus("<>").opPlus(GWDPFreedom_Mobile.vWD_gsCommsThread), new WDEntier4(1));
+GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("DoSocketComms: No longer current thread, terminating: ").opPlus(WDAPIThread.threadCourant()).opPlus("<>").opPlus(GWDPFreedom_Mobile.vWD_gsCommsThread), new WDEntier4(1));
 break;
 }
 if (!GWDPFreedom_Mobile.vWD_gbInitialised.getBoolean())
 {
-GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("DoSocketComms: Not initialised, terminating: ")).opPlus(WDAPIThread.threadCourant()), new WDEntier4(1));
+GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("DoSocketComms: Not initialised, terminating: ").opPlus(WDAPIThread.threadCourant()), new WDEntier4(1));
 break;
 }
 // The heartbeat counter is bumped at many points in each pass so an observer can tell whether the
@@ -395,7 +395,7 @@ if (!GWDPFreedom_Mobile.vWD_gbConnected.getBoolean())
 {
 if (GWDCPParams.fWD_paramValue(new WDChaineA("DomainName2")).opDiff("") & WDAPIChaine.val(GWDCPParams.fWD_paramValue(new WDChaineA("PortNo2"))).opSup(0))
 {
-GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("Using opt2:")).opPlus(GWDCPParams.fWD_paramValue(new WDChaineA("DomainName2"))).opPlus("/").opPlus(GWDCPParams.fWD_paramValue(new WDChaineA("PortNo2"))), new WDEntier4(2));
+GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("Using opt2:").opPlus(GWDCPParams.fWD_paramValue(new WDChaineA("DomainName2"))).opPlus("/").opPlus(GWDCPParams.fWD_paramValue(new WDChaineA("PortNo2"))), new WDEntier4(2));
 GWDPFreedom_Mobile.vWD_gbConnected.setValeur(GWDCPSOAP_calls_and_main_threads.fWD_connectServerSocket(new WDChaineA("DomainName2"), new WDChaineA("PortNo2"), vWD_sTcpBuffer));
 if (GWDPFreedom_Mobile.vWD_gbConnected.getBoolean())
 {
@@ -404,7 +404,7 @@ vWD_sSource.setValeur(GWDCPParams.fWD_paramValue(new WDChaineA("DomainName2")).o
 }
 else
 {
-GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("No opt2:")).opPlus(GWDCPParams.fWD_paramValue(new WDChaineA("DomainName2"))).opPlus("/").opPlus(GWDCPParams.fWD_paramValue(new WDChaineA("PortNo2"))), new WDEntier4(2));
+GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("No opt2:").opPlus(GWDCPParams.fWD_paramValue(new WDChaineA("DomainName2"))).opPlus("/").opPlus(GWDCPParams.fWD_paramValue(new WDChaineA("PortNo2"))), new WDEntier4(2));
 }
 }
 else
@@ -415,7 +415,7 @@ if (!GWDPFreedom_Mobile.vWD_gbConnected.getBoolean())
 {
 if (GWDCPParams.fWD_paramValue(new WDChaineA("DomainName3")).opDiff("") & WDAPIChaine.val(GWDCPParams.fWD_paramValue(new WDChaineA("PortNo3"))).opSup(0))
 {
-GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("Using opt3:")).opPlus(GWDCPParams.fWD_paramValue(new WDChaineA("DomainName3"))).opPlus("/").opPlus(GWDCPParams.fWD_paramValue(new WDChaineA("PortNo3"))), new WDEntier4(2));
+GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("Using opt3:").opPlus(GWDCPParams.fWD_paramValue(new WDChaineA("DomainName3"))).opPlus("/").opPlus(GWDCPParams.fWD_paramValue(new WDChaineA("PortNo3"))), new WDEntier4(2));
 GWDPFreedom_Mobile.vWD_gbConnected.setValeur(GWDCPSOAP_calls_and_main_threads.fWD_connectServerSocket(new WDChaineA("DomainName3"), new WDChaineA("PortNo3"), vWD_sTcpBuffer));
 if (GWDPFreedom_Mobile.vWD_gbConnected.getBoolean())
 {
@@ -424,7 +424,7 @@ vWD_sSource.setValeur(GWDCPParams.fWD_paramValue(new WDChaineA("DomainName3")).o
 }
 else
 {
-GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("No opt3:")).opPlus(GWDCPParams.fWD_paramValue(new WDChaineA("DomainName3"))).opPlus("/").opPlus(GWDCPParams.fWD_paramValue(new WDChaineA("PortNo3"))), new WDEntier4(2));
+GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("No opt3:").opPlus(GWDCPParams.fWD_paramValue(new WDChaineA("DomainName3"))).opPlus("/").opPlus(GWDCPParams.fWD_paramValue(new WDChaineA("PortNo3"))), new WDEntier4(2));
 }
 }
 if (GWDPFreedom_Mobile.vWD_gbConnected.getBoolean())
@@ -498,7 +498,7 @@ WDAPIVM.chronoDebut(1);
 vWD_sCurrentThread = WDAPIThread.threadCourant();
 if (vWD_sCurrentThread.opDiff(GWDPFreedom_Mobile.vWD_gsCommsThread))
 {
-GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("DoSocketComms: No longer current thread, terminating: ")).opPlus(WDAPIThread.threadCourant()).opPlus("<>").opPlus(GWDPFreedom_Mobile.vWD_gsCommsThread), new WDEntier4(1));
+GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("DoSocketComms: No longer current thread, terminating: ").opPlus(WDAPIThread.threadCourant()).opPlus("<>").opPlus(GWDPFreedom_Mobile.vWD_gsCommsThread), new WDEntier4(1));
 break;
 }
 GWDPFreedom_Mobile.vWD_gnCommsHeartbeatCount.setValeur(GWDPFreedom_Mobile.vWD_gnCommsHeartbeatCount.opPlus(1));
@@ -506,14 +506,14 @@ if (GWDPFreedom_Mobile.vWD_gbGPRSActive.getBoolean() & GWDPFreedom_Mobile.vWD_gb
 {
 vWD_sReadBuffer.setValeur(new WDChaineA("").getDonneeBinaire());
 vWD_sReadString.setValeur("");
-GWDPFreedom_Mobile.vWD_gsLastProc.setValeur(((WDObjet) new WDChaineA("DoSocketComms: SocketRead START, timeout:")).opPlus(vWD_nSockTimeout).opPlus(", max. bytes:").opPlus(vWD_nMaxBytes));
+GWDPFreedom_Mobile.vWD_gsLastProc.setValeur(new WDChaineA("DoSocketComms: SocketRead START, timeout:").opPlus(vWD_nSockTimeout).opPlus(", max. bytes:").opPlus(vWD_nMaxBytes));
 vWD_bOK.setValeur(GWDCPSOAP_calls_and_main_threads.fWD_socketProcess(new WDChaineA("READ"), vWD_sReadBuffer));
 // A failed read marks the connection as lost; whatever was read is still appended below.
 if (!vWD_bOK.getBoolean())
 {
 GWDPFreedom_Mobile.vWD_gbConnected.setValeur(false);
 }
-GWDPFreedom_Mobile.vWD_gsLastProc.setValeur(((WDObjet) new WDChaineA("DoSocketComms: SocketRead DONE byte count:")).opPlus(WDAPIChaine.taille(vWD_sReadBuffer)));
+GWDPFreedom_Mobile.vWD_gsLastProc.setValeur(new WDChaineA("DoSocketComms: SocketRead DONE byte count:").opPlus(WDAPIChaine.taille(vWD_sReadBuffer)));
 // Any received byte resets the retry count and the heartbeat timer, so an active link sends no
 // heartbeats.
 if (WDAPIChaine.taille(vWD_sReadBuffer).opSup(0))
@@ -530,7 +530,7 @@ boolean vWD_bHasData = WDAPIChaine.taille(vWD_sTcpBuffer).opSup(0);
 // because packet boundaries can no longer be found in it.
 if (vWD_bHasData & GWDPFreedom_Mobile.vWD_gbConnected.getBoolean() && WDAPIChaine.position(new WDChaineA("BATRMOoHxFsX0123456789"), WDAPIChaine.caract(WDAPIChaine.asc(vWD_sTcpBuffer.extraireChaine(1)).getInt())).opEgal(0))
 {
-GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("DoSocketComms: ERROR: Unknown transaction type at start of buffer, clearing buffer:")).opPlus(WDAPIChaine.asc(vWD_sTcpBuffer.extraireChaine(1))), new WDEntier4(1));
+GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("DoSocketComms: ERROR: Unknown transaction type at start of buffer, clearing buffer:").opPlus(WDAPIChaine.asc(vWD_sTcpBuffer.extraireChaine(1))), new WDEntier4(1));
 vWD_sTcpBuffer.setValeur(new WDChaineA("").getDonneeBinaire());
 }
 vWD_sSaved.setValeur(new WDChaineA("").getDonneeBinaire());
@@ -538,7 +538,7 @@ vWD_bOK.setValeur(false);
 vWD_sCurrentThread = WDAPIThread.threadCourant();
 if (vWD_sCurrentThread.opDiff(GWDPFreedom_Mobile.vWD_gsCommsThread))
 {
-GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("DoSocketComms: No longer current thread, terminating: ")).opPlus(WDAPIThread.threadCourant()).opPlus("<>").opPlus(GWDPFreedom_Mobile.vWD_gsCommsThread), new WDEntier4(1));
+GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("DoSocketComms: No longer current thread, terminating: ").opPlus(WDAPIThread.threadCourant()).opPlus("<>").opPlus(GWDPFreedom_Mobile.vWD_gsCommsThread), new WDEntier4(1));
 break;
 }
 vWD_bHasData = WDAPIChaine.taille(vWD_sTcpBuffer).opSup(0);
@@ -567,9 +567,9 @@ else
 {
 if (vWD_sError.opEgal(""))
 {
-vWD_sError.setValeur(((WDObjet) new WDChaineA("Unknown error processing ACK:")).opPlus(vWD_sCmd));
+vWD_sError.setValeur(new WDChaineA("Unknown error processing ACK:").opPlus(vWD_sCmd));
 }
-GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("ACK received, error:")).opPlus(vWD_sError), new WDEntier4(2));
+GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ACK received, error:").opPlus(vWD_sError), new WDEntier4(2));
 GWDPFreedom_Mobile.vWD_gsAwaitingAckRef.setValeur("");
 }
 }
@@ -592,8 +592,8 @@ vWD_bOK.setValeur(GWDCPSOAP_calls_and_main_threads.fWD_processInboundPacket(vWD_
 // with at most the first 200 characters of the payload.
 if (!vWD_bOK.getBoolean() && vWD_sError.opDiff(""))
 {
-GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("DoSocketComms: Sending error message:")).opPlus(vWD_sError), new WDEntier4(1));
-GWDCPGlobal.fWD_addToOutbound(vWD_sError, new WDChaineA("M"), new WDChaineA("0"), GWDPFreedom_Mobile.vWD_gsUserID, GWDCPParams.fWD_paramValue(new WDChaineA("ErrorDestID")), vWD_nSize, ((WDObjet) new WDChaineA("ERROR:")).opPlus(vWD_sError).opPlus("PAYLOAD:").opPlus(WDAPIChaine.gauche(vWD_sPayload, 200)));
+GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("DoSocketComms: Sending error message:").opPlus(vWD_sError), new WDEntier4(1));
+GWDCPGlobal.fWD_addToOutbound(vWD_sError, new WDChaineA("M"), new WDChaineA("0"), GWDPFreedom_Mobile.vWD_gsUserID, GWDCPParams.fWD_paramValue(new WDChaineA("ErrorDestID")), vWD_nSize, new WDChaineA("ERROR:").opPlus(vWD_sError).opPlus("PAYLOAD:").opPlus(WDAPIChaine.gauche(vWD_sPayload, 200)));
 }
 if (WDAPIChaine.taille(vWD_sReplyBuffer).opSup(0))
 {
@@ -608,8 +608,8 @@ GWDPFreedom_Mobile.vWD_gnCommsHeartbeatCount.setValeur(GWDPFreedom_Mobile.vWD_gn
 // Disconnect when the configured server/port or the owner changed
 if (vWD_sSource.opDiff("") & vWD_sSource.opDiff(GWDCPParams.fWD_paramValue(new WDChaineA("DomainName")).opPlus("_AND_").opPlus(GWDCPParams.fWD_paramValue(new WDChaineA("PortNo")))))
 {
-GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("DoSocketComms: My Test:")).opPlus(vWD_sSource).opPlus(""), new WDEntier4(1));
-GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("DoSocketComms: Testing:  Server/port changed to:")).opPlus(GWDCPParams.fWD_paramValue(new WDChaineA("DomainName"))).opPlus("_AND_").opPlus(GWDCPParams.fWD_paramValue(new WDChaineA("PortNo"))).opPlus(", BYE"), new WDEntier4(1));
+GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("DoSocketComms: My Test:").opPlus(vWD_sSource).opPlus(""), new WDEntier4(1));
+GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("DoSocketComms: Testing:  Server/port changed to:").opPlus(GWDCPParams.fWD_paramValue(new WDChaineA("DomainName"))).opPlus("_AND_").opPlus(GWDCPParams.fWD_paramValue(new WDChaineA("PortNo"))).opPlus(", BYE"), new WDEntier4(1));
 GWDCPGlobal.fWD_saveParam(new WDChaineA("DomainName_IP"), new WDChaineA(""));
 GWDPFreedom_Mobile.vWD_gbDisconnectRequest.setValeur(true);
 }
@@ -633,7 +633,7 @@ vWD_sSendBuffer.setValeur(vWD_sSendBuffer.opPlus(GWDCPSOAP_calls_and_main_thread
 vWD_sCurrentThread = WDAPIThread.threadCourant();
 if (vWD_sCurrentThread.opDiff(GWDPFreedom_Mobile.vWD_gsCommsThread))
 {
-GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("DoSocketComms: No longer current thread, terminating: ")).opPlus(WDAPIThread.threadCourant()).opPlus("<>").opPlus(GWDPFreedom_Mobile.vWD_gsCommsThread), new WDEntier4(1));
+GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("DoSocketComms: No longer current thread, terminating: ").opPlus(WDAPIThread.threadCourant()).opPlus("<>").opPlus(GWDPFreedom_Mobile.vWD_gsCommsThread), new WDEntier4(1));
 break;
 }
 if (GWDPFreedom_Mobile.vWD_gbConnected.getBoolean() & WDAPIChaine.taille(vWD_sSendBuffer).opSup(0))
@@ -644,7 +644,7 @@ GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("DoSocketComms: SocketWrite");
 vWD_bOK.setValeur(GWDCPSOAP_calls_and_main_threads.fWD_socketProcess(new WDChaineA("WRITE"), vWD_sSendBuffer));
 if (!vWD_bOK.getBoolean())
 {
-GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("Failed send:")).opPlus(vWD_sSendBuffer), new WDEntier4(2));
+GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("Failed send:").opPlus(vWD_sSendBuffer), new WDEntier4(2));
 GWDPFreedom_Mobile.vWD_gbConnected.setValeur(false);
 vWD_sSendBuffer.setValeur(new WDChaineA("").getDonneeBinaire());
 }
@@ -674,7 +674,7 @@ if (GWDPFreedom_Mobile.vWD_gsAwaitingAckRef.opDiff(""))
 vWD_nAckSecs.setValeur(WDAPINum.max(new WDObjet[]{new WDEntier4(2000), WDAPIChaine.val(GWDCPParams.fWD_paramValue(new WDChaineA("Ack_Secs"))).opMult(1000)}));
 if (WDAPIChaine.val(WDAPIVM.chronoValeur(1)).opSup(vWD_nAckSecs))
 {
-GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("DoSocketComms:Timeout waiting for ACK:")).opPlus(WDAPIChaine.val(WDAPIVM.chronoValeur(1))).opPlus(">").opPlus(vWD_nAckSecs).opPlus(", awaiting ACK of:").opPlus(GWDPFreedom_Mobile.vWD_gsAwaitingAckRef), new WDEntier4(4));
+GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("DoSocketComms:Timeout waiting for ACK:").opPlus(WDAPIChaine.val(WDAPIVM.chronoValeur(1))).opPlus(">").opPlus(vWD_nAckSecs).opPlus(", awaiting ACK of:").opPlus(GWDPFreedom_Mobile.vWD_gsAwaitingAckRef), new WDEntier4(4));
 vWD_nTries.setValeur(vWD_nTries.opPlus(1));
 vWD_bTimeout.setValeur(true);
 GWDPFreedom_Mobile.vWD_gsAwaitingAckRef.setValeur("");
@@ -690,7 +690,7 @@ if (GWDPFreedom_Mobile.vWD_gsAwaitingAckRef.opDiff("") & vWD_bConnected)
 vWD_nMaxRetries.setValeur(WDAPINum.max(new WDObjet[]{new WDEntier4(1), WDAPIChaine.val(GWDCPParams.fWD_paramValue(new WDChaineA("MaxRetries")))}));
 if (vWD_nTries.opSupEgal(vWD_nMaxRetries))
 {
-GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("Too may retries (")).opPlus(vWD_nTries).opPlus(">=").opPlus(vWD_nMaxRetries).opPlus("), restarting socket. Awaiting:").opPlus(GWDPFreedom_Mobile.vWD_gsAwaitingAckRef), new WDEntier4(2));
+GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("Too may retries (").opPlus(vWD_nTries).opPlus(">=").opPlus(vWD_nMaxRetries).opPlus("), restarting socket. Awaiting:").opPlus(GWDPFreedom_Mobile.vWD_gsAwaitingAckRef), new WDEntier4(2));
 vWD_nTries.setValeur(0);
 GWDPFreedom_Mobile.vWD_gbConnected.setValeur(false);
 }
@@ -699,7 +699,7 @@ GWDPFreedom_Mobile.vWD_gbConnected.setValeur(false);
 }
 catch(WDException vWD_ErreurBoucle)
 {
-GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("DoSocketComms: While , EXCEPTION:  ")).opPlus(WDAPIVM.exceptionInfo(19)), new WDEntier4(1));
+GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("DoSocketComms: While , EXCEPTION:  ").opPlus(WDAPIVM.exceptionInfo(19)), new WDEntier4(1));
 }
 finally
 {
@@ -715,7 +715,7 @@ GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("DoSocketComms: SocketWrite: Closing
 vWD_bOK.setValeur(GWDCPSOAP_calls_and_main_threads.fWD_socketProcess(new WDChaineA("WRITE"), vWD_sSendBuffer));
 if (vWD_bOK.getBoolean())
 {
-GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("DoSocketComms: Closing socket with: buffer size: ")).opPlus(WDAPIChaine.taille(vWD_sSendBuffer)).opPlus(" , SUCCESS"), new WDEntier4(2));
+GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("DoSocketComms: Closing socket with: buffer size: ").opPlus(WDAPIChaine.taille(vWD_sSendBuffer)).opPlus(" , SUCCESS"), new WDEntier4(2));
 GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("DoSocketComms: Waiting for socket close"), new WDEntier4(2));
 vWD_dtClose.setValeur(GWDCPGlobal.fWD_nowString());
 vWD_nDur.setValeur(0);
@@ -736,7 +736,7 @@ GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("Closed socket"), new WDEntier4(
 }
 else
 {
-GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("DoSocketComms: Closing socket with: buffer size: ")).opPlus(WDAPIChaine.taille(vWD_sSendBuffer)).opPlus(" , SOCKET DEAD"), new WDEntier4(2));
+GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("DoSocketComms: Closing socket with: buffer size: ").opPlus(WDAPIChaine.taille(vWD_sSendBuffer)).opPlus(" , SOCKET DEAD"), new WDEntier4(2));
 }
 }
 else
@@ -750,7 +750,7 @@ GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("DoSocketComms: Closed socket"),
 }
 catch(WDException vWD_ErreurFermeture)
 {
-GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("Closing socket , EXCEPTION:  ")).opPlus(WDAPIVM.exceptionInfo(19)), new WDEntier4(1));
+GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("Closing socket , EXCEPTION:  ").opPlus(WDAPIVM.exceptionInfo(19)), new WDEntier4(1));
 }
 finally
 {
