@@ -102,11 +102,11 @@ WDObjet vWD_sOwnerID = new WDChaineA();
 WDObjet vWD_dtClose = new WDDateHeure();
 WDObjet vWD_sNotification = new WDChaineA();
 WDObjet vWD_sCmd = new WDChaineA();
-WDChaineA vWD_sPacket = new WDChaineA();
-WDChaineA vWD_sBody = new WDChaineA();
-WDChaineA vWD_sFlags = new WDChaineA();
+WDChaineA vWD_sTxID = new WDChaineA();
+WDChaineA vWD_sSrcID = new WDChaineA();
+WDChaineA vWD_sDstID = new WDChaineA();
 WDChaineA vWD_sPayload = new WDChaineA();
-WDEntier4 vWD_nSize = new WDEntier4();
+WDEntier4 vWD_nOrigTxID = new WDEntier4();
 WDObjet vWD_nBeat = new WDEntier4();
 WDObjet vWD_nAckSecs = new WDEntier4();
 WDObjet vWD_nSockTimeout = new WDEntier4();
@@ -545,7 +545,7 @@ vWD_bHasData = WDAPIChaine.taille(vWD_sTcpBuffer).opSup(0);
 if (vWD_bHasData & GWDPFreedom_Mobile.vWD_gbConnected.getBoolean())
 {
 // After extraction the buffer may again start with byte 4, which is removed as on connect.
-vWD_bOK.setValeur(GWDCPSOAP_calls_and_main_threads.fWD_extractNextPacket(vWD_sTcpBuffer, vWD_sCmd, vWD_sPacket, vWD_sBody, vWD_sFlags, vWD_nSize, vWD_sPayload));
+vWD_bOK.setValeur(GWDCPSOAP_calls_and_main_threads.fWD_extractNextPacket(vWD_sTcpBuffer, vWD_sCmd, vWD_sTxID, vWD_sSrcID, vWD_sDstID, vWD_nOrigTxID, vWD_sPayload));
 if (WDAPIChaine.asc(vWD_sTcpBuffer.extraireChaine(1)).opEgal(4))
 {
 vWD_sTcpBuffer.setValeur(WDAPIChaine.milieu(vWD_sTcpBuffer, 2, 1000000).getDonneeBinaire());
@@ -587,13 +587,13 @@ else
 {
 vWD_sError.setValeur("");
 vWD_sReplyBuffer.setValeur(new WDChaineA("").getDonneeBinaire());
-vWD_bOK.setValeur(GWDCPSOAP_calls_and_main_threads.fWD_processInboundPacket(vWD_sError, vWD_sCmd, vWD_sPacket, vWD_sBody, vWD_sFlags, vWD_nSize, vWD_sPayload, vWD_sReplyBuffer));
+vWD_bOK.setValeur(GWDCPSOAP_calls_and_main_threads.fWD_processInboundPacket(vWD_sError, vWD_sCmd, vWD_sTxID, vWD_sSrcID, vWD_sDstID, vWD_nOrigTxID, vWD_sPayload, vWD_sReplyBuffer));
 // Errors from inbound processing are queued as an "M" message to the configured error destination,
 // with at most the first 200 characters of the payload.
 if (!vWD_bOK.getBoolean() && vWD_sError.opDiff(""))
 {
 GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("DoSocketComms: Sending error message:").opPlus(vWD_sError), new WDEntier4(1));
-GWDCPGlobal.fWD_addToOutbound(vWD_sError, new WDChaineA("M"), new WDChaineA("0"), GWDPFreedom_Mobile.vWD_gsUserID, GWDCPParams.fWD_paramValue(new WDChaineA("ErrorDestID")), vWD_nSize, new WDChaineA("ERROR:").opPlus(vWD_sError).opPlus("PAYLOAD:").opPlus(WDAPIChaine.gauche(vWD_sPayload, 200)));
+GWDCPGlobal.fWD_addToOutbound(vWD_sError, new WDChaineA("M"), new WDChaineA("0"), GWDPFreedom_Mobile.vWD_gsUserID, GWDCPParams.fWD_paramValue(new WDChaineA("ErrorDestID")), vWD_nOrigTxID, new WDChaineA("ERROR:").opPlus(vWD_sError).opPlus("PAYLOAD:").opPlus(WDAPIChaine.gauche(vWD_sPayload, 200)));
 }
 if (WDAPIChaine.taille(vWD_sReplyBuffer).opSup(0))
 {
