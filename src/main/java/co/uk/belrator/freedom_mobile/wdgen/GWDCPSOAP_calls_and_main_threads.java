@@ -779,16 +779,16 @@ throw rethrow$(undeclared$);
 }
 
   
-  public static WDObjet fWD_getNextOutboundEnvelope(WDObjet pWD_Connection, WDObjet pWD_ReturnEnvelope)
+  public static WDObjet fWD_getNextOutboundEnvelope(WDObjet vWD_pPacketID, WDObjet vWD_pReturnEnvelope)
   {
     ms_instance.initExecProcGlobale("GetNextOutboundEnvelope");
       try
       {
-        WDObjet ln_SQLErrorCode = new WDBooleen();
+        WDObjet vWD_bSuccess = new WDBooleen();
 
         /* WLangage local vars for simulating pass by reference */
-        pWD_Connection = WDParametre.traiterParametre(pWD_Connection, 1, false, 19);
-        pWD_ReturnEnvelope = WDParametre.traiterParametre(pWD_ReturnEnvelope, 2, false, 30);
+        vWD_pPacketID = WDParametre.traiterParametre(vWD_pPacketID, 1, false, 19);
+        vWD_pReturnEnvelope = WDParametre.traiterParametre(vWD_pReturnEnvelope, 2, false, 30);
         /* end */
 
         // Set the last process called for debug purposes
@@ -796,7 +796,7 @@ throw rethrow$(undeclared$);
         // Log entry to allow confirmation of relative order of log entries
         GWDCPLogging.fWD_logToGeneralFile(GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.opPlus(": Proc"), new WDEntier4(4));
         // In case we return false...
-        ln_SQLErrorCode.setValeur(false);
+        vWD_bSuccess.setValeur(false);
         
         GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("GetNextOutboundEnvelope:Connected:").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gbConnected).opPlus(",SignedOn:").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gbCommsSignedOn).opPlus(",User:").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsUserID), new WDEntier4(4));
         
@@ -817,19 +817,19 @@ throw rethrow$(undeclared$);
         if(!GWDPFreedom_Mobile.getInstance().vWD_gbCommsSignedOn.getBoolean() & GWDPFreedom_Mobile.getInstance().vWD_gsUserID.opDiff(""))
         {
           // SignOn envelope 
-          ln_SQLErrorCode.setValeur(fWD_getSignonEnvelope(pWD_Connection, pWD_ReturnEnvelope));
-          if(ln_SQLErrorCode.getBoolean())
+          vWD_bSuccess.setValeur(fWD_getSignonEnvelope(vWD_pPacketID, vWD_pReturnEnvelope));
+          if(vWD_bSuccess.getBoolean())
           {
           GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("GetNextOutboundEnvelope:Generated GetSignonEnvelope envelope"), new WDEntier4(4));
           }
-          return(ln_SQLErrorCode); /* true if successful */
+          return(vWD_bSuccess); /* true if successful */
         }
         
         if(GWDPFreedom_Mobile.getInstance().vWD_gbCommsSignedOn.getBoolean() & GWDPFreedom_Mobile.getInstance().vWD_gsUserID.opEgal(""))
         {
           // SignOff envelope 
-          ln_SQLErrorCode.setValeur(fWD_getSignoffEnvelope(pWD_Connection, pWD_ReturnEnvelope));
-          if(ln_SQLErrorCode.getBoolean())
+          vWD_bSuccess.setValeur(fWD_getSignoffEnvelope(vWD_pPacketID, vWD_pReturnEnvelope));
+          if(vWD_bSuccess.getBoolean())
           {
           GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("GetNextOutboundEnvelope:Generated GetSignoffEnvelope envelope"), new WDEntier4(4));
           }
@@ -837,18 +837,18 @@ throw rethrow$(undeclared$);
           GWDPFreedom_Mobile.getInstance().vWD_gbCommsSignedOn.setValeur(false);
           // Set flag indicating invalid logon details 
           GWDPFreedom_Mobile.getInstance().vWD_gbInvalidLogonDetails.setValeur(true);
-          return(ln_SQLErrorCode); /* true if successful */
+          return(vWD_bSuccess); /* true if successful */
         }
         
         // If signed on then try to get next outbound packet 
-        if(GWDPFreedom_Mobile.getInstance().vWD_gbCommsSignedOn.getBoolean() && fWD_getNextDatabaseEnvelope(pWD_Connection , pWD_ReturnEnvelope).getBoolean())
+        if(GWDPFreedom_Mobile.getInstance().vWD_gbCommsSignedOn.getBoolean() && fWD_getNextDatabaseEnvelope(vWD_pPacketID , vWD_pReturnEnvelope).getBoolean())
         {
           GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("GetNextOutboundEnvelope:GetNextDatabaseEnvelope:SUCCESS"), new WDEntier4(4));
           return new WDBooleen(true);
         }
         
         // Else try get next file envelope to send
-        if(fWD_getNextFileEnvelope(pWD_Connection, pWD_ReturnEnvelope).getBoolean())
+        if(fWD_getNextFileEnvelope(vWD_pPacketID, vWD_pReturnEnvelope).getBoolean())
         {
           GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("GetNextOutboundEnvelope:GetNextFileEnvelope:SUCCESS"), new WDEntier4(3));
           return new WDBooleen(true);
