@@ -863,7 +863,7 @@ throw rethrow$(undeclared$);
       }
     }
 
-  public static WDObjet fWD_processInboundPacket(WDObjet vWD_pConnection, WDObjet vWD_pPacketType, WDObjet vWD_pPayloadData, WDObjet vWD_pSourceID, WDObjet vWD_pDestID, WDObjet vWD_pAltReceipt, WDObjet vWD_pPayload, WDObjet vWD_sAckOut)
+  public static WDObjet fWD_processInboundPacket(WDObjet vWD_pError, WDObjet vWD_pPacketType, WDObjet vWD_pTxID, WDObjet vWD_pSourceID, WDObjet vWD_pDestID, WDObjet vWD_pOrigTxID, WDObjet vWD_pPayload, WDObjet vWD_pAckOut)
   {
     ms_instance.initExecProcGlobale("ProcessInboundPacket");
       try
@@ -871,14 +871,14 @@ throw rethrow$(undeclared$);
         WDObjet vWD_bAction = new WDBooleen();
 
         /* WLangage local vars for simulating pass by reference */
-        vWD_pConnection = WDParametre.traiterParametre(vWD_pConnection, 1, false, 19);
+        vWD_pError = WDParametre.traiterParametre(vWD_pError, 1, false, 19);
         vWD_pPacketType = WDParametre.traiterParametre(vWD_pPacketType, 2, false, 19);
-        vWD_pPayloadData = WDParametre.traiterParametre(vWD_pPayloadData, 3, false, 19);
+        vWD_pTxID = WDParametre.traiterParametre(vWD_pTxID, 3, false, 19);
         vWD_pSourceID = WDParametre.traiterParametre(vWD_pSourceID, 4, false, 19);
         vWD_pDestID = WDParametre.traiterParametre(vWD_pDestID, 5, false, 19);
-        vWD_pAltReceipt = WDParametre.traiterParametre(vWD_pAltReceipt, 6, false, 8);
+        vWD_pOrigTxID = WDParametre.traiterParametre(vWD_pOrigTxID, 6, false, 8);
         vWD_pPayload = WDParametre.traiterParametre(vWD_pPayload, 7, false, 19);
-        vWD_sAckOut = WDParametre.traiterParametre(vWD_sAckOut, 8, false, 30);
+        vWD_pAckOut = WDParametre.traiterParametre(vWD_pAckOut, 8, false, 30);
         /* end */
         
         // Set the last process called for debug purposes
@@ -958,14 +958,14 @@ throw rethrow$(undeclared$);
      if(vWD_pPacketType.opEgal("T"))
      {
       // Process the transaction packet
-      vWD_bAction.setValeur(fWD_processNewTransaction(vWD_pConnection, vWD_pPacketType, vWD_pPayloadData, vWD_pSourceID, vWD_pDestID, vWD_pAltReceipt, vWD_pPayload, vWD_sAckOut));
+      vWD_bAction.setValeur(fWD_processNewTransaction(vWD_pError, vWD_pPacketType, vWD_pTxID, vWD_pSourceID, vWD_pDestID, vWD_pOrigTxID, vWD_pPayload, vWD_pAckOut));
       return vWD_bAction;
     }
           else
            if(vWD_pPacketType.opEgal("F"))
            {
             // We process configuration details separately 
-            vWD_bAction.setValeur(GWDCPSOAP_calls_and_main_threads.fWD_f_Configuration(vWD_pConnection, vWD_pPacketType, vWD_pPayloadData, vWD_pSourceID, vWD_pDestID, vWD_pAltReceipt, vWD_pPayload, vWD_sAckOut));
+            vWD_bAction.setValeur(GWDCPSOAP_calls_and_main_threads.fWD_f_Configuration(vWD_pError, vWD_pPacketType, vWD_pTxID, vWD_pSourceID, vWD_pDestID, vWD_pOrigTxID, vWD_pPayload, vWD_pAckOut));
             return vWD_bAction;
           }
         else
@@ -974,7 +974,7 @@ throw rethrow$(undeclared$);
           // Disconnect request
           GWDPFreedom_Mobile.getInstance().vWD_gbDisconnectRequest.setValeur(true);
           // Acknowledge the X packet
-          vWD_sAckOut.setValeur(fWD_formatPacket(WDAPIChaine.droite(vWD_pPayloadData, 1)).getDonneeBinaire());
+          vWD_pAckOut.setValeur(fWD_formatPacket(WDAPIChaine.droite(vWD_pTxID, 1)).getDonneeBinaire());
           return new WDBooleen(true);
         }
       else
@@ -1104,7 +1104,7 @@ throw rethrow$(undeclared$);
           }
         }
 
-  public static WDObjet fWD_processNewTransaction(WDObjet vWD_pConnection, WDObjet vWD_pPacketType, WDObjet vWD_pPayloadData, WDObjet vWD_pSourceID, WDObjet vWD_pDestID, WDObjet vWD_pAltReceipt, WDObjet vWD_pPayload, WDObjet vWD_sAckOut)
+  public static WDObjet fWD_processNewTransaction(WDObjet vWD_pError, WDObjet vWD_pPacketType, WDObjet vWD_pTxID, WDObjet vWD_pSourceID, WDObjet vWD_pDestID, WDObjet vWD_pOrigTxID, WDObjet vWD_pPayload, WDObjet vWD_pAckOut)
   {
     ms_instance.initExecProcGlobale("ProcessNewTransaction");
       try
@@ -1113,14 +1113,14 @@ throw rethrow$(undeclared$);
         WDObjet vWD_bAction = new WDBooleen();
 
         /* WLangage local vars for simulating pass by reference */
-        vWD_pConnection = WDParametre.traiterParametre(vWD_pConnection, 1, false, 19);
+        vWD_pError = WDParametre.traiterParametre(vWD_pError, 1, false, 19);
         vWD_pPacketType = WDParametre.traiterParametre(vWD_pPacketType, 2, false, 19);
-        vWD_pPayloadData = WDParametre.traiterParametre(vWD_pPayloadData, 3, false, 19);
+        vWD_pTxID = WDParametre.traiterParametre(vWD_pTxID, 3, false, 19);
         vWD_pSourceID = WDParametre.traiterParametre(vWD_pSourceID, 4, false, 19);
         vWD_pDestID = WDParametre.traiterParametre(vWD_pDestID, 5, false, 19);
-        vWD_pAltReceipt = WDParametre.traiterParametre(vWD_pAltReceipt, 6, false, 8);
+        vWD_pOrigTxID = WDParametre.traiterParametre(vWD_pOrigTxID, 6, false, 8);
         vWD_pPayload = WDParametre.traiterParametre(vWD_pPayload, 7, false, 19);
-        vWD_sAckOut = WDParametre.traiterParametre(vWD_sAckOut, 8, false, 30);
+        vWD_pAckOut = WDParametre.traiterParametre(vWD_pAckOut, 8, false, 30);
         /* end */
         
         // Set the last process called for debug purposes
@@ -1137,28 +1137,28 @@ throw rethrow$(undeclared$);
           WDObjet vWD_sPacketType = WDAPIChaine.majuscule(vWD_pPacketType);
           if(vWD_sPacketType.opEgal("TASK") || vWD_sPacketType.opEgal("T"))
           {
-          if(vWD_pPayloadData.opEgal(GWDPFreedom_Mobile.getInstance().vWD_gsLastPacketID) & GWDPFreedom_Mobile.getInstance().vWD_gsLastPacketID.opDiff(""))
+          if(vWD_pTxID.opEgal(GWDPFreedom_Mobile.getInstance().vWD_gsLastPacketID) & GWDPFreedom_Mobile.getInstance().vWD_gsLastPacketID.opDiff(""))
           {
             /* same as last time so only ack it */	
-            vWD_sAckOut.setValeur(fWD_formatPacket(WDAPIChaine.droite(vWD_pPayloadData, 1)).getDonneeBinaire());
+            vWD_pAckOut.setValeur(fWD_formatPacket(WDAPIChaine.droite(vWD_pTxID, 1)).getDonneeBinaire());
             return new WDBooleen(true);
           }
-           	vWD_bAction.setValeur(GWDCPSOAP_calls_and_main_threads.fWD_t_Transaction_TASK(vWD_pConnection, vWD_pPacketType, vWD_pPayloadData, vWD_pSourceID, vWD_pDestID, vWD_pAltReceipt, vWD_pPayload));
+           	vWD_bAction.setValeur(GWDCPSOAP_calls_and_main_threads.fWD_t_Transaction_TASK(vWD_pError, vWD_pPacketType, vWD_pTxID, vWD_pSourceID, vWD_pDestID, vWD_pOrigTxID, vWD_pPayload));
            	
               if(vWD_bAction.getBoolean())
               {
-                vWD_sAckOut.setValeur(fWD_formatPacket(WDAPIChaine.droite(vWD_pPayloadData, 1)).getDonneeBinaire());
-              GWDPFreedom_Mobile.getInstance().vWD_gsLastPacketID.setValeur(vWD_pPayloadData);
+                vWD_pAckOut.setValeur(fWD_formatPacket(WDAPIChaine.droite(vWD_pTxID, 1)).getDonneeBinaire());
+              GWDPFreedom_Mobile.getInstance().vWD_gsLastPacketID.setValeur(vWD_pTxID);
               return vWD_bAction;
               }
-              vWD_sAckOut.setValeur(fWD_formatPacket(new WDChaineA("E"), new WDChaineA(""), vWD_pConnection).getDonneeBinaire()); // Send E format ack if processing failed
+              vWD_pAckOut.setValeur(fWD_formatPacket(new WDChaineA("E"), new WDChaineA(""), vWD_pError).getDonneeBinaire()); // Send E format ack if processing failed
               return vWD_bAction;
         }
       }
 
         // No payload or not a TASK packet 
-        vWD_pConnection.setValeur("Empty payload or unknown packet type");
-        vWD_sAckOut.setValeur(fWD_formatPacket(new WDChaineA("E"), new WDChaineA(""), vWD_pConnection).getDonneeBinaire()); // Send E format ack
+        vWD_pError.setValeur("Empty payload or unknown packet type");
+        vWD_pAckOut.setValeur(fWD_formatPacket(new WDChaineA("E"), new WDChaineA(""), vWD_pError).getDonneeBinaire()); // Send E format ack
         return new WDBooleen(false);
       }
       finally
