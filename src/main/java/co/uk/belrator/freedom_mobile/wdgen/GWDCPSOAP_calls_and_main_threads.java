@@ -1293,28 +1293,20 @@ throw rethrow$(undeclared$);
         {
             WDObjet prm_psUserID = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam1, 1, false, 19);
             WDObjet prm_pbOutput = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam2, 2, false, 30);
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
             co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("GetSignonEnvelope");
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
             co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
                     co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsLastProc.opPlus(": Proc"),
                     new WDEntier4(4));
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
             prm_psUserID.setValeur(new WDChaineA("S/").opPlus(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsUserID));
             // Sign-on payload: user|password|logged-on flag|comms version
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
             WDObjet gsSignon = co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsUserID.opPlus("|");
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
             gsSignon = gsSignon.opPlus(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsPassword).opPlus("|");
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
             gsSignon = gsSignon.opPlus(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gbLoggedOn).opPlus("|");
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
             prm_pbOutput.setValeur(fWD_formatPacket(
                     new WDChaineA("S"),
                     new WDChaineA(""),
                     gsSignon.opPlus(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsCommsVersion))
                             .getDonneeBinaire());
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
             co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
                     new WDChaineA("Sign-on generated:UserID:").opPlus(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsUserID).opPlus(" (password), gave a buffer of:").opPlus(WDAPIChaine.taille(prm_pbOutput)),
                     new WDEntier4(2));
@@ -1339,9 +1331,7 @@ throw rethrow$(undeclared$);
             WDObjet gsPacketHeader = new WDChaineA();
             WDObjet prm_psPacketID = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam1, 1, false, 19);
             WDObjet prm_pbOutput = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam2, 2, false, 30);
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
             co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("GetNextDatabaseEnvelope");
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
             co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
                     co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsLastProc.opPlus(": Proc"),
                     new WDEntier4(4));
@@ -1366,7 +1356,6 @@ throw rethrow$(undeclared$);
                 }
                 gsSourceID.setValeur(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("sourceid"));
                 gsDestID.setValeur(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("destid"));
-                co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
                 if (((WDObjet)gsDestID).opEgal(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsUserID))
                 {
                     gsSourceID.setValeur(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("destid"));
@@ -1423,7 +1412,6 @@ throw rethrow$(undeclared$);
             WDObjet giOutstandingFiles = new WDEntier4();
             WDObjet prm_psPacketID = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam1, 1, false, 19);
             WDObjet prm_pbOutput = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam2, 2, false, 30);
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
             co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("GetNextFileEnvelope");
             co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
                     new WDChaineA("GetNextFileEnvelope: Proc"),
@@ -1432,7 +1420,6 @@ throw rethrow$(undeclared$);
             WDObjet gsFiles = new WDTableauSimple(2, new int[]{1,4}, 0, 19);
             giOutstandingFiles.setValeur(0);
             prm_pbOutput.setValeur(new WDChaineA("").getDonneeBinaire());
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
             gsFileList.setValeur(fr.pcsoft.wdjava.api.WDAPIFichier.fListeFichier(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsOutboundFileDirectory.opPlus("*.txt").getString(), new WDEntier4(18)));
             if (((WDObjet)gsFileList).opEgal("") | ((WDObjet)gsFileList).opEgal("\u0004"))
             {
@@ -1446,7 +1433,6 @@ throw rethrow$(undeclared$);
                 return new WDBooleen(false);
             }
             giOutstandingFiles.setValeur(((WDObjet)WDAPITableau.tableauOccurrence(gsFiles)).opMoins(1));
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
             giFileH.setValeur(fr.pcsoft.wdjava.api.WDAPIFichier.fOuvre(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsOutboundFileDirectory.opPlus(gsFileName).getString(), 1));
             if (((WDObjet)giFileH).opDiff(-1))
             {
@@ -1478,7 +1464,6 @@ throw rethrow$(undeclared$);
                 {
                     if (((WDObjet)WDAPIChaine.taille(gbFileContents)).opEgal(0))
                     {
-                        co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
                         fr.pcsoft.wdjava.api.WDAPIFichier.fSupprime(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsOutboundFileDirectory.opPlus(gsFileName).getString(), 8);
                         co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
                                 new WDChaineA("GetNextFileEnvelope: Empty file deleted:").opPlus(gsFileName),
@@ -1486,7 +1471,6 @@ throw rethrow$(undeclared$);
                     }
                     else
                     {
-                        co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
                         fr.pcsoft.wdjava.api.WDAPIFichier.fSupprime(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsOutboundFileDirectory.opPlus(gsFileName).getString(), 8);
                         co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
                                 new WDChaineA("GetNextFileEnvelope: File with unknown data deleted:").opPlus(gsFileName).opPlus(" (").opPlus(gbFileContents).opPlus(")"),
@@ -1532,9 +1516,7 @@ throw rethrow$(undeclared$);
             WDObjet prm_psDstID = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam5, 5, false, 19);
             WDObjet prm_piOTxID = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam6, 6, false, 8);
             WDObjet prm_pbPayload = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam7, 7, false, 19);
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
             co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("ExtractNextPacket");
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
             co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
                     co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsLastProc.opPlus(": Proc"),
                     new WDEntier4(4));
@@ -1660,10 +1642,8 @@ throw rethrow$(undeclared$);
 	data = WDParametre.traiterParametre(data, 1, false, 19);
 	prefix = WDParametre.traiterParametre(prefix, 2, false, 19);
 	suffix = WDParametre.traiterParametre(suffix, 3, false, 19);
-	GWDPFreedom_Mobile.getInstance();
 	WDObjet lastProc = GWDPFreedom_Mobile.vWD_gsLastProc;
 	lastProc.setValeur("FormatPacket");
-	GWDPFreedom_Mobile.getInstance();
 	GWDCPLogging.fWD_logToGeneralFile((lastProc.opPlus(": Proc")), new WDEntier4(4));
 	onError:
 	{ try { suffixText.setValeur(suffix);
@@ -1707,13 +1687,10 @@ throw rethrow$(undeclared$);
 	{ ms_instance.initExecProcGlobale("GetSignoffEnvelope");
 	try { command = WDParametre.traiterParametre(command, 1, false, 19);
 	packet = WDParametre.traiterParametre(packet, 2, false, 30);
-	GWDPFreedom_Mobile.getInstance();
 	WDObjet lastProc = GWDPFreedom_Mobile.vWD_gsLastProc;
 	lastProc.setValeur("GetSignoffEnvelope");
-	GWDPFreedom_Mobile.getInstance();
 	GWDCPLogging.fWD_logToGeneralFile((lastProc.opPlus(": Proc")), new WDEntier4(4));
 	WDChaineA signoffPrefix = new WDChaineA("O/");
-	GWDPFreedom_Mobile.getInstance();
 	command.setValeur(((WDObjet) signoffPrefix).opPlus(GWDPFreedom_Mobile.vWD_gsUserID));
 	packet.setValeur((fWD_formatPacket((new WDChaineA("O")), (new WDChaineA("")), (new WDChaineA(""))).getDonneeBinaire()));
 	GWDCPLogging.fWD_logToGeneralFile((((((((new WDChaineA("Sign-off generated:")).opPlus(packet))).opPlus(" gave a buffer of:"))).opPlus((WDAPIChaine.taille (packet))))), new WDEntier4(2));
