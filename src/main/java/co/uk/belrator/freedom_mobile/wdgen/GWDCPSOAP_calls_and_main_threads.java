@@ -1343,20 +1343,20 @@ throw rethrow$(undeclared$);
             {
                 gsPayload.setValeur(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("payload"));
                 gsTxType.setValeur(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("txtype"));
-                if (((WDObjet)gsTxType).opEgal("TASK"))
+                if (gsTxType.opEgal("TASK"))
                 {
                     gsTxType.setValeur("T");
                 }
                 else
                 {
-                    if (((WDObjet)gsTxType).opEgal("RECD"))
+                    if (gsTxType.opEgal("RECD"))
                     {
                         gsTxType.setValeur("T");
                     }
                 }
                 gsSourceID.setValeur(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("sourceid"));
                 gsDestID.setValeur(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("destid"));
-                if (((WDObjet)gsDestID).opEgal(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsUserID))
+                if (gsDestID.opEgal(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsUserID))
                 {
                     gsSourceID.setValeur(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("destid"));
                     gsDestID.setValeur(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("sourceid"));
@@ -1364,7 +1364,7 @@ throw rethrow$(undeclared$);
                             new WDChaineA("GetNextDatabaseEnvelope:ERROR:Source and dest are the wrong way around, so swapped them"),
                             new WDEntier4(1));
                 }
-                if (((WDObjet)gsDestID).opEgal(""))
+                if (gsDestID.opEgal(""))
                 {
                     WDAPIDialogue.info(new WDChaineA("Blank destination ID replaced with CSLSERVER").getString());
                     co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
@@ -1373,7 +1373,7 @@ throw rethrow$(undeclared$);
                     gsDestID.setValeur("CSLSERVER");
                 }
                 gsPacketHeader.setValeur(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("idoutbound").opPlus("|").opPlus(gsSourceID).opPlus("|").opPlus(gsDestID));
-                if (((WDObjet)WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("origtransactionid")).opSup(0))
+                if (WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("origtransactionid").opSup(0))
                 {
                     gsPacketHeader.setValeur(gsPacketHeader.opPlus("|").opPlus(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("origtransactionid")));
                 }
@@ -1421,24 +1421,24 @@ throw rethrow$(undeclared$);
             giOutstandingFiles.setValeur(0);
             prm_pbOutput.setValeur(new WDChaineA("").getDonneeBinaire());
             gsFileList.setValeur(fr.pcsoft.wdjava.api.WDAPIFichier.fListeFichier(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsOutboundFileDirectory.opPlus("*.txt").getString(), new WDEntier4(18)));
-            if (((WDObjet)gsFileList).opEgal("") | ((WDObjet)gsFileList).opEgal("\u0004"))
+            if (gsFileList.opEgal("") | gsFileList.opEgal("\u0004"))
             {
                 return new WDBooleen(false);
             }
             WDAPITableau.chaineVersTableau(gsFileList, gsFiles, new WDChaineA("\r\n").getString(), new WDChaineA("\t").getString());
             WDAPITableau.tableauTrie(gsFiles, 1, new WDEntier4(3));
             gsFileName.setValeur(fr.pcsoft.wdjava.api.WDAPIFichier.fExtraitChemin(gsFiles.get(1).get(1).getString(), 12));
-            if (((WDObjet)gsFileName).opEgal(""))
+            if (gsFileName.opEgal(""))
             {
                 return new WDBooleen(false);
             }
-            giOutstandingFiles.setValeur(((WDObjet)WDAPITableau.tableauOccurrence(gsFiles)).opMoins(1));
+            giOutstandingFiles.setValeur(WDAPITableau.tableauOccurrence(gsFiles).opMoins(1));
             giFileH.setValeur(fr.pcsoft.wdjava.api.WDAPIFichier.fOuvre(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsOutboundFileDirectory.opPlus(gsFileName).getString(), 1));
-            if (((WDObjet)giFileH).opDiff(-1))
+            if (giFileH.opDiff(-1))
             {
                 gbFileContents.setValeur(fr.pcsoft.wdjava.api.WDAPIFichier.fLit(giFileH.getInt(), 35).getDonneeBinaire());
                 fr.pcsoft.wdjava.api.WDAPIFichier.fFerme(giFileH.getInt());
-                if (((WDObjet)WDAPIChaine.taille(gbFileContents)).opSup(0) &
+                if (WDAPIChaine.taille(gbFileContents).opSup(0) &
                     (WDAPIChaine.majuscule(WDAPIChaine.gauche(gbFileContents,1)).opEgal("G") | WDAPIChaine.majuscule(WDAPIChaine.gauche(gbFileContents,1)).opEgal("D")))
                 {
                     // A lower-case type letter keeps 35 characters, an upper-case one 17
@@ -1451,7 +1451,7 @@ throw rethrow$(undeclared$);
                         gbFileContents.setValeur(WDAPIChaine.gauche(gbFileContents,17).getDonneeBinaire());
                     }
                     prm_psPacketID.setValeur(new WDChaineA("F/").opPlus(gsFileName).opPlus("/").opPlus("A"));
-                    prm_pbOutput.setValeur(((WDObjet)gbFileContents).opPlus("\u0004").getDonneeBinaire());
+                    prm_pbOutput.setValeur(gbFileContents.opPlus("\u0004").getDonneeBinaire());
                     co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
                             new WDChaineA("GetNextFileEnvelope:File:").opPlus(gsFileName).opPlus(", contents:").opPlus(prm_pbOutput).opPlus(" gave a buffer of:").opPlus(WDAPIChaine.taille(prm_pbOutput)).opPlus(", outstanding files:").opPlus(giOutstandingFiles),
                             new WDEntier4(3));
@@ -1462,7 +1462,7 @@ throw rethrow$(undeclared$);
                 }
                 else
                 {
-                    if (((WDObjet)WDAPIChaine.taille(gbFileContents)).opEgal(0))
+                    if (WDAPIChaine.taille(gbFileContents).opEgal(0))
                     {
                         fr.pcsoft.wdjava.api.WDAPIFichier.fSupprime(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsOutboundFileDirectory.opPlus(gsFileName).getString(), 8);
                         co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
@@ -1527,7 +1527,7 @@ throw rethrow$(undeclared$);
             prm_psDstID.setValeur("");
             prm_piOTxID.setValeur(0);
             prm_pbPayload.setValeur("");
-            if (((WDObjet)WDAPIChaine.taille(prm_pbPacket)).opEgal(0))
+            if (WDAPIChaine.taille(prm_pbPacket).opEgal(0))
             {
                 return new WDBooleen(false);
             }
@@ -1541,27 +1541,27 @@ throw rethrow$(undeclared$);
                 giIndex.setValeur(1);
                 giLength.setValeur(0);
                 gbWholePacket.setValeur(WDAPIChaine.milieu(prm_pbPacket, 1, giIndex.getInt()).getDonneeBinaire());
-                prm_pbPacket.setValeur(WDAPIChaine.milieu(prm_pbPacket, ((WDObjet)giIndex).opPlus(1).getInt(), new WDEntier8(1000000000L).getInt()).getDonneeBinaire());
+                prm_pbPacket.setValeur(WDAPIChaine.milieu(prm_pbPacket, giIndex.opPlus(1).getInt(), new WDEntier8(1000000000L).getInt()).getDonneeBinaire());
                 while (WDAPIChaine.caract(WDAPIChaine.asc(prm_pbPacket.extraireChaine(1)).getInt()).opEgal("x"))
                 {
-                    prm_pbPacket.setValeur(WDAPIChaine.milieu(prm_pbPacket, ((WDObjet)giIndex).opPlus(1).getInt(), new WDEntier8(1000000000L).getInt()).getDonneeBinaire());
+                    prm_pbPacket.setValeur(WDAPIChaine.milieu(prm_pbPacket, giIndex.opPlus(1).getInt(), new WDEntier8(1000000000L).getInt()).getDonneeBinaire());
                 }
                 return new WDBooleen(true);
             }
-            if (((WDObjet)WDAPIChaine.taille(prm_psTxType)).opSup(0))
+            if (WDAPIChaine.taille(prm_psTxType).opSup(0))
             {
                 // Read the decimal length that follows the type character
                 giStart.setValeur(2);
-                while (((WDObjet)giStart).opInf(10) & !gbEndOfLength.getBoolean() )
+                while (giStart.opInf(10) & !gbEndOfLength.getBoolean() )
                 {
                     gsThisChar.setValeur(WDAPIChaine.caract(WDAPIChaine.asc(prm_pbPacket.extraireChaine(giStart.getInt())).getInt()));
                     if (WDAPIChaine.position(new WDChaineA("0123456789"), gsThisChar).getBoolean())
                     {
-                        gsLenChar.setValeur(((WDObjet)gsLenChar).opPlus(gsThisChar));
+                        gsLenChar.setValeur(gsLenChar.opPlus(gsThisChar));
                     }
                     else
                     {
-                        if (((WDObjet)giStart).opEgal(2))
+                        if (giStart.opEgal(2))
                         {
                             prm_pbPacket.setValeur(new WDChaineA("").getDonneeBinaire());
                             co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
@@ -1574,15 +1574,15 @@ throw rethrow$(undeclared$);
                             gbEndOfLength.setValeur(true);
                         }
                     }
-                    giStart.setValeur(((WDObjet)giStart).opPlus(1));
+                    giStart.setValeur(giStart.opPlus(1));
                 }
-                giLenLen.setValeur(((WDObjet)new WDEntier4(1)).opPlus(WDAPIChaine.taille(gsLenChar)).opPlus(1));
+                giLenLen.setValeur(new WDEntier4(1).opPlus(WDAPIChaine.taille(gsLenChar)).opPlus(1));
                 giLength.setValeur(gsLenChar);
-                giIndex.setValeur(((WDObjet)giLenLen).opPlus(giLength));
+                giIndex.setValeur(giLenLen.opPlus(giLength));
                 if (WDAPIChaine.taille(prm_pbPacket).opSupEgal(giIndex))
                 {
                     gbWholePacket.setValeur(WDAPIChaine.milieu(prm_pbPacket,1,giIndex.getInt()).getDonneeBinaire());
-                    prm_pbPacket.setValeur(WDAPIChaine.milieu(prm_pbPacket,((WDObjet)giIndex).opPlus(1).getInt(), new WDEntier8(1000000000L).getInt()).getDonneeBinaire());
+                    prm_pbPacket.setValeur(WDAPIChaine.milieu(prm_pbPacket,giIndex.opPlus(1).getInt(), new WDEntier8(1000000000L).getInt()).getDonneeBinaire());
                 }
                 else
                 {
@@ -1592,16 +1592,16 @@ throw rethrow$(undeclared$);
                     return new WDBooleen(false);
                 }
             }
-            if (((WDObjet)WDAPIChaine.taille(gbWholePacket)).opSup(1))
+            if (WDAPIChaine.taille(gbWholePacket).opSup(1))
             {
                 gbHeader.setValeur(WDAPIChaine.milieu(gbWholePacket, 1, giLenLen.getInt()).getDonneeBinaire());
-                gbPayload.setValeur(WDAPIChaine.milieu(gbWholePacket, ((WDObjet)giLenLen).opPlus(1).getInt(), new WDEntier8(1000000000L).getInt()).getDonneeBinaire());
+                gbPayload.setValeur(WDAPIChaine.milieu(gbWholePacket, giLenLen.opPlus(1).getInt(), new WDEntier8(1000000000L).getInt()).getDonneeBinaire());
                 gsPayload.setValeur(gbPayload);
                 // Transaction fields (id|source|dest|original id) come before the first ":"
-                gsStuff.setValeur(WDAPIChaine.milieu(gsPayload, 1, ((WDObjet)WDAPIChaine.position(gsPayload, new WDChaineA(":"))).opMoins(1).getInt()));
+                gsStuff.setValeur(WDAPIChaine.milieu(gsPayload, 1, WDAPIChaine.position(gsPayload, new WDChaineA(":")).opMoins(1).getInt()));
                 prm_psTxID.setValeur(WDAPIChaine.extraitChaine(gsStuff, 1, new WDChaineA("|")));
                 prm_psTxID.setValeur(WDAPIChaine.remplace(prm_psTxID, new WDChaineA("\u0004"), new WDChaineA("")));
-                if (((WDObjet)prm_psTxID).opEgal(""))
+                if (prm_psTxID.opEgal(""))
                 {
                     prm_psTxID.setValeur("0");
                 }
@@ -1610,8 +1610,8 @@ throw rethrow$(undeclared$);
                 prm_psDstID.setValeur(WDAPIChaine.extraitChaine(gsStuff, 3, new WDChaineA("|")));
                 prm_psDstID.setValeur(WDAPIChaine.remplace(prm_psDstID, new WDChaineA("\u0004"), new WDChaineA("")));
                 prm_piOTxID.setValeur(WDAPIChaine.val(WDAPIChaine.extraitChaine(gsStuff, 4, new WDChaineA("|"))));
-                prm_pbPayload.setValeur(WDAPIChaine.milieu(gsPayload, ((WDObjet)WDAPIChaine.taille(gsStuff)).opPlus(2).getInt(), new WDEntier8(1000000000L).getInt()));
-                if (((WDObjet)WDAPIChaine.taille(prm_pbPayload)).opSup(0))
+                prm_pbPayload.setValeur(WDAPIChaine.milieu(gsPayload, WDAPIChaine.taille(gsStuff).opPlus(2).getInt(), new WDEntier8(1000000000L).getInt()));
+                if (WDAPIChaine.taille(prm_pbPayload).opSup(0))
                 {
                     prm_pbPayload.setValeur(WDAPIChaine.sansCaractereDroite(prm_pbPayload.getString(), new WDChaineA("\u0004").getString()));
                     prm_pbPayload.setValeur(WDAPIChaine.sansCaractereDroite(prm_pbPayload.getString(), WDAPIChaine.caract(32).getString()));
@@ -1651,13 +1651,13 @@ throw rethrow$(undeclared$);
 	if (WDAPIVM.enModePocket().getBoolean() & !WDAPIVM.enModeSimulateur().getBoolean())
 	{ dataBuffer.setValeur((WDAPIChaine.UnicodeVersAnsi (dataBuffer)).getDonneeBinaire());
 	}
-	if (((WDObjet) WDAPIChaine.taille (prefix)).opPlus(WDAPIChaine.taille (suffixText)).opSup(0))
+	if (WDAPIChaine.taille (prefix).opPlus(WDAPIChaine.taille (suffixText)).opSup(0))
 	{ headerBuffer.setValeur(((prefix.opPlus(":")).opPlus(suffixText)).getDonneeBinaire());
 	if (WDAPIVM.enModePocket().getBoolean() & !WDAPIVM.enModeSimulateur().getBoolean())
 	{ headerBuffer.setValeur((WDAPIChaine.UnicodeVersAnsi (headerBuffer)).getDonneeBinaire());
 	}
 	headerCopy.setValeur((headerBuffer).getDonneeBinaire());
-	lengthText.setValeur((((WDObjet) WDAPIChaine.taille (headerCopy)).opPlus("|")));
+	lengthText.setValeur((WDAPIChaine.taille (headerCopy).opPlus("|")));
 	lengthBuffer.setValeur((lengthText).getDonneeBinaire());
 	if (WDAPIVM.enModePocket().getBoolean() & !WDAPIVM.enModeSimulateur().getBoolean())
 	{ lengthBuffer.setValeur((WDAPIChaine.UnicodeVersAnsi (lengthBuffer)).getDonneeBinaire());
@@ -1691,7 +1691,7 @@ throw rethrow$(undeclared$);
 	lastProc.setValeur("GetSignoffEnvelope");
 	GWDCPLogging.fWD_logToGeneralFile((lastProc.opPlus(": Proc")), new WDEntier4(4));
 	WDChaineA signoffPrefix = new WDChaineA("O/");
-	command.setValeur(((WDObjet) signoffPrefix).opPlus(GWDPFreedom_Mobile.vWD_gsUserID));
+	command.setValeur(signoffPrefix.opPlus(GWDPFreedom_Mobile.vWD_gsUserID));
 	packet.setValeur((fWD_formatPacket((new WDChaineA("O")), (new WDChaineA("")), (new WDChaineA(""))).getDonneeBinaire()));
 	GWDCPLogging.fWD_logToGeneralFile((((((((new WDChaineA("Sign-off generated:")).opPlus(packet))).opPlus(" gave a buffer of:"))).opPlus((WDAPIChaine.taille (packet))))), new WDEntier4(2));
 	return (new WDBooleen(true));
@@ -2271,7 +2271,7 @@ throw rethrow$(undeclared$);
 			
 			GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur("F_Configuration");
 			GWDCPLogging.fWD_logToGeneralFile(GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.opPlus(": Proc"), new WDEntier4(4));
-			GWDCPLogging.fWD_logToGeneralFile(((WDObjet)new WDChaineA("Processing F-configuration from server: ")).opPlus(wdVAR_sServerMsg), new WDEntier4(1));
+			GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("Processing F-configuration from server: ").opPlus(wdVAR_sServerMsg), new WDEntier4(1));
 			
 			
 			wdVAR_sProcessed.setValeur(false);
@@ -2303,7 +2303,7 @@ throw rethrow$(undeclared$);
 				// Stop when another thread has taken over communications
 				if ( WDAPIThread.threadCourant().opDiff(GWDPFreedom_Mobile.getInstance().vWD_gsCommsThread) )
 				{
-					GWDCPLogging.fWD_logToGeneralFile(((WDObjet)new WDChaineA("F_Configuration: No longer current thread, terminating: ")).opPlus(WDAPIThread.threadCourant()).opPlus("<>").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsCommsThread), new WDEntier4(1));
+					GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("F_Configuration: No longer current thread, terminating: ").opPlus(WDAPIThread.threadCourant()).opPlus("<>").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsCommsThread), new WDEntier4(1));
 					// Returns true, not false, so a superseded thread ends quietly without
 					// reporting an error.
 					WDAPIVM.variableRAZ(GWDPFreedom_Mobile.getInstance().vWD_goXML);
@@ -2357,7 +2357,7 @@ throw rethrow$(undeclared$);
 			{
 				// Prefixes the existing error text, which at this point is whatever the caller
 				// passed in.
-				wdVAR_sError.setValeur(((WDObjet)new WDChaineA("Changes applied, but failed loading:")).opPlus(wdVAR_sError));
+				wdVAR_sError.setValeur(new WDChaineA("Changes applied, but failed loading:").opPlus(wdVAR_sError));
 				return new WDBooleen(false);
 			}
 			else
@@ -2461,7 +2461,7 @@ throw rethrow$(undeclared$);
 				// Any exception here, including one after the critical section began, is logged
 				// and reported as false; a section still held is ended first.
 				WDAPIThread.sectionCritiqueFin(new WDChaineA("XML").getString());
-				GWDCPLogging.fWD_logToGeneralFile(((WDObjet)new WDChaineA("F_Response:EXCEPTION:")).opPlus(WDAPIVM.exceptionInfo(19)), new WDEntier4(1));
+				GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("F_Response:EXCEPTION:").opPlus(WDAPIVM.exceptionInfo(19)), new WDEntier4(1));
 				return new WDBooleen(false);
 			
 			}
