@@ -9,6 +9,7 @@ import fr.pcsoft.wdjava.api.WDAPIThread;
 import fr.pcsoft.wdjava.api.WDAPIVM;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.WDVarNonAllouee;
 import fr.pcsoft.wdjava.core.application.IWDEnsembleElement;
 import fr.pcsoft.wdjava.core.application.WDCollProcAndroid;
 import fr.pcsoft.wdjava.core.application.WDProjet;
@@ -1291,24 +1292,24 @@ throw rethrow$(undeclared$);
         ms_instance.initExecProcGlobale("GetSignonEnvelope");
         try
         {
-            WDObjet prm_psUserID = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam1, 1, false, 19);
-            WDObjet prm_pbOutput = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam2, 2, false, 30);
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("GetSignonEnvelope");
-            co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
-                    co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsLastProc.opPlus(": Proc"),
+            WDObjet prm_psUserID = WDParametre.traiterParametre(pParam1, 1, false, 19);
+            WDObjet prm_pbOutput = WDParametre.traiterParametre(pParam2, 2, false, 30);
+            GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("GetSignonEnvelope");
+            GWDCPLogging.fWD_logToGeneralFile(
+                    GWDPFreedom_Mobile.vWD_gsLastProc.opPlus(": Proc"),
                     new WDEntier4(4));
-            prm_psUserID.setValeur(new WDChaineA("S/").opPlus(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsUserID));
+            prm_psUserID.setValeur(new WDChaineA("S/").opPlus(GWDPFreedom_Mobile.vWD_gsUserID));
             // Sign-on payload: user|password|logged-on flag|comms version
-            WDObjet gsSignon = co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsUserID.opPlus("|");
-            gsSignon = gsSignon.opPlus(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsPassword).opPlus("|");
-            gsSignon = gsSignon.opPlus(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gbLoggedOn).opPlus("|");
+            WDObjet gsSignon = GWDPFreedom_Mobile.vWD_gsUserID.opPlus("|");
+            gsSignon = gsSignon.opPlus(GWDPFreedom_Mobile.vWD_gsPassword).opPlus("|");
+            gsSignon = gsSignon.opPlus(GWDPFreedom_Mobile.vWD_gbLoggedOn).opPlus("|");
             prm_pbOutput.setValeur(fWD_formatPacket(
                     new WDChaineA("S"),
                     new WDChaineA(""),
-                    gsSignon.opPlus(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsCommsVersion))
+                    gsSignon.opPlus(GWDPFreedom_Mobile.vWD_gsCommsVersion))
                             .getDonneeBinaire());
-            co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
-                    new WDChaineA("Sign-on generated:UserID:").opPlus(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsUserID).opPlus(" (password), gave a buffer of:").opPlus(WDAPIChaine.taille(prm_pbOutput)),
+            GWDCPLogging.fWD_logToGeneralFile(
+                    new WDChaineA("Sign-on generated:UserID:").opPlus(GWDPFreedom_Mobile.vWD_gsUserID).opPlus(" (password), gave a buffer of:").opPlus(WDAPIChaine.taille(prm_pbOutput)),
                     new WDEntier4(2));
             return new WDBooleen(true);
         }
@@ -1329,11 +1330,11 @@ throw rethrow$(undeclared$);
             WDObjet gsSourceID = new WDChaineA();
             WDObjet gsDestID = new WDChaineA();
             WDObjet gsPacketHeader = new WDChaineA();
-            WDObjet prm_psPacketID = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam1, 1, false, 19);
-            WDObjet prm_pbOutput = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam2, 2, false, 30);
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("GetNextDatabaseEnvelope");
-            co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
-                    co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsLastProc.opPlus(": Proc"),
+            WDObjet prm_psPacketID = WDParametre.traiterParametre(pParam1, 1, false, 19);
+            WDObjet prm_pbOutput = WDParametre.traiterParametre(pParam2, 2, false, 30);
+            GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("GetNextDatabaseEnvelope");
+            GWDCPLogging.fWD_logToGeneralFile(
+                    GWDPFreedom_Mobile.vWD_gsLastProc.opPlus(": Proc"),
                     new WDEntier4(4));
             gbFound.setValeur(false);
             prm_pbOutput.setValeur(new WDChaineA("").getDonneeBinaire());
@@ -1356,18 +1357,18 @@ throw rethrow$(undeclared$);
                 }
                 gsSourceID.setValeur(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("sourceid"));
                 gsDestID.setValeur(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("destid"));
-                if (gsDestID.opEgal(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsUserID))
+                if (gsDestID.opEgal(GWDPFreedom_Mobile.vWD_gsUserID))
                 {
                     gsSourceID.setValeur(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("destid"));
                     gsDestID.setValeur(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("sourceid"));
-                    co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+                    GWDCPLogging.fWD_logToGeneralFile(
                             new WDChaineA("GetNextDatabaseEnvelope:ERROR:Source and dest are the wrong way around, so swapped them"),
                             new WDEntier4(1));
                 }
                 if (gsDestID.opEgal(""))
                 {
                     WDAPIDialogue.info(new WDChaineA("Blank destination ID replaced with CSLSERVER").getString());
-                    co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+                    GWDCPLogging.fWD_logToGeneralFile(
                             new WDChaineA("GetNextDatabaseEnvelope:ERROR:Blank destination ID replaced with CSLSERVER"),
                             new WDEntier4(1));
                     gsDestID.setValeur("CSLSERVER");
@@ -1384,7 +1385,7 @@ throw rethrow$(undeclared$);
                                 gsPayload)
                                 .getDonneeBinaire());
                 prm_psPacketID.setValeur(new WDChaineA("D/").opPlus(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("idoutbound")).opPlus("/").opPlus(WDAPIChaine.droite(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("idoutbound"),1)));
-                co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+                GWDCPLogging.fWD_logToGeneralFile(
                         new WDChaineA("Database packet:").opPlus(prm_psPacketID).opPlus(", gave a buffer of:").opPlus(WDAPIChaine.taille(prm_pbOutput)),
                         new WDEntier4(3));
                 gbFound.setValeur(true);
@@ -1408,36 +1409,36 @@ throw rethrow$(undeclared$);
             WDObjet giFileH = new WDEntier4();
             WDObjet gbFileContents = new WDBuffer();
             WDObjet gsFileList = new WDChaineA();
-            fr.pcsoft.wdjava.core.WDVarNonAllouee gsNotAllocated = fr.pcsoft.wdjava.core.WDVarNonAllouee.ref;
+            WDVarNonAllouee gsNotAllocated = WDVarNonAllouee.ref;
             WDObjet giOutstandingFiles = new WDEntier4();
-            WDObjet prm_psPacketID = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam1, 1, false, 19);
-            WDObjet prm_pbOutput = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam2, 2, false, 30);
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("GetNextFileEnvelope");
-            co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+            WDObjet prm_psPacketID = WDParametre.traiterParametre(pParam1, 1, false, 19);
+            WDObjet prm_pbOutput = WDParametre.traiterParametre(pParam2, 2, false, 30);
+            GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("GetNextFileEnvelope");
+            GWDCPLogging.fWD_logToGeneralFile(
                     new WDChaineA("GetNextFileEnvelope: Proc"),
                     new WDEntier4(4));
             gbFound.setValeur(false);
             WDObjet gsFiles = new WDTableauSimple(2, new int[]{1,4}, 0, 19);
             giOutstandingFiles.setValeur(0);
             prm_pbOutput.setValeur(new WDChaineA("").getDonneeBinaire());
-            gsFileList.setValeur(fr.pcsoft.wdjava.api.WDAPIFichier.fListeFichier(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsOutboundFileDirectory.opPlus("*.txt").getString(), new WDEntier4(18)));
+            gsFileList.setValeur(WDAPIFichier.fListeFichier(GWDPFreedom_Mobile.vWD_gsOutboundFileDirectory.opPlus("*.txt").getString(), new WDEntier4(18)));
             if (gsFileList.opEgal("") | gsFileList.opEgal("\u0004"))
             {
                 return new WDBooleen(false);
             }
             WDAPITableau.chaineVersTableau(gsFileList, gsFiles, new WDChaineA("\r\n").getString(), new WDChaineA("\t").getString());
             WDAPITableau.tableauTrie(gsFiles, 1, new WDEntier4(3));
-            gsFileName.setValeur(fr.pcsoft.wdjava.api.WDAPIFichier.fExtraitChemin(gsFiles.get(1).get(1).getString(), 12));
+            gsFileName.setValeur(WDAPIFichier.fExtraitChemin(gsFiles.get(1).get(1).getString(), 12));
             if (gsFileName.opEgal(""))
             {
                 return new WDBooleen(false);
             }
             giOutstandingFiles.setValeur(WDAPITableau.tableauOccurrence(gsFiles).opMoins(1));
-            giFileH.setValeur(fr.pcsoft.wdjava.api.WDAPIFichier.fOuvre(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsOutboundFileDirectory.opPlus(gsFileName).getString(), 1));
+            giFileH.setValeur(WDAPIFichier.fOuvre(GWDPFreedom_Mobile.vWD_gsOutboundFileDirectory.opPlus(gsFileName).getString(), 1));
             if (giFileH.opDiff(-1))
             {
-                gbFileContents.setValeur(fr.pcsoft.wdjava.api.WDAPIFichier.fLit(giFileH.getInt(), 35).getDonneeBinaire());
-                fr.pcsoft.wdjava.api.WDAPIFichier.fFerme(giFileH.getInt());
+                gbFileContents.setValeur(WDAPIFichier.fLit(giFileH.getInt(), 35).getDonneeBinaire());
+                WDAPIFichier.fFerme(giFileH.getInt());
                 if (WDAPIChaine.taille(gbFileContents).opSup(0) &
                     (WDAPIChaine.majuscule(WDAPIChaine.gauche(gbFileContents,1)).opEgal("G") | WDAPIChaine.majuscule(WDAPIChaine.gauche(gbFileContents,1)).opEgal("D")))
                 {
@@ -1452,10 +1453,10 @@ throw rethrow$(undeclared$);
                     }
                     prm_psPacketID.setValeur(new WDChaineA("F/").opPlus(gsFileName).opPlus("/").opPlus("A"));
                     prm_pbOutput.setValeur(gbFileContents.opPlus("\u0004").getDonneeBinaire());
-                    co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+                    GWDCPLogging.fWD_logToGeneralFile(
                             new WDChaineA("GetNextFileEnvelope:File:").opPlus(gsFileName).opPlus(", contents:").opPlus(prm_pbOutput).opPlus(" gave a buffer of:").opPlus(WDAPIChaine.taille(prm_pbOutput)).opPlus(", outstanding files:").opPlus(giOutstandingFiles),
                             new WDEntier4(3));
-                    co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+                    GWDCPLogging.fWD_logToGeneralFile(
                             new WDChaineA("GPS position returned:").opPlus(gsFileName),
                             new WDEntier4(2));
                     gbFound.setValeur(true);
@@ -1464,15 +1465,15 @@ throw rethrow$(undeclared$);
                 {
                     if (WDAPIChaine.taille(gbFileContents).opEgal(0))
                     {
-                        fr.pcsoft.wdjava.api.WDAPIFichier.fSupprime(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsOutboundFileDirectory.opPlus(gsFileName).getString(), 8);
-                        co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+                        WDAPIFichier.fSupprime(GWDPFreedom_Mobile.vWD_gsOutboundFileDirectory.opPlus(gsFileName).getString(), 8);
+                        GWDCPLogging.fWD_logToGeneralFile(
                                 new WDChaineA("GetNextFileEnvelope: Empty file deleted:").opPlus(gsFileName),
                                 new WDEntier4(1));
                     }
                     else
                     {
-                        fr.pcsoft.wdjava.api.WDAPIFichier.fSupprime(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsOutboundFileDirectory.opPlus(gsFileName).getString(), 8);
-                        co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+                        WDAPIFichier.fSupprime(GWDPFreedom_Mobile.vWD_gsOutboundFileDirectory.opPlus(gsFileName).getString(), 8);
+                        GWDCPLogging.fWD_logToGeneralFile(
                                 new WDChaineA("GetNextFileEnvelope: File with unknown data deleted:").opPlus(gsFileName).opPlus(" (").opPlus(gbFileContents).opPlus(")"),
                                 new WDEntier4(1));
                     }
@@ -1480,7 +1481,7 @@ throw rethrow$(undeclared$);
             }
             else
             {
-                co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+                GWDCPLogging.fWD_logToGeneralFile(
                         new WDChaineA("GetNextFileEnvelope: Error opening file:").opPlus(giFileH).opPlus(" (").opPlus(gsFileName).opPlus(")"),
                         new WDEntier4(1));
             }
@@ -1509,16 +1510,16 @@ throw rethrow$(undeclared$);
             WDObjet gbEndOfLength = new WDBooleen();
             WDObjet gsThisChar = new WDChaineA();
             WDObjet gsStuff = new WDChaineU();
-            WDObjet prm_pbPacket = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam1, 1, false, 30);
-            WDObjet prm_psTxType = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam2, 2, false, 19);
-            WDObjet prm_psTxID = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam3, 3, false, 19);
-            WDObjet prm_psSrcID = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam4, 4, false, 19);
-            WDObjet prm_psDstID = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam5, 5, false, 19);
-            WDObjet prm_piOTxID = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam6, 6, false, 8);
-            WDObjet prm_pbPayload = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam7, 7, false, 19);
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("ExtractNextPacket");
-            co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
-                    co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsLastProc.opPlus(": Proc"),
+            WDObjet prm_pbPacket = WDParametre.traiterParametre(pParam1, 1, false, 30);
+            WDObjet prm_psTxType = WDParametre.traiterParametre(pParam2, 2, false, 19);
+            WDObjet prm_psTxID = WDParametre.traiterParametre(pParam3, 3, false, 19);
+            WDObjet prm_psSrcID = WDParametre.traiterParametre(pParam4, 4, false, 19);
+            WDObjet prm_psDstID = WDParametre.traiterParametre(pParam5, 5, false, 19);
+            WDObjet prm_piOTxID = WDParametre.traiterParametre(pParam6, 6, false, 8);
+            WDObjet prm_pbPayload = WDParametre.traiterParametre(pParam7, 7, false, 19);
+            GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("ExtractNextPacket");
+            GWDCPLogging.fWD_logToGeneralFile(
+                    GWDPFreedom_Mobile.vWD_gsLastProc.opPlus(": Proc"),
                     new WDEntier4(4));
             gbEndOfLength.setValeur(false);
             prm_psTxType.setValeur("");
@@ -1531,7 +1532,7 @@ throw rethrow$(undeclared$);
             {
                 return new WDBooleen(false);
             }
-            co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+            GWDCPLogging.fWD_logToGeneralFile(
                     new WDChaineA("ExtractNextPacket: Inbound buffer:").opPlus(prm_pbPacket),
                     new WDEntier4(3));
             prm_psTxType.setValeur(WDAPIChaine.caract(WDAPIChaine.asc(prm_pbPacket.extraireChaine(1)).getInt()));
@@ -1564,7 +1565,7 @@ throw rethrow$(undeclared$);
                         if (giStart.opEgal(2))
                         {
                             prm_pbPacket.setValeur(new WDChaineA("").getDonneeBinaire());
-                            co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+                            GWDCPLogging.fWD_logToGeneralFile(
                                     new WDChaineA("ExtractNextPacket: Invalid format (char at position 2)"),
                                     new WDEntier4(2));
                             return new WDBooleen(false);
@@ -1586,7 +1587,7 @@ throw rethrow$(undeclared$);
                 }
                 else
                 {
-                    co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+                    GWDCPLogging.fWD_logToGeneralFile(
                             new WDChaineA("ExtractNextPacket: Incomplete packet").opPlus(WDAPIChaine.taille(prm_pbPacket)).opPlus(" vs. ").opPlus(giIndex),
                             new WDEntier4(3));
                     return new WDBooleen(false);
