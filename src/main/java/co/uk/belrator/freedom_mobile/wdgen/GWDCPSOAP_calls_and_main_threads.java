@@ -1287,18 +1287,18 @@ throw rethrow$(undeclared$);
   
 
 
-    public static WDObjet fWD_getSignonEnvelope(WDObjet pParam1, WDObjet pParam2)
+    public static WDObjet fWD_getSignonEnvelope(WDObjet vWD_psPacketID, WDObjet vWD_pbOutput)
     {
         ms_instance.initExecProcGlobale("GetSignonEnvelope");
         try
         {
-            WDObjet prm_psUserID = WDParametre.traiterParametre(pParam1, 1, false, 19);
-            WDObjet prm_pbOutput = WDParametre.traiterParametre(pParam2, 2, false, 30);
+            WDObjet prm_psPacketID = WDParametre.traiterParametre(vWD_psPacketID, 1, false, 19);
+            WDObjet prm_pbOutput = WDParametre.traiterParametre(vWD_pbOutput, 2, false, 30);
             GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("GetSignonEnvelope");
             GWDCPLogging.fWD_logToGeneralFile(
                     GWDPFreedom_Mobile.vWD_gsLastProc.opPlus(": Proc"),
                     new WDEntier4(4));
-            prm_psUserID.setValeur(new WDChaineA("S/").opPlus(GWDPFreedom_Mobile.vWD_gsUserID));
+            prm_psPacketID.setValeur(new WDChaineA("S/").opPlus(GWDPFreedom_Mobile.vWD_gsUserID));
             // Sign-on payload: user|password|logged-on flag|comms version
             WDObjet gsSignon = GWDPFreedom_Mobile.vWD_gsUserID.opPlus("|");
             gsSignon = gsSignon.opPlus(GWDPFreedom_Mobile.vWD_gsPassword).opPlus("|");
@@ -1319,7 +1319,7 @@ throw rethrow$(undeclared$);
         }
     }
 
-    public static WDObjet fWD_getNextDatabaseEnvelope(WDObjet pParam1, WDObjet pParam2)
+    public static WDObjet fWD_getNextDatabaseEnvelope(WDObjet vWD_psPacketID, WDObjet vWD_pbOutput)
     {
         ms_instance.initExecProcGlobale("GetNextDatabaseEnvelope");
         try
@@ -1330,8 +1330,8 @@ throw rethrow$(undeclared$);
             WDObjet gsSourceID = new WDChaineA();
             WDObjet gsDestID = new WDChaineA();
             WDObjet gsPacketHeader = new WDChaineA();
-            WDObjet prm_psPacketID = WDParametre.traiterParametre(pParam1, 1, false, 19);
-            WDObjet prm_pbOutput = WDParametre.traiterParametre(pParam2, 2, false, 30);
+            WDObjet prm_psPacketID = WDParametre.traiterParametre(vWD_psPacketID, 1, false, 19);
+            WDObjet prm_pbOutput = WDParametre.traiterParametre(vWD_pbOutput, 2, false, 30);
             GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("GetNextDatabaseEnvelope");
             GWDCPLogging.fWD_logToGeneralFile(
                     GWDPFreedom_Mobile.vWD_gsLastProc.opPlus(": Proc"),
@@ -1399,7 +1399,7 @@ throw rethrow$(undeclared$);
         }
     }
 
-    public static WDObjet fWD_getNextFileEnvelope(WDObjet pParam1, WDObjet pParam2)
+    public static WDObjet fWD_getNextFileEnvelope(WDObjet vWD_psPacketID, WDObjet vWD_pbOutput)
     {
         ms_instance.initExecProcGlobale("GetNextFileEnvelope");
         try
@@ -1411,8 +1411,8 @@ throw rethrow$(undeclared$);
             WDObjet gsFileList = new WDChaineA();
             WDVarNonAllouee gsNotAllocated = WDVarNonAllouee.ref;
             WDObjet giOutstandingFiles = new WDEntier4();
-            WDObjet prm_psPacketID = WDParametre.traiterParametre(pParam1, 1, false, 19);
-            WDObjet prm_pbOutput = WDParametre.traiterParametre(pParam2, 2, false, 30);
+            WDObjet prm_psPacketID = WDParametre.traiterParametre(vWD_psPacketID, 1, false, 19);
+            WDObjet prm_pbOutput = WDParametre.traiterParametre(vWD_pbOutput, 2, false, 30);
             GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("GetNextFileEnvelope");
             GWDCPLogging.fWD_logToGeneralFile(
                     new WDChaineA("GetNextFileEnvelope: Proc"),
@@ -1493,7 +1493,7 @@ throw rethrow$(undeclared$);
         }
     }
 
-    public static WDObjet fWD_extractNextPacket(WDObjet pParam1, WDObjet pParam2, WDObjet pParam3, WDObjet pParam4, WDObjet pParam5, WDObjet pParam6, WDObjet pParam7)
+    public static WDObjet fWD_extractNextPacket(WDObjet vWD_pbPacket, WDObjet vWD_psTxType, WDObjet vWD_psTxID, WDObjet vWD_psSrcID, WDObjet vWD_psDstID, WDObjet vWD_piOTxID, WDObjet vWD_pbPayload)
     {
         ms_instance.initExecProcGlobale("ExtractNextPacket");
         try
@@ -1510,13 +1510,13 @@ throw rethrow$(undeclared$);
             WDObjet gbEndOfLength = new WDBooleen();
             WDObjet gsThisChar = new WDChaineA();
             WDObjet gsStuff = new WDChaineU();
-            WDObjet prm_pbPacket = WDParametre.traiterParametre(pParam1, 1, false, 30);
-            WDObjet prm_psTxType = WDParametre.traiterParametre(pParam2, 2, false, 19);
-            WDObjet prm_psTxID = WDParametre.traiterParametre(pParam3, 3, false, 19);
-            WDObjet prm_psSrcID = WDParametre.traiterParametre(pParam4, 4, false, 19);
-            WDObjet prm_psDstID = WDParametre.traiterParametre(pParam5, 5, false, 19);
-            WDObjet prm_piOTxID = WDParametre.traiterParametre(pParam6, 6, false, 8);
-            WDObjet prm_pbPayload = WDParametre.traiterParametre(pParam7, 7, false, 19);
+            WDObjet prm_pbPacket = WDParametre.traiterParametre(vWD_pbPacket, 1, false, 30);
+            WDObjet prm_psTxType = WDParametre.traiterParametre(vWD_psTxType, 2, false, 19);
+            WDObjet prm_psTxID = WDParametre.traiterParametre(vWD_psTxID, 3, false, 19);
+            WDObjet prm_psSrcID = WDParametre.traiterParametre(vWD_psSrcID, 4, false, 19);
+            WDObjet prm_psDstID = WDParametre.traiterParametre(vWD_psDstID, 5, false, 19);
+            WDObjet prm_piOTxID = WDParametre.traiterParametre(vWD_piOTxID, 6, false, 8);
+            WDObjet prm_pbPayload = WDParametre.traiterParametre(vWD_pbPayload, 7, false, 19);
             GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("ExtractNextPacket");
             GWDCPLogging.fWD_logToGeneralFile(
                     GWDPFreedom_Mobile.vWD_gsLastProc.opPlus(": Proc"),
@@ -2251,7 +2251,7 @@ throw rethrow$(undeclared$);
 	 * one XML object.
 	 */
 
-	public static WDObjet fWD_f_Configuration( WDObjet p_wdParametre1, WDObjet p_wdParametre2, WDObjet p_wdParametre3, WDObjet p_wdParametre4, WDObjet p_wdParametre5, WDObjet p_wdParametre6, WDObjet p_wdParametre7, WDObjet p_wdParametre8 )
+	public static WDObjet fWD_f_Configuration( WDObjet vWD_psError, WDObjet vWD_psServerMsg, WDObjet vWD_psVerServer, WDObjet vWD_psSourceID, WDObjet vWD_psDestID, WDObjet vWD_pnAltReceipt, WDObjet vWD_psXML, WDObjet vWD_pbufAckOut )
 	{
 		ms_instance.initExecProcGlobale( "F_Configuration" );
 		try
@@ -2260,14 +2260,14 @@ throw rethrow$(undeclared$);
 			WDObjet wdVAR_vName = new WDChaineA();
 			WDObjet wdVAR_sProcessed = new WDBooleen();
 			
-			WDObjet wdVAR_sError = WDParametre.traiterParametre(p_wdParametre1, 1, false, 19);
-			WDObjet wdVAR_sServerMsg = WDParametre.traiterParametre(p_wdParametre2, 2, false, 19);
-			WDObjet wdVAR_sVerServer = WDParametre.traiterParametre(p_wdParametre3, 3, false, 19);
-			WDParametre.traiterParametre(p_wdParametre4, 4, false, 19);
-			WDParametre.traiterParametre(p_wdParametre5, 5, false, 19);
-			WDParametre.traiterParametre(p_wdParametre6, 6, false, 8);
-			final WDObjet wdVAR_sF_XML = WDParametre.traiterParametre(p_wdParametre7, 7, false, 19);
-			WDObjet wdVAR_sBinFounded = WDParametre.traiterParametre(p_wdParametre8, 8, false, 30);
+			WDObjet wdVAR_sError = WDParametre.traiterParametre(vWD_psError, 1, false, 19);
+			WDObjet wdVAR_sServerMsg = WDParametre.traiterParametre(vWD_psServerMsg, 2, false, 19);
+			WDObjet wdVAR_sVerServer = WDParametre.traiterParametre(vWD_psVerServer, 3, false, 19);
+			WDParametre.traiterParametre(vWD_psSourceID, 4, false, 19);
+			WDParametre.traiterParametre(vWD_psDestID, 5, false, 19);
+			WDParametre.traiterParametre(vWD_pnAltReceipt, 6, false, 8);
+			final WDObjet wdVAR_sF_XML = WDParametre.traiterParametre(vWD_psXML, 7, false, 19);
+			WDObjet wdVAR_bufAckOut = WDParametre.traiterParametre(vWD_pbufAckOut, 8, false, 30);
 			
 			
 			GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur("F_Configuration");
@@ -2350,7 +2350,7 @@ throw rethrow$(undeclared$);
 			
 			
 			
-			wdVAR_sBinFounded.setValeur(new WDChaineA("").getDonneeBinaire());
+			wdVAR_bufAckOut.setValeur(new WDChaineA("").getDonneeBinaire());
 			// Parameters are reloaded from storage so the saved values take effect; on failure the
 			// XML changes stay saved.
 			wdVAR_sProcessed.setValeur(GWDCPGlobal.fWD_loadParams());
@@ -2374,7 +2374,7 @@ throw rethrow$(undeclared$);
 	}
 
 	
-	public static WDObjet fWD_f_Response( WDObjet p_wdParametre1 )
+	public static WDObjet fWD_f_Response( WDObjet vWD_psRequest )
 	{
 		ms_instance.initExecProcGlobale( "F_Response" );
 		try
@@ -2388,7 +2388,7 @@ throw rethrow$(undeclared$);
 			WDObjet wdVAR_m_ind = new WDChaineA();
 			WDObjet wdVAR_sIP = new WDChaineA();
 			
-			final WDObjet wdVAR_sRequest = WDParametre.traiterParametre(p_wdParametre1, 1, false, 19);
+			final WDObjet wdVAR_sRequest = WDParametre.traiterParametre(vWD_psRequest, 1, false, 19);
 			
 			
 			GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur("F_Response");
@@ -2698,20 +2698,20 @@ throw rethrow$(undeclared$);
 	 * Overloads fill the omitted trailing parameters with empty strings and forward to the
 	 * five-parameter form.
 	 */
-	public static WDObjet fWD_create_UpdateLogFromTask(final WDObjet p_$param1, final WDObjet p_$param2, final WDObjet p_$param3)
+	public static WDObjet fWD_create_UpdateLogFromTask(final WDObjet wdParamTaskIDSource, final WDObjet wdParamNewUpdateText, final WDObjet wdParamChangeText)
 	{
-			final WDObjet $param4 = new WDChaineA(""); 
-			final WDObjet $param5 = new WDChaineA(""); 
+			final WDObjet wdParamSourceID = new WDChaineA(""); 
+			final WDObjet wdParamType = new WDChaineA(""); 
 	
-	        return fWD_create_UpdateLogFromTask(p_$param1, p_$param2, p_$param3, $param4, $param5);
+	        return fWD_create_UpdateLogFromTask(wdParamTaskIDSource, wdParamNewUpdateText, wdParamChangeText, wdParamSourceID, wdParamType);
 	}
 	
-	public static WDObjet fWD_create_UpdateLogFromTask(final WDObjet p_$param1, final WDObjet p_$param2, final WDObjet p_$param3, final WDObjet p_$param4)
+	public static WDObjet fWD_create_UpdateLogFromTask(final WDObjet wdParamTaskIDSource, final WDObjet wdParamNewUpdateText, final WDObjet wdParamChangeText, final WDObjet wdParamSourceID)
 	{
-			final WDObjet $param5 = new WDChaineA(""); 
+			final WDObjet wdParamType = new WDChaineA(""); 
 	
 	
-	        return fWD_create_UpdateLogFromTask(p_$param1, p_$param2, p_$param3, p_$param4, $param5);
+	        return fWD_create_UpdateLogFromTask(wdParamTaskIDSource, wdParamNewUpdateText, wdParamChangeText, wdParamSourceID, wdParamType);
 	}
 	
 	/**
