@@ -2724,7 +2724,7 @@ throw rethrow$(undeclared$);
 			try
 			{
 				final WDObjet $iConnectionLevel = new WDEntier4(); 
-				final WDObjet $textToReport = new WDChaineA(); 
+				final WDObjet vWD_sStatusText = new WDChaineA(); 
 				final WDObjet $iRetryCount = new WDEntier4(); 
 				final WDObjet $sText = WDParametre.traiterParametre(p_$pText, 1, false, 19 /* Chaine */);
 			
@@ -2736,24 +2736,24 @@ throw rethrow$(undeclared$);
 				{
 					if ( GWDPFreedom_Mobile.getInstance().vWD_gbConnected.getBoolean() )
 					{
-						$textToReport.setValeur( "Connected" ); 
+						vWD_sStatusText.setValeur( "Connected" ); 
 						$iConnectionLevel.setValeur( 1 ); 
 						if ( GWDPFreedom_Mobile.getInstance().vWD_gbCommsSignedOn.getBoolean() )
 						{
-							$textToReport.setValeur( "Logged in" ); 
+							vWD_sStatusText.setValeur( "Logged in" ); 
 							// Once signed on the level drops back to 0, lower than the 1 shown
 							// while only connected.
 							$iConnectionLevel.setValeur( 0 ); 
 							if ( GWDPFreedom_Mobile.getInstance().vWD_gsAwaitingAckRef.opDiff( "" ) )
 							{
-								$textToReport.setValeur( "Sending..." ); 
+								vWD_sStatusText.setValeur( "Sending..." ); 
 							}// if
 						}// if
 						else
 						{
 							if ( GWDPFreedom_Mobile.getInstance().vWD_gsUserID.opDiff( "" ) )
 							{
-								$textToReport.setValeur( "Validating..." ); 
+								vWD_sStatusText.setValeur( "Validating..." ); 
 							}// if
 						}// else
 					}// if
@@ -2769,21 +2769,21 @@ throw rethrow$(undeclared$);
 							}// if
 							else
 							{
-								$textToReport.setValeur( "Failed, retrying..." ); 
+								vWD_sStatusText.setValeur( "Failed, retrying..." ); 
 								$iConnectionLevel.setValeur( 2 ); 
 								$iRetryCount.opInc(); 
 							}// else
 						}// if
 						else
 						{
-							$textToReport.setValeur( "Connecting..." ); 
+							vWD_sStatusText.setValeur( "Connecting..." ); 
 							$iConnectionLevel.setValeur( 2 ); 
 						}// else
 					}// else
 				}// if
 				else
 				{
-					$textToReport.setValeur( "No network" ); 
+					vWD_sStatusText.setValeur( "No network" ); 
 					$iConnectionLevel.setValeur( 2 ); 
 				}// else
 				
@@ -2791,11 +2791,11 @@ throw rethrow$(undeclared$);
 				if ( $sText.opDiff( "" ) & GWDPFreedom_Mobile.getInstance().vWD_gbCommsSignedOn.getBoolean() )
 				{
 					$iConnectionLevel.setValeur( 4 ); 
-					$textToReport.setValeur( $sText ); 
+					vWD_sStatusText.setValeur( $sText ); 
 				}// if
 				
 				GWDCPGlobal.fWD_setStatusBar(new WDChaineA ("Comms") , 
-						$textToReport , 
+						vWD_sStatusText , 
 						$iConnectionLevel 
 						); } finally  {
 												 finExecProcGlobale();
