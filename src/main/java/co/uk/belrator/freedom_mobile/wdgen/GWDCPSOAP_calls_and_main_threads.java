@@ -1762,14 +1762,14 @@ throw rethrow$(undeclared$);
 			//	--------------------------------------------------
 			WDAPIThread.sectionCritiqueDebut(new WDChaineA("XML").getString());
 			// docOK holds the parse result. Any failure below, such as a missing Info node, clears
-			// it, and the procedure then returns false at line 153.
+			// it, and the procedure then returns false once the XML section has ended.
 			proc_vWD_b_docOK.setValeur(GWDPFreedom_Mobile.getInstance().vWD_goXML.<GWDCoXML>checkType(GWDCoXML.class).fWD_xMLparse(psXML));
 			proc_vWD_sz_XMLtext.setValeur(GWDPFreedom_Mobile.getInstance().vWD_goXML.<GWDCoXML>checkType(GWDCoXML.class).fWD_xMLarraytostring());
 
 			if (proc_vWD_b_docOK.getBoolean()) {
 				if (GWDPFreedom_Mobile.getInstance().vWD_goXML.<GWDCoXML>checkType(GWDCoXML.class).fWD_xMLnavigate(new WDChaineA ("Info")).getBoolean()) {
 					// Fixing on the Info node limits navigatenextchild to its direct children. It
-					// is unfixed at line 113 so that "Header" can be navigated next.
+					// is unfixed after the loop so that "Header" can be navigated next.
 					GWDPFreedom_Mobile.getInstance().vWD_goXML.<GWDCoXML>checkType(GWDCoXML.class).fWD_xMLfixoncurrentnode();
 
 					while (GWDPFreedom_Mobile.getInstance().vWD_goXML.<GWDCoXML>checkType(GWDCoXML.class).fWD_xMLnavigatenextchild().getBoolean()) {
