@@ -9,6 +9,7 @@ import fr.pcsoft.wdjava.api.WDAPIThread;
 import fr.pcsoft.wdjava.api.WDAPIVM;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.WDVarNonAllouee;
 import fr.pcsoft.wdjava.core.application.IWDEnsembleElement;
 import fr.pcsoft.wdjava.core.application.WDCollProcAndroid;
 import fr.pcsoft.wdjava.core.application.WDProjet;
@@ -1169,37 +1170,29 @@ throw rethrow$(undeclared$);
   
 
 
-    public static WDObjet fWD_getSignonEnvelope(WDObjet pParam1, WDObjet pParam2)
+    public static WDObjet fWD_getSignonEnvelope(WDObjet vWD_psPacketID, WDObjet vWD_pbOutput)
     {
         ms_instance.initExecProcGlobale("GetSignonEnvelope");
         try
         {
-            WDObjet prm_psUserID = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam1, 1, false, 19);
-            WDObjet prm_pbOutput = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam2, 2, false, 30);
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("GetSignonEnvelope");
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
-            co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
-                    co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsLastProc.opPlus(": Proc"),
+            WDObjet prm_psPacketID = WDParametre.traiterParametre(vWD_psPacketID, 1, false, 19);
+            WDObjet prm_pbOutput = WDParametre.traiterParametre(vWD_pbOutput, 2, false, 30);
+            GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("GetSignonEnvelope");
+            GWDCPLogging.fWD_logToGeneralFile(
+                    GWDPFreedom_Mobile.vWD_gsLastProc.opPlus(": Proc"),
                     new WDEntier4(4));
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
-            prm_psUserID.setValeur(new WDChaineA("S/").opPlus(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsUserID));
+            prm_psPacketID.setValeur(new WDChaineA("S/").opPlus(GWDPFreedom_Mobile.vWD_gsUserID));
             // Sign-on payload: user|password|logged-on flag|comms version
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
-            WDObjet gsSignon = co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsUserID.opPlus("|");
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
-            gsSignon = gsSignon.opPlus(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsPassword).opPlus("|");
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
-            gsSignon = gsSignon.opPlus(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gbLoggedOn).opPlus("|");
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
+            WDObjet gsSignon = GWDPFreedom_Mobile.vWD_gsUserID.opPlus("|");
+            gsSignon = gsSignon.opPlus(GWDPFreedom_Mobile.vWD_gsPassword).opPlus("|");
+            gsSignon = gsSignon.opPlus(GWDPFreedom_Mobile.vWD_gbLoggedOn).opPlus("|");
             prm_pbOutput.setValeur(fWD_formatPacket(
                     new WDChaineA("S"),
                     new WDChaineA(""),
-                    gsSignon.opPlus(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsCommsVersion))
+                    gsSignon.opPlus(GWDPFreedom_Mobile.vWD_gsCommsVersion))
                             .getDonneeBinaire());
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
-            co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
-                    new WDChaineA("Sign-on generated:UserID:").opPlus(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsUserID).opPlus(" (password), gave a buffer of:").opPlus(WDAPIChaine.taille(prm_pbOutput)),
+            GWDCPLogging.fWD_logToGeneralFile(
+                    new WDChaineA("Sign-on generated:UserID:").opPlus(GWDPFreedom_Mobile.vWD_gsUserID).opPlus(" (password), gave a buffer of:").opPlus(WDAPIChaine.taille(prm_pbOutput)),
                     new WDEntier4(2));
             return new WDBooleen(true);
         }
@@ -1209,7 +1202,7 @@ throw rethrow$(undeclared$);
         }
     }
 
-    public static WDObjet fWD_getNextDatabaseEnvelope(WDObjet pParam1, WDObjet pParam2)
+    public static WDObjet fWD_getNextDatabaseEnvelope(WDObjet vWD_psPacketID, WDObjet vWD_pbOutput)
     {
         ms_instance.initExecProcGlobale("GetNextDatabaseEnvelope");
         try
@@ -1220,13 +1213,11 @@ throw rethrow$(undeclared$);
             WDObjet gsSourceID = new WDChaineA();
             WDObjet gsDestID = new WDChaineA();
             WDObjet gsPacketHeader = new WDChaineA();
-            WDObjet prm_psPacketID = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam1, 1, false, 19);
-            WDObjet prm_pbOutput = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam2, 2, false, 30);
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("GetNextDatabaseEnvelope");
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
-            co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
-                    co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsLastProc.opPlus(": Proc"),
+            WDObjet prm_psPacketID = WDParametre.traiterParametre(vWD_psPacketID, 1, false, 19);
+            WDObjet prm_pbOutput = WDParametre.traiterParametre(vWD_pbOutput, 2, false, 30);
+            GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("GetNextDatabaseEnvelope");
+            GWDCPLogging.fWD_logToGeneralFile(
+                    GWDPFreedom_Mobile.vWD_gsLastProc.opPlus(": Proc"),
                     new WDEntier4(4));
             gbFound.setValeur(false);
             prm_pbOutput.setValeur(new WDChaineA("").getDonneeBinaire());
@@ -1236,38 +1227,37 @@ throw rethrow$(undeclared$);
             {
                 gsPayload.setValeur(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("payload"));
                 gsTxType.setValeur(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("txtype"));
-                if (((WDObjet)gsTxType).opEgal("TASK"))
+                if (gsTxType.opEgal("TASK"))
                 {
                     gsTxType.setValeur("T");
                 }
                 else
                 {
-                    if (((WDObjet)gsTxType).opEgal("RECD"))
+                    if (gsTxType.opEgal("RECD"))
                     {
                         gsTxType.setValeur("T");
                     }
                 }
                 gsSourceID.setValeur(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("sourceid"));
                 gsDestID.setValeur(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("destid"));
-                co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
-                if (((WDObjet)gsDestID).opEgal(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsUserID))
+                if (gsDestID.opEgal(GWDPFreedom_Mobile.vWD_gsUserID))
                 {
                     gsSourceID.setValeur(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("destid"));
                     gsDestID.setValeur(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("sourceid"));
-                    co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+                    GWDCPLogging.fWD_logToGeneralFile(
                             new WDChaineA("GetNextDatabaseEnvelope:ERROR:Source and dest are the wrong way around, so swapped them"),
                             new WDEntier4(1));
                 }
-                if (((WDObjet)gsDestID).opEgal(""))
+                if (gsDestID.opEgal(""))
                 {
                     WDAPIDialogue.info(new WDChaineA("Blank destination ID replaced with CSLSERVER").getString());
-                    co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+                    GWDCPLogging.fWD_logToGeneralFile(
                             new WDChaineA("GetNextDatabaseEnvelope:ERROR:Blank destination ID replaced with CSLSERVER"),
                             new WDEntier4(1));
                     gsDestID.setValeur("CSLSERVER");
                 }
                 gsPacketHeader.setValeur(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("idoutbound").opPlus("|").opPlus(gsSourceID).opPlus("|").opPlus(gsDestID));
-                if (((WDObjet)WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("origtransactionid")).opSup(0))
+                if (WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("origtransactionid").opSup(0))
                 {
                     gsPacketHeader.setValeur(gsPacketHeader.opPlus("|").opPlus(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("origtransactionid")));
                 }
@@ -1278,7 +1268,7 @@ throw rethrow$(undeclared$);
                                 gsPayload)
                                 .getDonneeBinaire());
                 prm_psPacketID.setValeur(new WDChaineA("D/").opPlus(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("idoutbound")).opPlus("/").opPlus(WDAPIChaine.droite(WDAPIHF.getFichierSansCasseNiAccent("outbound").getRubriqueSansCasseNiAccent("idoutbound"),1)));
-                co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+                GWDCPLogging.fWD_logToGeneralFile(
                         new WDChaineA("Database packet:").opPlus(prm_psPacketID).opPlus(", gave a buffer of:").opPlus(WDAPIChaine.taille(prm_pbOutput)),
                         new WDEntier4(3));
                 gbFound.setValeur(true);
@@ -1292,7 +1282,7 @@ throw rethrow$(undeclared$);
         }
     }
 
-    public static WDObjet fWD_getNextFileEnvelope(WDObjet pParam1, WDObjet pParam2)
+    public static WDObjet fWD_getNextFileEnvelope(WDObjet vWD_psPacketID, WDObjet vWD_pbOutput)
     {
         ms_instance.initExecProcGlobale("GetNextFileEnvelope");
         try
@@ -1302,40 +1292,37 @@ throw rethrow$(undeclared$);
             WDObjet giFileH = new WDEntier4();
             WDObjet gbFileContents = new WDBuffer();
             WDObjet gsFileList = new WDChaineA();
-            fr.pcsoft.wdjava.core.WDVarNonAllouee gsNotAllocated = fr.pcsoft.wdjava.core.WDVarNonAllouee.ref;
+            WDVarNonAllouee gsNotAllocated = WDVarNonAllouee.ref;
             WDObjet giOutstandingFiles = new WDEntier4();
-            WDObjet prm_psPacketID = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam1, 1, false, 19);
-            WDObjet prm_pbOutput = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam2, 2, false, 30);
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("GetNextFileEnvelope");
-            co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+            WDObjet prm_psPacketID = WDParametre.traiterParametre(vWD_psPacketID, 1, false, 19);
+            WDObjet prm_pbOutput = WDParametre.traiterParametre(vWD_pbOutput, 2, false, 30);
+            GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("GetNextFileEnvelope");
+            GWDCPLogging.fWD_logToGeneralFile(
                     new WDChaineA("GetNextFileEnvelope: Proc"),
                     new WDEntier4(4));
             gbFound.setValeur(false);
             WDObjet gsFiles = new WDTableauSimple(2, new int[]{1,4}, 0, 19);
             giOutstandingFiles.setValeur(0);
             prm_pbOutput.setValeur(new WDChaineA("").getDonneeBinaire());
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
-            gsFileList.setValeur(fr.pcsoft.wdjava.api.WDAPIFichier.fListeFichier(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsOutboundFileDirectory.opPlus("*.txt").getString(), new WDEntier4(18)));
-            if (((WDObjet)gsFileList).opEgal("") | ((WDObjet)gsFileList).opEgal("\u0004"))
+            gsFileList.setValeur(WDAPIFichier.fListeFichier(GWDPFreedom_Mobile.vWD_gsOutboundFileDirectory.opPlus("*.txt").getString(), new WDEntier4(18)));
+            if (gsFileList.opEgal("") | gsFileList.opEgal("\u0004"))
             {
                 return new WDBooleen(false);
             }
             WDAPITableau.chaineVersTableau(gsFileList, gsFiles, new WDChaineA("\r\n").getString(), new WDChaineA("\t").getString());
             WDAPITableau.tableauTrie(gsFiles, 1, new WDEntier4(3));
-            gsFileName.setValeur(fr.pcsoft.wdjava.api.WDAPIFichier.fExtraitChemin(gsFiles.get(1).get(1).getString(), 12));
-            if (((WDObjet)gsFileName).opEgal(""))
+            gsFileName.setValeur(WDAPIFichier.fExtraitChemin(gsFiles.get(1).get(1).getString(), 12));
+            if (gsFileName.opEgal(""))
             {
                 return new WDBooleen(false);
             }
-            giOutstandingFiles.setValeur(((WDObjet)WDAPITableau.tableauOccurrence(gsFiles)).opMoins(1));
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
-            giFileH.setValeur(fr.pcsoft.wdjava.api.WDAPIFichier.fOuvre(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsOutboundFileDirectory.opPlus(gsFileName).getString(), 1));
-            if (((WDObjet)giFileH).opDiff(-1))
+            giOutstandingFiles.setValeur(WDAPITableau.tableauOccurrence(gsFiles).opMoins(1));
+            giFileH.setValeur(WDAPIFichier.fOuvre(GWDPFreedom_Mobile.vWD_gsOutboundFileDirectory.opPlus(gsFileName).getString(), 1));
+            if (giFileH.opDiff(-1))
             {
-                gbFileContents.setValeur(fr.pcsoft.wdjava.api.WDAPIFichier.fLit(giFileH.getInt(), 35).getDonneeBinaire());
-                fr.pcsoft.wdjava.api.WDAPIFichier.fFerme(giFileH.getInt());
-                if (((WDObjet)WDAPIChaine.taille(gbFileContents)).opSup(0) &
+                gbFileContents.setValeur(WDAPIFichier.fLit(giFileH.getInt(), 35).getDonneeBinaire());
+                WDAPIFichier.fFerme(giFileH.getInt());
+                if (WDAPIChaine.taille(gbFileContents).opSup(0) &
                     (WDAPIChaine.majuscule(WDAPIChaine.gauche(gbFileContents,1)).opEgal("G") | WDAPIChaine.majuscule(WDAPIChaine.gauche(gbFileContents,1)).opEgal("D")))
                 {
                     // A lower-case type letter keeps 35 characters, an upper-case one 17
@@ -1348,30 +1335,28 @@ throw rethrow$(undeclared$);
                         gbFileContents.setValeur(WDAPIChaine.gauche(gbFileContents,17).getDonneeBinaire());
                     }
                     prm_psPacketID.setValeur(new WDChaineA("F/").opPlus(gsFileName).opPlus("/").opPlus("A"));
-                    prm_pbOutput.setValeur(((WDObjet)gbFileContents).opPlus("\u0004").getDonneeBinaire());
-                    co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+                    prm_pbOutput.setValeur(gbFileContents.opPlus("\u0004").getDonneeBinaire());
+                    GWDCPLogging.fWD_logToGeneralFile(
                             new WDChaineA("GetNextFileEnvelope:File:").opPlus(gsFileName).opPlus(", contents:").opPlus(prm_pbOutput).opPlus(" gave a buffer of:").opPlus(WDAPIChaine.taille(prm_pbOutput)).opPlus(", outstanding files:").opPlus(giOutstandingFiles),
                             new WDEntier4(3));
-                    co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+                    GWDCPLogging.fWD_logToGeneralFile(
                             new WDChaineA("GPS position returned:").opPlus(gsFileName),
                             new WDEntier4(2));
                     gbFound.setValeur(true);
                 }
                 else
                 {
-                    if (((WDObjet)WDAPIChaine.taille(gbFileContents)).opEgal(0))
+                    if (WDAPIChaine.taille(gbFileContents).opEgal(0))
                     {
-                        co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
-                        fr.pcsoft.wdjava.api.WDAPIFichier.fSupprime(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsOutboundFileDirectory.opPlus(gsFileName).getString(), 8);
-                        co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+                        WDAPIFichier.fSupprime(GWDPFreedom_Mobile.vWD_gsOutboundFileDirectory.opPlus(gsFileName).getString(), 8);
+                        GWDCPLogging.fWD_logToGeneralFile(
                                 new WDChaineA("GetNextFileEnvelope: Empty file deleted:").opPlus(gsFileName),
                                 new WDEntier4(1));
                     }
                     else
                     {
-                        co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
-                        fr.pcsoft.wdjava.api.WDAPIFichier.fSupprime(co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsOutboundFileDirectory.opPlus(gsFileName).getString(), 8);
-                        co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+                        WDAPIFichier.fSupprime(GWDPFreedom_Mobile.vWD_gsOutboundFileDirectory.opPlus(gsFileName).getString(), 8);
+                        GWDCPLogging.fWD_logToGeneralFile(
                                 new WDChaineA("GetNextFileEnvelope: File with unknown data deleted:").opPlus(gsFileName).opPlus(" (").opPlus(gbFileContents).opPlus(")"),
                                 new WDEntier4(1));
                     }
@@ -1379,7 +1364,7 @@ throw rethrow$(undeclared$);
             }
             else
             {
-                co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+                GWDCPLogging.fWD_logToGeneralFile(
                         new WDChaineA("GetNextFileEnvelope: Error opening file:").opPlus(giFileH).opPlus(" (").opPlus(gsFileName).opPlus(")"),
                         new WDEntier4(1));
             }
@@ -1391,7 +1376,7 @@ throw rethrow$(undeclared$);
         }
     }
 
-    public static WDObjet fWD_extractNextPacket(WDObjet pParam1, WDObjet pParam2, WDObjet pParam3, WDObjet pParam4, WDObjet pParam5, WDObjet pParam6, WDObjet pParam7)
+    public static WDObjet fWD_extractNextPacket(WDObjet vWD_pbPacket, WDObjet vWD_psTxType, WDObjet vWD_psTxID, WDObjet vWD_psSrcID, WDObjet vWD_psDstID, WDObjet vWD_piOTxID, WDObjet vWD_pbPayload)
     {
         ms_instance.initExecProcGlobale("ExtractNextPacket");
         try
@@ -1408,18 +1393,16 @@ throw rethrow$(undeclared$);
             WDObjet gbEndOfLength = new WDBooleen();
             WDObjet gsThisChar = new WDChaineA();
             WDObjet gsStuff = new WDChaineU();
-            WDObjet prm_pbPacket = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam1, 1, false, 30);
-            WDObjet prm_psTxType = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam2, 2, false, 19);
-            WDObjet prm_psTxID = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam3, 3, false, 19);
-            WDObjet prm_psSrcID = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam4, 4, false, 19);
-            WDObjet prm_psDstID = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam5, 5, false, 19);
-            WDObjet prm_piOTxID = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam6, 6, false, 8);
-            WDObjet prm_pbPayload = fr.pcsoft.wdjava.core.application.WDParametre.traiterParametre(pParam7, 7, false, 19);
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("ExtractNextPacket");
-            co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.getInstance();
-            co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
-                    co.uk.belrator.freedom_mobile.wdgen.GWDPFreedom_Mobile.vWD_gsLastProc.opPlus(": Proc"),
+            WDObjet prm_pbPacket = WDParametre.traiterParametre(vWD_pbPacket, 1, false, 30);
+            WDObjet prm_psTxType = WDParametre.traiterParametre(vWD_psTxType, 2, false, 19);
+            WDObjet prm_psTxID = WDParametre.traiterParametre(vWD_psTxID, 3, false, 19);
+            WDObjet prm_psSrcID = WDParametre.traiterParametre(vWD_psSrcID, 4, false, 19);
+            WDObjet prm_psDstID = WDParametre.traiterParametre(vWD_psDstID, 5, false, 19);
+            WDObjet prm_piOTxID = WDParametre.traiterParametre(vWD_piOTxID, 6, false, 8);
+            WDObjet prm_pbPayload = WDParametre.traiterParametre(vWD_pbPayload, 7, false, 19);
+            GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("ExtractNextPacket");
+            GWDCPLogging.fWD_logToGeneralFile(
+                    GWDPFreedom_Mobile.vWD_gsLastProc.opPlus(": Proc"),
                     new WDEntier4(4));
             gbEndOfLength.setValeur(false);
             prm_psTxType.setValeur("");
@@ -1428,11 +1411,11 @@ throw rethrow$(undeclared$);
             prm_psDstID.setValeur("");
             prm_piOTxID.setValeur(0);
             prm_pbPayload.setValeur("");
-            if (((WDObjet)WDAPIChaine.taille(prm_pbPacket)).opEgal(0))
+            if (WDAPIChaine.taille(prm_pbPacket).opEgal(0))
             {
                 return new WDBooleen(false);
             }
-            co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+            GWDCPLogging.fWD_logToGeneralFile(
                     new WDChaineA("ExtractNextPacket: Inbound buffer:").opPlus(prm_pbPacket),
                     new WDEntier4(3));
             prm_psTxType.setValeur(WDAPIChaine.caract(WDAPIChaine.asc(prm_pbPacket.extraireChaine(1)).getInt()));
@@ -1442,30 +1425,30 @@ throw rethrow$(undeclared$);
                 giIndex.setValeur(1);
                 giLength.setValeur(0);
                 gbWholePacket.setValeur(WDAPIChaine.milieu(prm_pbPacket, 1, giIndex.getInt()).getDonneeBinaire());
-                prm_pbPacket.setValeur(WDAPIChaine.milieu(prm_pbPacket, ((WDObjet)giIndex).opPlus(1).getInt(), new WDEntier8(1000000000L).getInt()).getDonneeBinaire());
+                prm_pbPacket.setValeur(WDAPIChaine.milieu(prm_pbPacket, giIndex.opPlus(1).getInt(), new WDEntier8(1000000000L).getInt()).getDonneeBinaire());
                 while (WDAPIChaine.caract(WDAPIChaine.asc(prm_pbPacket.extraireChaine(1)).getInt()).opEgal("x"))
                 {
-                    prm_pbPacket.setValeur(WDAPIChaine.milieu(prm_pbPacket, ((WDObjet)giIndex).opPlus(1).getInt(), new WDEntier8(1000000000L).getInt()).getDonneeBinaire());
+                    prm_pbPacket.setValeur(WDAPIChaine.milieu(prm_pbPacket, giIndex.opPlus(1).getInt(), new WDEntier8(1000000000L).getInt()).getDonneeBinaire());
                 }
                 return new WDBooleen(true);
             }
-            if (((WDObjet)WDAPIChaine.taille(prm_psTxType)).opSup(0))
+            if (WDAPIChaine.taille(prm_psTxType).opSup(0))
             {
                 // Read the decimal length that follows the type character
                 giStart.setValeur(2);
-                while (((WDObjet)giStart).opInf(10) & !gbEndOfLength.getBoolean() )
+                while (giStart.opInf(10) & !gbEndOfLength.getBoolean() )
                 {
                     gsThisChar.setValeur(WDAPIChaine.caract(WDAPIChaine.asc(prm_pbPacket.extraireChaine(giStart.getInt())).getInt()));
                     if (WDAPIChaine.position(new WDChaineA("0123456789"), gsThisChar).getBoolean())
                     {
-                        gsLenChar.setValeur(((WDObjet)gsLenChar).opPlus(gsThisChar));
+                        gsLenChar.setValeur(gsLenChar.opPlus(gsThisChar));
                     }
                     else
                     {
-                        if (((WDObjet)giStart).opEgal(2))
+                        if (giStart.opEgal(2))
                         {
                             prm_pbPacket.setValeur(new WDChaineA("").getDonneeBinaire());
-                            co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+                            GWDCPLogging.fWD_logToGeneralFile(
                                     new WDChaineA("ExtractNextPacket: Invalid format (char at position 2)"),
                                     new WDEntier4(2));
                             return new WDBooleen(false);
@@ -1475,34 +1458,34 @@ throw rethrow$(undeclared$);
                             gbEndOfLength.setValeur(true);
                         }
                     }
-                    giStart.setValeur(((WDObjet)giStart).opPlus(1));
+                    giStart.setValeur(giStart.opPlus(1));
                 }
-                giLenLen.setValeur(((WDObjet)new WDEntier4(1)).opPlus(WDAPIChaine.taille(gsLenChar)).opPlus(1));
+                giLenLen.setValeur(new WDEntier4(1).opPlus(WDAPIChaine.taille(gsLenChar)).opPlus(1));
                 giLength.setValeur(gsLenChar);
-                giIndex.setValeur(((WDObjet)giLenLen).opPlus(giLength));
+                giIndex.setValeur(giLenLen.opPlus(giLength));
                 if (WDAPIChaine.taille(prm_pbPacket).opSupEgal(giIndex))
                 {
                     gbWholePacket.setValeur(WDAPIChaine.milieu(prm_pbPacket,1,giIndex.getInt()).getDonneeBinaire());
-                    prm_pbPacket.setValeur(WDAPIChaine.milieu(prm_pbPacket,((WDObjet)giIndex).opPlus(1).getInt(), new WDEntier8(1000000000L).getInt()).getDonneeBinaire());
+                    prm_pbPacket.setValeur(WDAPIChaine.milieu(prm_pbPacket,giIndex.opPlus(1).getInt(), new WDEntier8(1000000000L).getInt()).getDonneeBinaire());
                 }
                 else
                 {
-                    co.uk.belrator.freedom_mobile.wdgen.GWDCPLogging.fWD_logToGeneralFile(
+                    GWDCPLogging.fWD_logToGeneralFile(
                             new WDChaineA("ExtractNextPacket: Incomplete packet").opPlus(WDAPIChaine.taille(prm_pbPacket)).opPlus(" vs. ").opPlus(giIndex),
                             new WDEntier4(3));
                     return new WDBooleen(false);
                 }
             }
-            if (((WDObjet)WDAPIChaine.taille(gbWholePacket)).opSup(1))
+            if (WDAPIChaine.taille(gbWholePacket).opSup(1))
             {
                 gbHeader.setValeur(WDAPIChaine.milieu(gbWholePacket, 1, giLenLen.getInt()).getDonneeBinaire());
-                gbPayload.setValeur(WDAPIChaine.milieu(gbWholePacket, ((WDObjet)giLenLen).opPlus(1).getInt(), new WDEntier8(1000000000L).getInt()).getDonneeBinaire());
+                gbPayload.setValeur(WDAPIChaine.milieu(gbWholePacket, giLenLen.opPlus(1).getInt(), new WDEntier8(1000000000L).getInt()).getDonneeBinaire());
                 gsPayload.setValeur(gbPayload);
                 // Transaction fields (id|source|dest|original id) come before the first ":"
-                gsStuff.setValeur(WDAPIChaine.milieu(gsPayload, 1, ((WDObjet)WDAPIChaine.position(gsPayload, new WDChaineA(":"))).opMoins(1).getInt()));
+                gsStuff.setValeur(WDAPIChaine.milieu(gsPayload, 1, WDAPIChaine.position(gsPayload, new WDChaineA(":")).opMoins(1).getInt()));
                 prm_psTxID.setValeur(WDAPIChaine.extraitChaine(gsStuff, 1, new WDChaineA("|")));
                 prm_psTxID.setValeur(WDAPIChaine.remplace(prm_psTxID, new WDChaineA("\u0004"), new WDChaineA("")));
-                if (((WDObjet)prm_psTxID).opEgal(""))
+                if (prm_psTxID.opEgal(""))
                 {
                     prm_psTxID.setValeur("0");
                 }
@@ -1511,8 +1494,8 @@ throw rethrow$(undeclared$);
                 prm_psDstID.setValeur(WDAPIChaine.extraitChaine(gsStuff, 3, new WDChaineA("|")));
                 prm_psDstID.setValeur(WDAPIChaine.remplace(prm_psDstID, new WDChaineA("\u0004"), new WDChaineA("")));
                 prm_piOTxID.setValeur(WDAPIChaine.val(WDAPIChaine.extraitChaine(gsStuff, 4, new WDChaineA("|"))));
-                prm_pbPayload.setValeur(WDAPIChaine.milieu(gsPayload, ((WDObjet)WDAPIChaine.taille(gsStuff)).opPlus(2).getInt(), new WDEntier8(1000000000L).getInt()));
-                if (((WDObjet)WDAPIChaine.taille(prm_pbPayload)).opSup(0))
+                prm_pbPayload.setValeur(WDAPIChaine.milieu(gsPayload, WDAPIChaine.taille(gsStuff).opPlus(2).getInt(), new WDEntier8(1000000000L).getInt()));
+                if (WDAPIChaine.taille(prm_pbPayload).opSup(0))
                 {
                     prm_pbPayload.setValeur(WDAPIChaine.sansCaractereDroite(prm_pbPayload.getString(), new WDChaineA("\u0004").getString()));
                     prm_pbPayload.setValeur(WDAPIChaine.sansCaractereDroite(prm_pbPayload.getString(), WDAPIChaine.caract(32).getString()));
@@ -1543,10 +1526,8 @@ throw rethrow$(undeclared$);
 	data = WDParametre.traiterParametre(data, 1, false, 19);
 	prefix = WDParametre.traiterParametre(prefix, 2, false, 19);
 	suffix = WDParametre.traiterParametre(suffix, 3, false, 19);
-	GWDPFreedom_Mobile.getInstance();
 	WDObjet lastProc = GWDPFreedom_Mobile.vWD_gsLastProc;
 	lastProc.setValeur("FormatPacket");
-	GWDPFreedom_Mobile.getInstance();
 	GWDCPLogging.fWD_logToGeneralFile((lastProc.opPlus(": Proc")), new WDEntier4(4));
 	onError:
 	{ try { suffixText.setValeur(suffix);
@@ -1554,13 +1535,13 @@ throw rethrow$(undeclared$);
 	if (WDAPIVM.enModePocket().getBoolean() & !WDAPIVM.enModeSimulateur().getBoolean())
 	{ dataBuffer.setValeur((WDAPIChaine.UnicodeVersAnsi (dataBuffer)).getDonneeBinaire());
 	}
-	if (((WDObjet) WDAPIChaine.taille (prefix)).opPlus(WDAPIChaine.taille (suffixText)).opSup(0))
+	if (WDAPIChaine.taille (prefix).opPlus(WDAPIChaine.taille (suffixText)).opSup(0))
 	{ headerBuffer.setValeur(((prefix.opPlus(":")).opPlus(suffixText)).getDonneeBinaire());
 	if (WDAPIVM.enModePocket().getBoolean() & !WDAPIVM.enModeSimulateur().getBoolean())
 	{ headerBuffer.setValeur((WDAPIChaine.UnicodeVersAnsi (headerBuffer)).getDonneeBinaire());
 	}
 	headerCopy.setValeur((headerBuffer).getDonneeBinaire());
-	lengthText.setValeur((((WDObjet) WDAPIChaine.taille (headerCopy)).opPlus("|")));
+	lengthText.setValeur((WDAPIChaine.taille (headerCopy).opPlus("|")));
 	lengthBuffer.setValeur((lengthText).getDonneeBinaire());
 	if (WDAPIVM.enModePocket().getBoolean() & !WDAPIVM.enModeSimulateur().getBoolean())
 	{ lengthBuffer.setValeur((WDAPIChaine.UnicodeVersAnsi (lengthBuffer)).getDonneeBinaire());
@@ -1590,14 +1571,10 @@ throw rethrow$(undeclared$);
 	{ ms_instance.initExecProcGlobale("GetSignoffEnvelope");
 	try { command = WDParametre.traiterParametre(command, 1, false, 19);
 	packet = WDParametre.traiterParametre(packet, 2, false, 30);
-	GWDPFreedom_Mobile.getInstance();
 	WDObjet lastProc = GWDPFreedom_Mobile.vWD_gsLastProc;
 	lastProc.setValeur("GetSignoffEnvelope");
-	GWDPFreedom_Mobile.getInstance();
 	GWDCPLogging.fWD_logToGeneralFile((lastProc.opPlus(": Proc")), new WDEntier4(4));
-	WDChaineA signoffPrefix = new WDChaineA("O/");
-	GWDPFreedom_Mobile.getInstance();
-	command.setValeur(((WDObjet) signoffPrefix).opPlus(GWDPFreedom_Mobile.vWD_gsUserID));
+	command.setValeur(new WDChaineA("O/").opPlus(GWDPFreedom_Mobile.vWD_gsUserID));
 	packet.setValeur((fWD_formatPacket((new WDChaineA("O")), (new WDChaineA("")), (new WDChaineA(""))).getDonneeBinaire()));
 	GWDCPLogging.fWD_logToGeneralFile((((((((new WDChaineA("Sign-off generated:")).opPlus(packet))).opPlus(" gave a buffer of:"))).opPlus((WDAPIChaine.taille (packet))))), new WDEntier4(2));
 	return (new WDBooleen(true));
@@ -1668,14 +1645,14 @@ throw rethrow$(undeclared$);
 			//	--------------------------------------------------
 			WDAPIThread.sectionCritiqueDebut(new WDChaineA("XML").getString());
 			// docOK holds the parse result. Any failure below, such as a missing Info node, clears
-			// it, and the procedure then returns false at line 153.
+			// it, and the procedure then returns false once the XML section has ended.
 			proc_vWD_b_docOK.setValeur(GWDPFreedom_Mobile.getInstance().vWD_goXML.<GWDCoXML>checkType(GWDCoXML.class).fWD_xMLparse(psXML));
 			proc_vWD_sz_XMLtext.setValeur(GWDPFreedom_Mobile.getInstance().vWD_goXML.<GWDCoXML>checkType(GWDCoXML.class).fWD_xMLarraytostring());
 
 			if (proc_vWD_b_docOK.getBoolean()) {
 				if (GWDPFreedom_Mobile.getInstance().vWD_goXML.<GWDCoXML>checkType(GWDCoXML.class).fWD_xMLnavigate(new WDChaineA ("Info")).getBoolean()) {
 					// Fixing on the Info node limits navigatenextchild to its direct children. It
-					// is unfixed at line 113 so that "Header" can be navigated next.
+					// is unfixed after the loop so that "Header" can be navigated next.
 					GWDPFreedom_Mobile.getInstance().vWD_goXML.<GWDCoXML>checkType(GWDCoXML.class).fWD_xMLfixoncurrentnode();
 
 					while (GWDPFreedom_Mobile.getInstance().vWD_goXML.<GWDCoXML>checkType(GWDCoXML.class).fWD_xMLnavigatenextchild().getBoolean()) {
@@ -2156,7 +2133,7 @@ throw rethrow$(undeclared$);
 	 * one XML object.
 	 */
 
-	public static WDObjet fWD_f_Configuration( WDObjet p_wdParametre1, WDObjet p_wdParametre2, WDObjet p_wdParametre3, WDObjet p_wdParametre4, WDObjet p_wdParametre5, WDObjet p_wdParametre6, WDObjet p_wdParametre7, WDObjet p_wdParametre8 )
+	public static WDObjet fWD_f_Configuration( WDObjet vWD_psError, WDObjet vWD_psServerMsg, WDObjet vWD_psVerServer, WDObjet vWD_psSourceID, WDObjet vWD_psDestID, WDObjet vWD_pnAltReceipt, WDObjet vWD_psXML, WDObjet vWD_pbufAckOut )
 	{
 		ms_instance.initExecProcGlobale( "F_Configuration" );
 		try
@@ -2165,19 +2142,19 @@ throw rethrow$(undeclared$);
 			WDObjet wdVAR_vName = new WDChaineA();
 			WDObjet wdVAR_sProcessed = new WDBooleen();
 			
-			WDObjet wdVAR_sError = WDParametre.traiterParametre(p_wdParametre1, 1, false, 19);
-			WDObjet wdVAR_sServerMsg = WDParametre.traiterParametre(p_wdParametre2, 2, false, 19);
-			WDObjet wdVAR_sVerServer = WDParametre.traiterParametre(p_wdParametre3, 3, false, 19);
-			WDParametre.traiterParametre(p_wdParametre4, 4, false, 19);
-			WDParametre.traiterParametre(p_wdParametre5, 5, false, 19);
-			WDParametre.traiterParametre(p_wdParametre6, 6, false, 8);
-			final WDObjet wdVAR_sF_XML = WDParametre.traiterParametre(p_wdParametre7, 7, false, 19);
-			WDObjet wdVAR_sBinFounded = WDParametre.traiterParametre(p_wdParametre8, 8, false, 30);
+			WDObjet wdVAR_sError = WDParametre.traiterParametre(vWD_psError, 1, false, 19);
+			WDObjet wdVAR_sServerMsg = WDParametre.traiterParametre(vWD_psServerMsg, 2, false, 19);
+			WDObjet wdVAR_sVerServer = WDParametre.traiterParametre(vWD_psVerServer, 3, false, 19);
+			WDParametre.traiterParametre(vWD_psSourceID, 4, false, 19);
+			WDParametre.traiterParametre(vWD_psDestID, 5, false, 19);
+			WDParametre.traiterParametre(vWD_pnAltReceipt, 6, false, 8);
+			final WDObjet wdVAR_sF_XML = WDParametre.traiterParametre(vWD_psXML, 7, false, 19);
+			WDObjet wdVAR_bufAckOut = WDParametre.traiterParametre(vWD_pbufAckOut, 8, false, 30);
 			
 			
 			GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur("F_Configuration");
 			GWDCPLogging.fWD_logToGeneralFile(GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.opPlus(": Proc"), new WDEntier4(4));
-			GWDCPLogging.fWD_logToGeneralFile(((WDObjet)new WDChaineA("Processing F-configuration from server: ")).opPlus(wdVAR_sServerMsg), new WDEntier4(1));
+			GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("Processing F-configuration from server: ").opPlus(wdVAR_sServerMsg), new WDEntier4(1));
 			
 			
 			wdVAR_sProcessed.setValeur(false);
@@ -2209,7 +2186,7 @@ throw rethrow$(undeclared$);
 				// Stop when another thread has taken over communications
 				if ( WDAPIThread.threadCourant().opDiff(GWDPFreedom_Mobile.getInstance().vWD_gsCommsThread) )
 				{
-					GWDCPLogging.fWD_logToGeneralFile(((WDObjet)new WDChaineA("F_Configuration: No longer current thread, terminating: ")).opPlus(WDAPIThread.threadCourant()).opPlus("<>").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsCommsThread), new WDEntier4(1));
+					GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("F_Configuration: No longer current thread, terminating: ").opPlus(WDAPIThread.threadCourant()).opPlus("<>").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsCommsThread), new WDEntier4(1));
 					// Returns true, not false, so a superseded thread ends quietly without
 					// reporting an error.
 					WDAPIVM.variableRAZ(GWDPFreedom_Mobile.getInstance().vWD_goXML);
@@ -2255,7 +2232,7 @@ throw rethrow$(undeclared$);
 			
 			
 			
-			wdVAR_sBinFounded.setValeur(new WDChaineA("").getDonneeBinaire());
+			wdVAR_bufAckOut.setValeur(new WDChaineA("").getDonneeBinaire());
 			// Parameters are reloaded from storage so the saved values take effect; on failure the
 			// XML changes stay saved.
 			wdVAR_sProcessed.setValeur(GWDCPGlobal.fWD_loadParams());
@@ -2263,7 +2240,7 @@ throw rethrow$(undeclared$);
 			{
 				// Prefixes the existing error text, which at this point is whatever the caller
 				// passed in.
-				wdVAR_sError.setValeur(((WDObjet)new WDChaineA("Changes applied, but failed loading:")).opPlus(wdVAR_sError));
+				wdVAR_sError.setValeur(new WDChaineA("Changes applied, but failed loading:").opPlus(wdVAR_sError));
 				return new WDBooleen(false);
 			}
 			else
@@ -2279,7 +2256,7 @@ throw rethrow$(undeclared$);
 	}
 
 	
-	public static WDObjet fWD_f_Response( WDObjet p_wdParametre1 )
+	public static WDObjet fWD_f_Response( WDObjet vWD_psRequest )
 	{
 		ms_instance.initExecProcGlobale( "F_Response" );
 		try
@@ -2293,7 +2270,7 @@ throw rethrow$(undeclared$);
 			WDObjet wdVAR_m_ind = new WDChaineA();
 			WDObjet wdVAR_sIP = new WDChaineA();
 			
-			final WDObjet wdVAR_sRequest = WDParametre.traiterParametre(p_wdParametre1, 1, false, 19);
+			final WDObjet wdVAR_sRequest = WDParametre.traiterParametre(vWD_psRequest, 1, false, 19);
 			
 			
 			GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur("F_Response");
@@ -2367,7 +2344,7 @@ throw rethrow$(undeclared$);
 				// Any exception here, including one after the critical section began, is logged
 				// and reported as false; a section still held is ended first.
 				WDAPIThread.sectionCritiqueFin(new WDChaineA("XML").getString());
-				GWDCPLogging.fWD_logToGeneralFile(((WDObjet)new WDChaineA("F_Response:EXCEPTION:")).opPlus(WDAPIVM.exceptionInfo(19)), new WDEntier4(1));
+				GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("F_Response:EXCEPTION:").opPlus(WDAPIVM.exceptionInfo(19)), new WDEntier4(1));
 				return new WDBooleen(false);
 			
 			}
@@ -2603,20 +2580,20 @@ throw rethrow$(undeclared$);
 	 * Overloads fill the omitted trailing parameters with empty strings and forward to the
 	 * five-parameter form.
 	 */
-	public static WDObjet fWD_create_UpdateLogFromTask(final WDObjet p_$param1, final WDObjet p_$param2, final WDObjet p_$param3)
+	public static WDObjet fWD_create_UpdateLogFromTask(final WDObjet wdParamTaskIDSource, final WDObjet wdParamNewUpdateText, final WDObjet wdParamChangeText)
 	{
-			final WDObjet $param4 = new WDChaineA(""); 
-			final WDObjet $param5 = new WDChaineA(""); 
+			final WDObjet wdParamSourceID = new WDChaineA(""); 
+			final WDObjet wdParamType = new WDChaineA(""); 
 	
-	        return fWD_create_UpdateLogFromTask(p_$param1, p_$param2, p_$param3, $param4, $param5);
+	        return fWD_create_UpdateLogFromTask(wdParamTaskIDSource, wdParamNewUpdateText, wdParamChangeText, wdParamSourceID, wdParamType);
 	}
 	
-	public static WDObjet fWD_create_UpdateLogFromTask(final WDObjet p_$param1, final WDObjet p_$param2, final WDObjet p_$param3, final WDObjet p_$param4)
+	public static WDObjet fWD_create_UpdateLogFromTask(final WDObjet wdParamTaskIDSource, final WDObjet wdParamNewUpdateText, final WDObjet wdParamChangeText, final WDObjet wdParamSourceID)
 	{
-			final WDObjet $param5 = new WDChaineA(""); 
+			final WDObjet wdParamType = new WDChaineA(""); 
 	
 	
-	        return fWD_create_UpdateLogFromTask(p_$param1, p_$param2, p_$param3, p_$param4, $param5);
+	        return fWD_create_UpdateLogFromTask(wdParamTaskIDSource, wdParamNewUpdateText, wdParamChangeText, wdParamSourceID, wdParamType);
 	}
 	
 	/**
@@ -2630,7 +2607,7 @@ throw rethrow$(undeclared$);
 			try
 			{
 				final WDObjet $iConnectionLevel = new WDEntier4(); 
-				final WDObjet $textToReport = new WDChaineA(); 
+				final WDObjet vWD_sStatusText = new WDChaineA(); 
 				final WDObjet $iRetryCount = new WDEntier4(); 
 				final WDObjet $sText = WDParametre.traiterParametre(p_$pText, 1, false, 19 /* Chaine */);
 			
@@ -2642,24 +2619,24 @@ throw rethrow$(undeclared$);
 				{
 					if ( GWDPFreedom_Mobile.getInstance().vWD_gbConnected.getBoolean() )
 					{
-						$textToReport.setValeur( "Connected" ); 
+						vWD_sStatusText.setValeur( "Connected" ); 
 						$iConnectionLevel.setValeur( 1 ); 
 						if ( GWDPFreedom_Mobile.getInstance().vWD_gbCommsSignedOn.getBoolean() )
 						{
-							$textToReport.setValeur( "Logged in" ); 
+							vWD_sStatusText.setValeur( "Logged in" ); 
 							// Once signed on the level drops back to 0, lower than the 1 shown
 							// while only connected.
 							$iConnectionLevel.setValeur( 0 ); 
 							if ( GWDPFreedom_Mobile.getInstance().vWD_gsAwaitingAckRef.opDiff( "" ) )
 							{
-								$textToReport.setValeur( "Sending..." ); 
+								vWD_sStatusText.setValeur( "Sending..." ); 
 							}// if
 						}// if
 						else
 						{
 							if ( GWDPFreedom_Mobile.getInstance().vWD_gsUserID.opDiff( "" ) )
 							{
-								$textToReport.setValeur( "Validating..." ); 
+								vWD_sStatusText.setValeur( "Validating..." ); 
 							}// if
 						}// else
 					}// if
@@ -2675,21 +2652,21 @@ throw rethrow$(undeclared$);
 							}// if
 							else
 							{
-								$textToReport.setValeur( "Failed, retrying..." ); 
+								vWD_sStatusText.setValeur( "Failed, retrying..." ); 
 								$iConnectionLevel.setValeur( 2 ); 
 								$iRetryCount.opInc(); 
 							}// else
 						}// if
 						else
 						{
-							$textToReport.setValeur( "Connecting..." ); 
+							vWD_sStatusText.setValeur( "Connecting..." ); 
 							$iConnectionLevel.setValeur( 2 ); 
 						}// else
 					}// else
 				}// if
 				else
 				{
-					$textToReport.setValeur( "No network" ); 
+					vWD_sStatusText.setValeur( "No network" ); 
 					$iConnectionLevel.setValeur( 2 ); 
 				}// else
 				
@@ -2697,11 +2674,11 @@ throw rethrow$(undeclared$);
 				if ( $sText.opDiff( "" ) & GWDPFreedom_Mobile.getInstance().vWD_gbCommsSignedOn.getBoolean() )
 				{
 					$iConnectionLevel.setValeur( 4 ); 
-					$textToReport.setValeur( $sText ); 
+					vWD_sStatusText.setValeur( $sText ); 
 				}// if
 				
 				GWDCPGlobal.fWD_setStatusBar(new WDChaineA ("Comms") , 
-						$textToReport , 
+						vWD_sStatusText , 
 						$iConnectionLevel 
 						); } finally  {
 												 finExecProcGlobale();
