@@ -374,7 +374,6 @@ class GWDCPGlobal extends WDCollProcAndroid
 			GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ActionCompleted: Proc"), new WDEntier4(3));
 
 			try {
-				GWDPFreedom_Mobile.getInstance();
 				// Item 9 of the task action row holds the navigation target in the form
 				// "description/location". It is read before any database work and later split on
 				// "/".
@@ -390,15 +389,10 @@ class GWDCPGlobal extends WDCollProcAndroid
 				// transaction ID generated just before.
 				sTransactionCompleteXMLl.setValeur(GWDCPTaskXMLprocessing.fWD_compileTransaction(nTaskIdl, nActionIdp, sTxIDl, arrFieldsl, nActionCountl));
 				WDObjet ExpressionCaptive7 = new WDChaineA("T");
-				GWDPFreedom_Mobile.getInstance();
 				bRecordTransl.setValeur(fWD_addToOutbound(sToUserIDl, ExpressionCaptive7, sTxIDl, GWDPFreedom_Mobile.vWD_gsUserID, WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("sourceid"), new WDEntier4(0), sTransactionCompleteXMLl));
-				GWDPFreedom_Mobile.getInstance();
 				bCompletedl.setValeur(GWDPFreedom_Mobile.vWD_garTaskAction.get(nTaskIdl).get(5));
-				GWDPFreedom_Mobile.getInstance();
 				nStatusCodel.setValeur(WDAPIChaine.val(GWDPFreedom_Mobile.vWD_garTaskAction.get(nTaskIdl).get(10)));
-				GWDPFreedom_Mobile.getInstance();
 				nActiveActionNo.setValeur(GWDPFreedom_Mobile.vWD_garTaskAction.get(nTaskIdl).get(6));
-				GWDPFreedom_Mobile.getInstance();
 				bStoreFlagl.setValeur(GWDPFreedom_Mobile.vWD_garTaskAction.get(nTaskIdl).get(7));
 				{
 					WDObjet volatile1 = new WDChaineA("ActionCompleted: Storing values in ActionCompleteData:TaskID:");
@@ -488,7 +482,6 @@ class GWDCPGlobal extends WDCollProcAndroid
 							nLoopCountl.opInc();
 						}
 					}
-					GWDPFreedom_Mobile.getInstance();
 					// Item 7 of the task action row is the store flag read into bStoreFlagl above.
 					// It is set to "1" only after the ActionComplete record was added, so a later
 					// call for the same task skips the actioncount increment.
@@ -506,7 +499,6 @@ class GWDCPGlobal extends WDCollProcAndroid
 				// completed.
 				boolean ExpressionCaptive18 = WDAPIChaine.gauche(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid"), 1).opEgal("S");
 				a ExpressionCaptive19 = WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("idtaskheader");
-				GWDPFreedom_Mobile.getInstance();
 				boolean ExpressionCaptive20 = ExpressionCaptive18 & ExpressionCaptive19.opEgal(GWDPFreedom_Mobile.vWD_gnTaskHeaderID_shift);
 				if (ExpressionCaptive20)
 				{
@@ -521,7 +513,6 @@ class GWDCPGlobal extends WDCollProcAndroid
 				{
 					//Task is completed and not locally completed OR action not yet stored
 					WDAPIThread.sectionCritiqueDebut(new WDChaineA("DB_TASKS").getString());
-					GWDPFreedom_Mobile.getInstance();
 					bExistl.setValeur(fWD_findTask(GWDPFreedom_Mobile.vWD_gnTaskHeaderID));
 					if (bExistl.getBoolean())
 					{//Found event
@@ -548,7 +539,6 @@ class GWDCPGlobal extends WDCollProcAndroid
 					// result held in bCompletedl.
 					boolean ExpressionCaptive21 = WDAPIChaine.gauche(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid"), 1).opEgal("S");
 					a ExpressionCaptive22 = WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("idtaskheader");
-					GWDPFreedom_Mobile.getInstance();
 					boolean ExpressionCaptive23 = ExpressionCaptive21 & ExpressionCaptive22.opEgal(GWDPFreedom_Mobile.vWD_gnTaskHeaderID_shift);
 					if (ExpressionCaptive23)
 					{
@@ -557,13 +547,9 @@ class GWDCPGlobal extends WDCollProcAndroid
 						// "Pending...", 0) before setupShiftInfo redraws the shift display.
 						WDAPIHF.hSupprime(WDAPIHF.getFichierSansCasseNiAccent("taskheader"));
 						WDAPIHF.hRaz(WDAPIHF.getFichierSansCasseNiAccent("taskheader"));
-						GWDPFreedom_Mobile.getInstance();
 						GWDPFreedom_Mobile.vWD_gsTaskShift_ID.setValeur("");
-						GWDPFreedom_Mobile.getInstance();
 						GWDPFreedom_Mobile.vWD_gnTaskHeaderID_shift.setValeur(0);
-						GWDPFreedom_Mobile.getInstance();
 						GWDPFreedom_Mobile.vWD_gsTaskShift_short.setValeur("Pending...");
-						GWDPFreedom_Mobile.getInstance();
 						GWDPFreedom_Mobile.vWD_gnTaskShift_status.setValeur(0);
 						fWD_setupShiftInfo();
 						GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ActionCompleted:Deleting shift task"), new WDEntier4(2));
@@ -635,17 +621,14 @@ class GWDCPGlobal extends WDCollProcAndroid
 		ms_instance.initExecProcGlobale("CheckUnactionedTasks");
 		try
 		{
-			GWDPFreedom_Mobile.getInstance();
 			GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("CheckUnactionedTasks: Seek first, userID:")).opPlus(GWDPFreedom_Mobile.vWD_gsUserID), new WDEntier4(3));
 			g fichierTaskHeaderl = WDAPIHF.getFichierSansCasseNiAccent("taskheader");
 			h rubriqueUserIdl = WDAPIHF.getRubriqueSansCasseNiAccent("userid");
-			GWDPFreedom_Mobile.getInstance();
 			WDAPIHF.hLitRecherche(fichierTaskHeaderl, rubriqueUserIdl, GWDPFreedom_Mobile.vWD_gsUserID, 8L);
 			while (!WDAPIHF.hEnDehors().getBoolean())
 			{
 				boolean ExpressionCaptive24 = WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus").opInf(100);
 				a ExpressionCaptive25 = WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("userid");
-				GWDPFreedom_Mobile.getInstance();
 				// The userid is checked again on each record, because the scan keeps reading until
 				// hEnDehors and may move past the records that match the searched key.
 				boolean ExpressionCaptive26 = ExpressionCaptive24 & ExpressionCaptive25.opEgal(GWDPFreedom_Mobile.vWD_gsUserID) & WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("notification").opDiff("S");
