@@ -140,7 +140,7 @@ class GWDCPGlobal extends WDCollProcAndroid
         }
         // Increments and writes back, so each successful call consumes one number even if the
         // caller later fails.
-        vWD_nNextID.setValeur(((WDObjet)WDAPIHF.getFichierSansCasseNiAccent("transactionid").getRubriqueSansCasseNiAccent("lasttrnsid")).opPlus(1));
+        vWD_nNextID.setValeur(WDAPIHF.getFichierSansCasseNiAccent("transactionid").getRubriqueSansCasseNiAccent("lasttrnsid").opPlus(1));
         WDAPIHF.getFichierSansCasseNiAccent("transactionid").getRubriqueSansCasseNiAccent("lasttrnsid").setValeur(vWD_nNextID);
         WDAPIHF.hModifie(WDAPIHF.getFichierSansCasseNiAccent("transactionid"));
         gsTxID_p.setValeur(WDAPINum.numeriqueVersChaine(vWD_nNextID));
@@ -148,7 +148,7 @@ class GWDCPGlobal extends WDCollProcAndroid
       // EXCEPTION
       catch (WDException exception_0)
       {
-        GWDCPLogging.fWD_logToGeneralFile(((WDObjet)new WDChaineA("GetNextTxID:EXCEPTION:")).opPlus(WDAPIVM.exceptionInfo(19)),new WDEntier4(1));
+        GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("GetNextTxID:EXCEPTION:").opPlus(WDAPIVM.exceptionInfo(19)),new WDEntier4(1));
         return new WDEntier4(0);
       }
       finally
@@ -228,7 +228,7 @@ class GWDCPGlobal extends WDCollProcAndroid
         vWD_bRtn.setValeur(WDAPIHF.hAjoute(WDAPIHF.getFichierSansCasseNiAccent("outbound")));
         if (!vWD_bRtn.getBoolean())
         {
-          gsError_p.setValeur(((WDObjet)new WDChaineA("AddToOutbound/HADD:")).opPlus(WDAPIVM.erreurInfo(19)));
+          gsError_p.setValeur(new WDChaineA("AddToOutbound/HADD:").opPlus(WDAPIVM.erreurInfo(19)));
         }
         // Fin section critique ModifyOutbound
         WDAPIThread.sectionCritiqueFin(new WDChaineA("ModifyOutbound").getString());
@@ -240,7 +240,7 @@ class GWDCPGlobal extends WDCollProcAndroid
         // Fin section critique ModifyOutbound
         WDAPIThread.sectionCritiqueFin(new WDChaineA("ModifyOutbound").getString());
 
-        GWDCPLogging.fWD_logToGeneralFile(((WDObjet)new WDChaineA("AddToOutbound:EXCEPTION:")).opPlus(WDAPIVM.exceptionInfo(19)),new WDEntier4(1));
+        GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("AddToOutbound:EXCEPTION:").opPlus(WDAPIVM.exceptionInfo(19)),new WDEntier4(1));
         return new WDBooleen(false);
       }
       finally
@@ -268,18 +268,18 @@ class GWDCPGlobal extends WDCollProcAndroid
       WDObjet psPayload_p = WDParametre.traiterParametre(psPayload_p1,2,false,19);
 
       // Traitement
-      GWDCPLogging.fWD_logToGeneralFile(((WDObjet)new WDChaineA("PackagePayload:Proc:")).opPlus(psExportFileName_p),new WDEntier4(4));
+      GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("PackagePayload:Proc:").opPlus(psExportFileName_p),new WDEntier4(4));
       // TRY
       try
       {
         psPayload_p.setValeur(Java_ToBase64(psExportFileName_p.getString()));
-        GWDCPLogging.fWD_logToGeneralFile(((WDObjet)new WDChaineA("PackagePayload: Ending size:")).opPlus(WDAPIChaine.taille(psPayload_p)),new WDEntier4(3));
+        GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("PackagePayload: Ending size:").opPlus(WDAPIChaine.taille(psPayload_p)),new WDEntier4(3));
         WDAPIFichier.fSupprime(psExportFileName_p.getString(),8);
       }
       // EXCEPTION
       catch (WDException exception_0)
       {
-        GWDCPLogging.fWD_logToGeneralFile(((WDObjet)new WDChaineA("PackagePayload: EXCEPTION:")).opPlus(WDAPIVM.exceptionInfo(19)),new WDEntier4(1));
+        GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("PackagePayload: EXCEPTION:").opPlus(WDAPIVM.exceptionInfo(19)),new WDEntier4(1));
       }
       finally
       {
@@ -287,7 +287,7 @@ class GWDCPGlobal extends WDCollProcAndroid
       }
       // Runs even after an exception, so the payload always starts with "x". Any code that reads
       // the payload back must strip this first character.
-      psPayload_p.setValeur(((WDObjet)new WDChaineA("x")).opPlus(psPayload_p));
+      psPayload_p.setValeur(new WDChaineA("x").opPlus(psPayload_p));
     }
     finally
     {
@@ -312,7 +312,7 @@ class GWDCPGlobal extends WDCollProcAndroid
       WDObjet psPlainText_p = WDParametre.traiterParametre(psPlainText_p0,1,false,19);
 
       // Traitement
-      vWD_nLen.setValeur(((WDObjet)WDAPIChaine.taille(psPlainText_p)).opDiv(4));
+      vWD_nLen.setValeur(WDAPIChaine.taille(psPlainText_p).opDiv(4));
       vWD_nCtr1.setValeur(0);
       while (vWD_nCtr1.opInfEgal(vWD_nLen))
       {
@@ -321,7 +321,7 @@ class GWDCPGlobal extends WDCollProcAndroid
         {
           // Reads position 4*nCtr1 + 5 - nCtr2. For nCtr1 = 0 that gives 4, 3, 2, 1, and for nCtr1
           // = 1 it gives 8, 7, 6, 5.
-          vWD_sTemp.setValeur(((WDObjet)vWD_sTemp).opPlus(WDAPIChaine.milieu(psPlainText_p,((WDObjet)new WDEntier4(4)).opMult(vWD_nCtr1).opPlus(5).opMoins(vWD_nCtr2).getInt(),1)));
+          vWD_sTemp.setValeur(vWD_sTemp.opPlus(WDAPIChaine.milieu(psPlainText_p,new WDEntier4(4).opMult(vWD_nCtr1).opPlus(5).opMoins(vWD_nCtr2).getInt(),1)));
           vWD_nCtr2.setValeur(vWD_nCtr2.opPlus(1));
         }
         vWD_nCtr1.setValeur(vWD_nCtr1.opPlus(1));
@@ -621,7 +621,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 		ms_instance.initExecProcGlobale("CheckUnactionedTasks");
 		try
 		{
-			GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("CheckUnactionedTasks: Seek first, userID:")).opPlus(GWDPFreedom_Mobile.vWD_gsUserID), new WDEntier4(3));
+			GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("CheckUnactionedTasks: Seek first, userID:").opPlus(GWDPFreedom_Mobile.vWD_gsUserID), new WDEntier4(3));
 			g fichierTaskHeaderl = WDAPIHF.getFichierSansCasseNiAccent("taskheader");
 			h rubriqueUserIdl = WDAPIHF.getRubriqueSansCasseNiAccent("userid");
 			WDAPIHF.hLitRecherche(fichierTaskHeaderl, rubriqueUserIdl, GWDPFreedom_Mobile.vWD_gsUserID, 8L);
@@ -697,7 +697,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 			vWD_lsUnactionedTasks.setValeur(fWD_checkUnactionedTasks());
 			if(vWD_lsUnactionedTasks.opDiff(""))
 			{
-				vWD_lsToastMsg.setValeur(((WDObjet) new WDChaineA("Freedom.Mobile: New task ")).opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskshort"))));
+				vWD_lsToastMsg.setValeur(new WDChaineA("Freedom.Mobile: New task ").opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskshort"))));
 				// The first parameter is reused to return the alert kind ("TASK" or "UPDATE") to
 				// the caller by reference, in place of its boolean meaning.
 				par_bCriticalOnly.setValeur("TASK");
@@ -719,7 +719,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 					vWD_lsUnactionedTasks.setValeur(fWD_checkUpdateLog(new WDChaineA("I")));
 					if(vWD_lsUnactionedTasks.opDiff(""))
 					{
-						vWD_lsToastMsg.setValeur(((WDObjet) new WDChaineA("Freedom.Mobile: ")).opPlus((WDAPIHF.getFichierSansCasseNiAccent("updatelog").getRubriqueSansCasseNiAccent("changetext"))));
+						vWD_lsToastMsg.setValeur(new WDChaineA("Freedom.Mobile: ").opPlus((WDAPIHF.getFichierSansCasseNiAccent("updatelog").getRubriqueSansCasseNiAccent("changetext"))));
 						par_bCriticalOnly.setValeur("UPDATE");
 					}
 
@@ -737,7 +737,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 				par_sTaskID.setValeur(vWD_lsUnactionedTasks);
 				if(vWD_lsUnactionedTasks.opDiff(""))
 				{
-					vWD_lsToastMsg.setValeur(((WDObjet) new WDChaineA("Freedom.Mobile: ")).opPlus((WDAPIHF.getFichierSansCasseNiAccent("updatelog").getRubriqueSansCasseNiAccent("changetext"))));
+					vWD_lsToastMsg.setValeur(new WDChaineA("Freedom.Mobile: ").opPlus((WDAPIHF.getFichierSansCasseNiAccent("updatelog").getRubriqueSansCasseNiAccent("changetext"))));
 					par_bCriticalOnly.setValeur("UPDATE");
 				}
 
@@ -764,7 +764,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 					//  Wait at least "alertsecs" seconds between two alerts
 					if(vWD_lnSeconds.opDiv(1000).opInf(WDAPIChaine.val(GWDCPParams.fWD_paramValue(new WDChaineA("alertsecs")))))
 					{
-						GWDCPLogging.fWD_logToGeneralFile(((WDObjet)((WDObjet)((WDObjet)((WDObjet) new WDChaineA("NotifyUserSound: Unactioned tasks - waiting until ")).opPlus(WDAPIChaine.val(GWDCPParams.fWD_paramValue(new WDChaineA("alertsecs"))))).opPlus(" secs passed"))), new WDEntier4(3));
+						GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("NotifyUserSound: Unactioned tasks - waiting until ").opPlus(WDAPIChaine.val(GWDCPParams.fWD_paramValue(new WDChaineA("alertsecs")))).opPlus(" secs passed"), new WDEntier4(3));
 						// This returns true while the alert is held back inside the alertsecs
 						// window, so callers see the same result as a played alert.
 						return new WDBooleen(true);
@@ -772,7 +772,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 					}
 					else
 					{
-						GWDCPLogging.fWD_logToGeneralFile(((WDObjet)((WDObjet) new WDChaineA("NotifyUserSound: Unactioned tasks - playing sound (then wait:")).opPlus(WDAPIChaine.val(GWDCPParams.fWD_paramValue(new WDChaineA("alertsecs"))))).opPlus(" secs)"), new WDEntier4(2));
+						GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("NotifyUserSound: Unactioned tasks - playing sound (then wait:").opPlus(WDAPIChaine.val(GWDCPParams.fWD_paramValue(new WDChaineA("alertsecs")))).opPlus(" secs)"), new WDEntier4(2));
 					}
 				}
 				else
@@ -853,7 +853,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 		ms_instance.initExecProcGlobale("SetTaskHeaderValues");
 		try
 		{
-			GWDCPLogging.fWD_logToGeneralFile(((WDObjet)((WDObjet)((WDObjet) new WDChaineA("SetTaskHeaderValues: ID:")).opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid")))).opPlus(": ")).opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus"))), new WDEntier4(2));
+			GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("SetTaskHeaderValues: ID:").opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid"))).opPlus(": ").opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus"))), new WDEntier4(2));
 			// A notification equal to the empty constant or to "" defaults to "I". It must be set
 			// before the status choice at line 199 reads it.
 			if((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("notification").opEgal(GWDPFreedom_Mobile.getInstance().vWD_csEmpty))|(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("notification").opEgal("")))
@@ -872,19 +872,19 @@ class GWDCPGlobal extends WDCollProcAndroid
 			{
 				//  Task completed.
 				WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus").setValeur(250);
-				GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("SetTaskHeaderValues:Opt1:")).opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus"))), new WDEntier4(3));
+				GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("SetTaskHeaderValues:Opt1:").opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus"))), new WDEntier4(3));
 			}
 			else
 			{
 				if(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("notification").opEgal("I"))
 				{
 					WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus").setValeur(1);
-					GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("SetTaskHeaderValues:Opt2:")).opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus"))), new WDEntier4(3));
+					GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("SetTaskHeaderValues:Opt2:").opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus"))), new WDEntier4(3));
 				}
 				else
 				{
 					WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus").setValeur(51);
-					GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("SetTaskHeaderValues:Opt3:")).opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus"))), new WDEntier4(3));
+					GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("SetTaskHeaderValues:Opt3:").opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus"))), new WDEntier4(3));
 				}
 				// Only "R" tasks use taskreadcount. Other tasks use actioncount instead.
 				if(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("actionrequired").opEgal("R"))
@@ -892,11 +892,11 @@ class GWDCPGlobal extends WDCollProcAndroid
 					if(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskreadcount").opSup(0))
 					{
 						//  Add 100 to the outstanding status: the task has been read.
-						GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("SetTaskHeaderValues:Opt4:")).opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus"))), new WDEntier4(3));
+						GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("SetTaskHeaderValues:Opt4:").opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus"))), new WDEntier4(3));
 						// Reading adds 100 to the base status, so 1 becomes 101 and 51 becomes
 						// 151. A completed task stays at 250 and never reaches this branch.
 						WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus").setValeur((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus")).opPlus(100));
-						GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("SetTaskHeaderValues:Opt5:")).opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus"))), new WDEntier4(3));
+						GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("SetTaskHeaderValues:Opt5:").opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus"))), new WDEntier4(3));
 					}
 				}
 				else
@@ -906,9 +906,9 @@ class GWDCPGlobal extends WDCollProcAndroid
 					if(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("actionrequired").opEgal("A")  |  WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("actionrequired").opEgal("") && WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("actioncount").opSup(0))
 					{
 						//  Add 100 to the outstanding status: the task has been actioned.
-						GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("SetTaskHeaderValues:Opt6:")).opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus"))), new WDEntier4(3));
+						GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("SetTaskHeaderValues:Opt6:").opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus"))), new WDEntier4(3));
 						WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus").setValeur((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus")).opPlus(100));
-						GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("SetTaskHeaderValues:Opt7:")).opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus"))), new WDEntier4(3));
+						GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("SetTaskHeaderValues:Opt7:").opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus"))), new WDEntier4(3));
 					}
 				}
 			}
@@ -1073,9 +1073,9 @@ class GWDCPGlobal extends WDCollProcAndroid
 					}
 					if ((GWDPFreedom_Mobile.getInstance().vWD_garParams.get("DomainName").getProp(EWDPropriete.PROP_VIDE)).getBoolean()) {
 						// Defaults come from the setup.ini next to the executable
-						ValeurDefaut.setValeur(WDAPIReg.iniLit(new WDChaineA("DefaultConfig").getString(), new WDChaineA("DomainName").getString(), (new WDChaineA("server.example").getString()), (((WDObjet) WDAPIExe.exeInfo(new WDChaineA("REPERTOIRE").getString())).opPlus("/setup.ini")).getString()));
+						ValeurDefaut.setValeur(WDAPIReg.iniLit(new WDChaineA("DefaultConfig").getString(), new WDChaineA("DomainName").getString(), (new WDChaineA("server.example").getString()), (WDAPIExe.exeInfo(new WDChaineA("REPERTOIRE").getString()).opPlus("/setup.ini")).getString()));
 						fWD_saveParam(new WDChaineA("DomainName"), ValeurDefaut);
-						ValeurDefaut.setValeur(WDAPIReg.iniLit(new WDChaineA("DefaultConfig").getString(), new WDChaineA("PortNo").getString(), (new WDChaineA("5020").getString()), (((WDObjet) WDAPIExe.exeInfo(new WDChaineA("REPERTOIRE").getString())).opPlus("/setup.ini")).getString()));
+						ValeurDefaut.setValeur(WDAPIReg.iniLit(new WDChaineA("DefaultConfig").getString(), new WDChaineA("PortNo").getString(), (new WDChaineA("5020").getString()), (WDAPIExe.exeInfo(new WDChaineA("REPERTOIRE").getString()).opPlus("/setup.ini")).getString()));
 						// PortNo is set from the same ini file only when DomainName was empty,
 						// even if PortNo already had a value.
 						fWD_saveParam(new WDChaineA("PortNo"), ValeurDefaut);
@@ -1185,7 +1185,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 								else
 								{
 									// Each entry is logged as "key:value" at level 2.
-									GWDCPLogging.fWD_logToGeneralFile(NomCle.opPlus(":").opPlus(((WDObjet)Parcours.getVariableParcours())), new WDEntier4(2));
+									GWDCPLogging.fWD_logToGeneralFile(NomCle.opPlus(":").opPlus(Parcours.getVariableParcours()), new WDEntier4(2));
 								}
 							}
 						}
