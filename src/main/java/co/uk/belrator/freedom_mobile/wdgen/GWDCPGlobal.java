@@ -388,20 +388,12 @@ class GWDCPGlobal extends WDCollProcAndroid
 				// the returned XML is queued to the outbound table with type "T" and the
 				// transaction ID generated just before.
 				sTransactionCompleteXMLl.setValeur(GWDCPTaskXMLprocessing.fWD_compileTransaction(nTaskIdl, nActionIdp, sTxIDl, arrFieldsl, nActionCountl));
-				WDObjet ExpressionCaptive7 = new WDChaineA("T");
-				bRecordTransl.setValeur(fWD_addToOutbound(sToUserIDl, ExpressionCaptive7, sTxIDl, GWDPFreedom_Mobile.vWD_gsUserID, WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("sourceid"), new WDEntier4(0), sTransactionCompleteXMLl));
+				bRecordTransl.setValeur(fWD_addToOutbound(sToUserIDl, new WDChaineA("T"), sTxIDl, GWDPFreedom_Mobile.vWD_gsUserID, WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("sourceid"), new WDEntier4(0), sTransactionCompleteXMLl));
 				bCompletedl.setValeur(GWDPFreedom_Mobile.vWD_garTaskAction.get(nTaskIdl).get(5));
 				nStatusCodel.setValeur(WDAPIChaine.val(GWDPFreedom_Mobile.vWD_garTaskAction.get(nTaskIdl).get(10)));
 				nActiveActionNo.setValeur(GWDPFreedom_Mobile.vWD_garTaskAction.get(nTaskIdl).get(6));
 				bStoreFlagl.setValeur(GWDPFreedom_Mobile.vWD_garTaskAction.get(nTaskIdl).get(7));
-				{
-					WDObjet volatile1 = new WDChaineA("ActionCompleted: Storing values in ActionCompleteData:TaskID:");
-					WDObjet volatile2 = volatile1.opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid"));
-					WDObjet volatile3 = volatile2.opPlus(", ActionID:");
-					WDObjet ExpressionCaptive8 = volatile3.opPlus(nActiveActionNo);
-					WDObjet ExpressionCaptive9 = ExpressionCaptive8.opPlus(" values count:");
-					GWDCPLogging.fWD_logToGeneralFile(ExpressionCaptive9.opPlus(nActionCountl), new WDEntier4(3));
-				}
+				GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ActionCompleted: Storing values in ActionCompleteData:TaskID:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid")).opPlus(", ActionID:").opPlus(nActiveActionNo).opPlus(" values count:").opPlus(nActionCountl), new WDEntier4(3));
 				WDAPIHF.getFichierSansCasseNiAccent("actioncomplete").getRubriqueSansCasseNiAccent("taskid").setValeur(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid"));
 				WDAPIHF.getFichierSansCasseNiAccent("actioncomplete").getRubriqueSansCasseNiAccent("actionid").setValeur(nActiveActionNo);
 				if (WDAPIHF.hAjoute(WDAPIHF.getFichierSansCasseNiAccent("actioncomplete")).getBoolean())
@@ -428,18 +420,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 							// Every data row of this completion shares one activity ID, fetched
 							// once before the loop, while each row gets its own timestamp.
 							WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("activityid").setValeur(nActivityIdl);
-							{
-								WDObjet volatile4 = new WDChaineA("ActionCompleted: Assigning values in ActionCompleteData:idActionComplete:");
-								WDObjet volatile5 = volatile4.opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncomplete").getRubriqueSansCasseNiAccent("idactioncomplete"));
-								WDObjet ExpressionCaptive10 = volatile5.opPlus(", field:");
-								WDObjet ExpressionCaptive11 = ExpressionCaptive10.opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("actfieldname"));
-								WDObjet ExpressionCaptive12 = ExpressionCaptive11.opPlus(", value:");
-								WDObjet ExpressionCaptive13 = ExpressionCaptive12.opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("actfieldvalue"));
-								WDObjet ExpressionCaptive14 = ExpressionCaptive13.opPlus(",ActivityID:");
-								WDObjet ExpressionCaptive15 = ExpressionCaptive14.opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("activityid"));
-								WDObjet ExpressionCaptive16 = ExpressionCaptive15.opPlus(",ActivityDT:");
-								GWDCPLogging.fWD_logToGeneralFile(ExpressionCaptive16.opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("activitydatetime")), new WDEntier4(3));
-							}
+							GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ActionCompleted: Assigning values in ActionCompleteData:idActionComplete:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncomplete").getRubriqueSansCasseNiAccent("idactioncomplete")).opPlus(", field:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("actfieldname")).opPlus(", value:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("actfieldvalue")).opPlus(",ActivityID:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("activityid")).opPlus(",ActivityDT:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("activitydatetime")), new WDEntier4(3));
 							// A row whose field name, value and prompt concatenate to an empty
 							// string is skipped with a warning instead of being stored. For
 							// example, name "", value "" and prompt "" give "", so no
@@ -456,27 +437,11 @@ class GWDCPGlobal extends WDCollProcAndroid
 								bRecordTransl.setValeur(WDAPIHF.hAjoute(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata"),new WDEntier4(8)));
 								if (bRecordTransl.getBoolean())
 								{
-									{
-										WDObjet volatile6 = new WDChaineA("ActionCompleted: Stored value in ActionCompleteData:ActionCompleteDataID:");
-										WDObjet volatile7 = volatile6.opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("actioncompletedataid"));
-										WDObjet volatile8 = volatile7.opPlus(",idActionComplete:");
-										WDObjet volatile9 = volatile8.opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncomplete").getRubriqueSansCasseNiAccent("idactioncomplete"));
-										WDObjet volatile10 = volatile9.opPlus(", field:");
-										WDObjet volatile11 = volatile10.opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("actfieldname"));
-										WDObjet ExpressionCaptive17 = volatile11.opPlus(" value:");
-										GWDCPLogging.fWD_logToGeneralFile(ExpressionCaptive17.opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("actfieldvalue")), new WDEntier4(3));
-									}
+									GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ActionCompleted: Stored value in ActionCompleteData:ActionCompleteDataID:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("actioncompletedataid")).opPlus(",idActionComplete:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncomplete").getRubriqueSansCasseNiAccent("idactioncomplete")).opPlus(", field:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("actfieldname")).opPlus(" value:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("actfieldvalue")), new WDEntier4(3));
 								}
 								else
 								{
-									{
-										WDObjet volatile12 = new WDChaineA("ActionCompleted: ERROR: Failed to store values in ActionCompleteData");
-										WDObjet volatile13 = volatile12.opPlus(WDAPIHF.hErreurInfo(19));
-										WDObjet volatile14 = volatile13.opPlus("/integrity:");
-										WDObjet volatile15 = volatile14.opPlus(WDAPIHF.hErreurIntegrite());
-										WDObjet volatile16 = volatile15.opPlus("/Duplicates:");
-										GWDCPLogging.fWD_logToGeneralFile(volatile16.opPlus(WDAPIHF.herreurDoublon()), new WDEntier4(1));
-									}
+									GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ActionCompleted: ERROR: Failed to store values in ActionCompleteData").opPlus(WDAPIHF.hErreurInfo(19)).opPlus("/integrity:").opPlus(WDAPIHF.hErreurIntegrite()).opPlus("/Duplicates:").opPlus(WDAPIHF.herreurDoublon()), new WDEntier4(1));
 								}
 							}
 							nLoopCountl.opInc();
@@ -489,18 +454,12 @@ class GWDCPGlobal extends WDCollProcAndroid
 				}
 				else
 				{
-					{
-						WDObjet volatile17 = new WDChaineA("ActionCompleted:ERROR:Did not store values in ActionComplete:");
-						GWDCPLogging.fWD_logToGeneralFile(volatile17.opPlus(WDAPIHF.hErreurInfo(1089)), new WDEntier4(1));
-					}
+					GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ActionCompleted:ERROR:Did not store values in ActionComplete:").opPlus(WDAPIHF.hErreurInfo(1089)), new WDEntier4(1));
 				}
 				// A shift task is recognised by a task ID starting with "S" and a header ID equal
 				// to the current shift header. Completing any action on it marks the whole task
 				// completed.
-				boolean ExpressionCaptive18 = WDAPIChaine.gauche(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid"), 1).opEgal("S");
-				a ExpressionCaptive19 = WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("idtaskheader");
-				boolean ExpressionCaptive20 = ExpressionCaptive18 & ExpressionCaptive19.opEgal(GWDPFreedom_Mobile.vWD_gnTaskHeaderID_shift);
-				if (ExpressionCaptive20)
+				if (WDAPIChaine.gauche(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid"), 1).opEgal("S") & WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("idtaskheader").opEgal(GWDPFreedom_Mobile.vWD_gnTaskHeaderID_shift))
 				{
 					bCompletedl.setValeur(true);
 					//Completes shift task
@@ -537,10 +496,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 					// The shift test is evaluated again after findTask has repositioned
 					// taskheader. It must use the freshly read record rather than the earlier
 					// result held in bCompletedl.
-					boolean ExpressionCaptive21 = WDAPIChaine.gauche(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid"), 1).opEgal("S");
-					a ExpressionCaptive22 = WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("idtaskheader");
-					boolean ExpressionCaptive23 = ExpressionCaptive21 & ExpressionCaptive22.opEgal(GWDPFreedom_Mobile.vWD_gnTaskHeaderID_shift);
-					if (ExpressionCaptive23)
+					if (WDAPIChaine.gauche(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid"), 1).opEgal("S") & WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("idtaskheader").opEgal(GWDPFreedom_Mobile.vWD_gnTaskHeaderID_shift))
 					{
 						// The shift task header is deleted locally once its action completes. The
 						// global shift variables are then reset to their empty state ("", 0,
@@ -598,10 +554,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 			} catch (WDException exc) {
 				// Fin section critique DB_TASKS, when the exception was raised inside it
 				WDAPIThread.sectionCritiqueFin(new WDChaineA("DB_TASKS").getString());
-				{
-					WDObjet volatile18 = new WDChaineA("ActionCompleted: EXCEPTION:");
-					GWDCPLogging.fWD_logToGeneralFile(volatile18.opPlus(WDAPIVM.exceptionInfo(19)), new WDEntier4(1));
-				}
+				GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ActionCompleted: EXCEPTION:").opPlus(WDAPIVM.exceptionInfo(19)), new WDEntier4(1));
 			} finally {
 				WDException.reset();
 			}
@@ -627,23 +580,11 @@ class GWDCPGlobal extends WDCollProcAndroid
 			WDAPIHF.hLitRecherche(fichierTaskHeaderl, rubriqueUserIdl, GWDPFreedom_Mobile.vWD_gsUserID, 8L);
 			while (!WDAPIHF.hEnDehors().getBoolean())
 			{
-				boolean ExpressionCaptive24 = WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus").opInf(100);
-				a ExpressionCaptive25 = WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("userid");
 				// The userid is checked again on each record, because the scan keeps reading until
 				// hEnDehors and may move past the records that match the searched key.
-				boolean ExpressionCaptive26 = ExpressionCaptive24 & ExpressionCaptive25.opEgal(GWDPFreedom_Mobile.vWD_gsUserID) & WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("notification").opDiff("S");
-				if (ExpressionCaptive26)
+				if (WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus").opInf(100) & WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("userid").opEgal(GWDPFreedom_Mobile.vWD_gsUserID) & WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("notification").opDiff("S"))
 				{
-					{
-						WDObjet volatile19 = new WDChaineA("CheckUnactionedTasks: Found UserID:");
-						WDObjet volatile20 = volatile19.opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("userid"));
-						WDObjet volatile21 = volatile20.opPlus(",TaskID:");
-						WDObjet volatile22 = volatile21.opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid"));
-						WDObjet volatile23 = volatile22.opPlus(",Notification:");
-						WDObjet volatile24 = volatile23.opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("notification"));
-						WDObjet volatile25 = volatile24.opPlus(",OutstandingStatus:");
-						GWDCPLogging.fWD_logToGeneralFile(volatile25.opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus")), new WDEntier4(2));
-					}
+					GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("CheckUnactionedTasks: Found UserID:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("userid")).opPlus(",TaskID:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid")).opPlus(",Notification:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("notification")).opPlus(",OutstandingStatus:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus")), new WDEntier4(2));
 					// The search is cancelled before returning, so the pending search does not
 					// remain active for other reads of taskheader.
 					WDAPIHF.hAnnuleRecherche();
