@@ -339,9 +339,9 @@ class GWDCPGlobal extends WDCollProcAndroid
 	/**
 	 * Convenience overload that completes the task with an empty action ID.
 	 */
-	public static void fWD_actionCompleted(WDObjet nTaskIdp)
+	public static void fWD_actionCompleted(WDObjet vWD_pnTaskID)
 	{
-		fWD_actionCompleted(nTaskIdp, new WDChaineA(""));
+		fWD_actionCompleted(vWD_pnTaskID, new WDChaineA(""));
 	}
 
 
@@ -350,7 +350,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 	 * record and its field rows, updates or removes the task header, and then moves the main
 	 * window to the next screen.
 	 */
-	public static void fWD_actionCompleted(WDObjet nTaskIdp, WDObjet nActionIdp)
+	public static void fWD_actionCompleted(WDObjet vWD_pnTaskID, WDObjet vWD_psActionID)
 	{
 		ms_instance.initExecProcGlobale("ActionCompleted");
 		try
@@ -358,7 +358,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 			WDObjet bCompletedl = new WDBooleen();
 			WDObjet nStatusCodel = new WDEntier4();
 			WDObjet nActiveActionNo = new WDChaineA();
-			WDObjet sTxIDl = new WDChaineA();
+			WDObjet vWD_sTxID = new WDChaineA();
 			WDObjet sTransactionCompleteXMLl = new WDChaineA();
 			WDObjet bStoreFlagl = new WDBooleen();
 			WDObjet bRecordTransl = new WDBooleen();
@@ -369,30 +369,30 @@ class GWDCPGlobal extends WDCollProcAndroid
 			WDObjet nLoopCountl = new WDEntier4();
 			WDObjet nActivityIdl = new WDEntier4();
 			WDObjet bExistl = new WDBooleen();
-			WDObjet nTaskIdl = WDParametre.traiterParametre(nTaskIdp, 1, false, 8);
-			nActionIdp = WDParametre.traiterParametre(nActionIdp,2,false,19);
+			WDObjet vWD_nTaskID = WDParametre.traiterParametre(vWD_pnTaskID, 1, false, 8);
+			vWD_psActionID = WDParametre.traiterParametre(vWD_psActionID,2,false,19);
 			GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ActionCompleted: Proc"), new WDEntier4(3));
 
 			try {
 				// Item 9 of the task action row holds the navigation target in the form
 				// "description/location". It is read before any database work and later split on
 				// "/".
-				nNavLocationl.setValeur(GWDPFreedom_Mobile.vWD_garTaskAction.get(nTaskIdl).get(9));
+				nNavLocationl.setValeur(GWDPFreedom_Mobile.vWD_garTaskAction.get(vWD_nTaskID).get(9));
 				// Field name / value / prompt rows filled in by compileTransaction
 				WDObjet arrFieldsl = new WDTableauSimple(2, new int[] {100,3},0,19);
 				nActionCountl.setValeur(0);
 				nLoopCountl.setValeur(0);
 				nActivityIdl.setValeur(fWD_getNextActivityID());
-				fWD_getNextTxID(sTxIDl);
+				fWD_getNextTxID(vWD_sTxID);
 				// compileTransaction fills arrFieldsl and nActionCountl as output parameters, and
 				// the returned XML is queued to the outbound table with type "T" and the
 				// transaction ID generated just before.
-				sTransactionCompleteXMLl.setValeur(GWDCPTaskXMLprocessing.fWD_compileTransaction(nTaskIdl, nActionIdp, sTxIDl, arrFieldsl, nActionCountl));
-				bRecordTransl.setValeur(fWD_addToOutbound(sToUserIDl, new WDChaineA("T"), sTxIDl, GWDPFreedom_Mobile.vWD_gsUserID, WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("sourceid"), new WDEntier4(0), sTransactionCompleteXMLl));
-				bCompletedl.setValeur(GWDPFreedom_Mobile.vWD_garTaskAction.get(nTaskIdl).get(5));
-				nStatusCodel.setValeur(WDAPIChaine.val(GWDPFreedom_Mobile.vWD_garTaskAction.get(nTaskIdl).get(10)));
-				nActiveActionNo.setValeur(GWDPFreedom_Mobile.vWD_garTaskAction.get(nTaskIdl).get(6));
-				bStoreFlagl.setValeur(GWDPFreedom_Mobile.vWD_garTaskAction.get(nTaskIdl).get(7));
+				sTransactionCompleteXMLl.setValeur(GWDCPTaskXMLprocessing.fWD_compileTransaction(vWD_nTaskID, vWD_psActionID, vWD_sTxID, arrFieldsl, nActionCountl));
+				bRecordTransl.setValeur(fWD_addToOutbound(sToUserIDl, new WDChaineA("T"), vWD_sTxID, GWDPFreedom_Mobile.vWD_gsUserID, WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("sourceid"), new WDEntier4(0), sTransactionCompleteXMLl));
+				bCompletedl.setValeur(GWDPFreedom_Mobile.vWD_garTaskAction.get(vWD_nTaskID).get(5));
+				nStatusCodel.setValeur(WDAPIChaine.val(GWDPFreedom_Mobile.vWD_garTaskAction.get(vWD_nTaskID).get(10)));
+				nActiveActionNo.setValeur(GWDPFreedom_Mobile.vWD_garTaskAction.get(vWD_nTaskID).get(6));
+				bStoreFlagl.setValeur(GWDPFreedom_Mobile.vWD_garTaskAction.get(vWD_nTaskID).get(7));
 				GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ActionCompleted: Storing values in ActionCompleteData:TaskID:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid")).opPlus(", ActionID:").opPlus(nActiveActionNo).opPlus(" values count:").opPlus(nActionCountl), new WDEntier4(3));
 				WDAPIHF.getFichierSansCasseNiAccent("actioncomplete").getRubriqueSansCasseNiAccent("taskid").setValeur(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid"));
 				WDAPIHF.getFichierSansCasseNiAccent("actioncomplete").getRubriqueSansCasseNiAccent("actionid").setValeur(nActiveActionNo);
@@ -450,7 +450,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 					// Item 7 of the task action row is the store flag read into bStoreFlagl above.
 					// It is set to "1" only after the ActionComplete record was added, so a later
 					// call for the same task skips the actioncount increment.
-					GWDPFreedom_Mobile.vWD_garTaskAction.get(nTaskIdl).get(7).setValeur("1");
+					GWDPFreedom_Mobile.vWD_garTaskAction.get(vWD_nTaskID).get(7).setValeur("1");
 				}
 				else
 				{
@@ -575,9 +575,9 @@ class GWDCPGlobal extends WDCollProcAndroid
 		try
 		{
 			GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("CheckUnactionedTasks: Seek first, userID:").opPlus(GWDPFreedom_Mobile.vWD_gsUserID), new WDEntier4(3));
-			g fichierTaskHeaderl = WDAPIHF.getFichierSansCasseNiAccent("taskheader");
-			h rubriqueUserIdl = WDAPIHF.getRubriqueSansCasseNiAccent("userid");
-			WDAPIHF.hLitRecherche(fichierTaskHeaderl, rubriqueUserIdl, GWDPFreedom_Mobile.vWD_gsUserID, 8L);
+			g fichierTaskHeader = WDAPIHF.getFichierSansCasseNiAccent("taskheader");
+			h rubriqueUserId = WDAPIHF.getRubriqueSansCasseNiAccent("userid");
+			WDAPIHF.hLitRecherche(fichierTaskHeader, rubriqueUserId, GWDPFreedom_Mobile.vWD_gsUserID, 8L);
 			while (!WDAPIHF.hEnDehors().getBoolean())
 			{
 				// The userid is checked again on each record, because the scan keeps reading until
