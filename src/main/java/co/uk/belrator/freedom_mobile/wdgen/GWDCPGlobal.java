@@ -626,8 +626,8 @@ class GWDCPGlobal extends WDCollProcAndroid
 			GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("NotifyUserSound: Proc"), new WDEntier4(4));
 
 			vWD_lsUnactionedTasks.setValeur("");
-			// The count is taken before any checks. The same value is stored as accepted at line
-			// 80, even if the global count changes in the meantime.
+			// The count is taken before any checks. The same value is stored as accepted when
+			// nothing needs an alert, even if the global count changes in the meantime.
 			vWD_lnUpdateCount.setValeur(GWDPFreedom_Mobile.getInstance().vWD_gnTaskUpdateCount);
 			vWD_lsToastMsg.setValeur("");
 
@@ -796,7 +796,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 		{
 			GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("SetTaskHeaderValues: ID:").opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid"))).opPlus(": ").opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus"))), new WDEntier4(2));
 			// A notification equal to the empty constant or to "" defaults to "I". It must be set
-			// before the status choice at line 199 reads it.
+			// before the status choice below reads it.
 			if((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("notification").opEgal(GWDPFreedom_Mobile.getInstance().vWD_csEmpty))|(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("notification").opEgal("")))
 			{
 				WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("notification").setValeur("I");
