@@ -140,7 +140,7 @@ class GWDCPGlobal extends WDCollProcAndroid
         }
         // Increments and writes back, so each successful call consumes one number even if the
         // caller later fails.
-        vWD_nNextID.setValeur(((WDObjet)WDAPIHF.getFichierSansCasseNiAccent("transactionid").getRubriqueSansCasseNiAccent("lasttrnsid")).opPlus(1));
+        vWD_nNextID.setValeur(WDAPIHF.getFichierSansCasseNiAccent("transactionid").getRubriqueSansCasseNiAccent("lasttrnsid").opPlus(1));
         WDAPIHF.getFichierSansCasseNiAccent("transactionid").getRubriqueSansCasseNiAccent("lasttrnsid").setValeur(vWD_nNextID);
         WDAPIHF.hModifie(WDAPIHF.getFichierSansCasseNiAccent("transactionid"));
         gsTxID_p.setValeur(WDAPINum.numeriqueVersChaine(vWD_nNextID));
@@ -148,7 +148,7 @@ class GWDCPGlobal extends WDCollProcAndroid
       // EXCEPTION
       catch (WDException exception_0)
       {
-        GWDCPLogging.fWD_logToGeneralFile(((WDObjet)new WDChaineA("GetNextTxID:EXCEPTION:")).opPlus(WDAPIVM.exceptionInfo(19)),new WDEntier4(1));
+        GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("GetNextTxID:EXCEPTION:").opPlus(WDAPIVM.exceptionInfo(19)),new WDEntier4(1));
         return new WDEntier4(0);
       }
       finally
@@ -228,7 +228,7 @@ class GWDCPGlobal extends WDCollProcAndroid
         vWD_bRtn.setValeur(WDAPIHF.hAjoute(WDAPIHF.getFichierSansCasseNiAccent("outbound")));
         if (!vWD_bRtn.getBoolean())
         {
-          gsError_p.setValeur(((WDObjet)new WDChaineA("AddToOutbound/HADD:")).opPlus(WDAPIVM.erreurInfo(19)));
+          gsError_p.setValeur(new WDChaineA("AddToOutbound/HADD:").opPlus(WDAPIVM.erreurInfo(19)));
         }
         // Fin section critique ModifyOutbound
         WDAPIThread.sectionCritiqueFin(new WDChaineA("ModifyOutbound").getString());
@@ -240,7 +240,7 @@ class GWDCPGlobal extends WDCollProcAndroid
         // Fin section critique ModifyOutbound
         WDAPIThread.sectionCritiqueFin(new WDChaineA("ModifyOutbound").getString());
 
-        GWDCPLogging.fWD_logToGeneralFile(((WDObjet)new WDChaineA("AddToOutbound:EXCEPTION:")).opPlus(WDAPIVM.exceptionInfo(19)),new WDEntier4(1));
+        GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("AddToOutbound:EXCEPTION:").opPlus(WDAPIVM.exceptionInfo(19)),new WDEntier4(1));
         return new WDBooleen(false);
       }
       finally
@@ -268,18 +268,18 @@ class GWDCPGlobal extends WDCollProcAndroid
       WDObjet psPayload_p = WDParametre.traiterParametre(psPayload_p1,2,false,19);
 
       // Traitement
-      GWDCPLogging.fWD_logToGeneralFile(((WDObjet)new WDChaineA("PackagePayload:Proc:")).opPlus(psExportFileName_p),new WDEntier4(4));
+      GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("PackagePayload:Proc:").opPlus(psExportFileName_p),new WDEntier4(4));
       // TRY
       try
       {
         psPayload_p.setValeur(Java_ToBase64(psExportFileName_p.getString()));
-        GWDCPLogging.fWD_logToGeneralFile(((WDObjet)new WDChaineA("PackagePayload: Ending size:")).opPlus(WDAPIChaine.taille(psPayload_p)),new WDEntier4(3));
+        GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("PackagePayload: Ending size:").opPlus(WDAPIChaine.taille(psPayload_p)),new WDEntier4(3));
         WDAPIFichier.fSupprime(psExportFileName_p.getString(),8);
       }
       // EXCEPTION
       catch (WDException exception_0)
       {
-        GWDCPLogging.fWD_logToGeneralFile(((WDObjet)new WDChaineA("PackagePayload: EXCEPTION:")).opPlus(WDAPIVM.exceptionInfo(19)),new WDEntier4(1));
+        GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("PackagePayload: EXCEPTION:").opPlus(WDAPIVM.exceptionInfo(19)),new WDEntier4(1));
       }
       finally
       {
@@ -287,7 +287,7 @@ class GWDCPGlobal extends WDCollProcAndroid
       }
       // Runs even after an exception, so the payload always starts with "x". Any code that reads
       // the payload back must strip this first character.
-      psPayload_p.setValeur(((WDObjet)new WDChaineA("x")).opPlus(psPayload_p));
+      psPayload_p.setValeur(new WDChaineA("x").opPlus(psPayload_p));
     }
     finally
     {
@@ -312,7 +312,7 @@ class GWDCPGlobal extends WDCollProcAndroid
       WDObjet psPlainText_p = WDParametre.traiterParametre(psPlainText_p0,1,false,19);
 
       // Traitement
-      vWD_nLen.setValeur(((WDObjet)WDAPIChaine.taille(psPlainText_p)).opDiv(4));
+      vWD_nLen.setValeur(WDAPIChaine.taille(psPlainText_p).opDiv(4));
       vWD_nCtr1.setValeur(0);
       while (vWD_nCtr1.opInfEgal(vWD_nLen))
       {
@@ -321,7 +321,7 @@ class GWDCPGlobal extends WDCollProcAndroid
         {
           // Reads position 4*nCtr1 + 5 - nCtr2. For nCtr1 = 0 that gives 4, 3, 2, 1, and for nCtr1
           // = 1 it gives 8, 7, 6, 5.
-          vWD_sTemp.setValeur(((WDObjet)vWD_sTemp).opPlus(WDAPIChaine.milieu(psPlainText_p,((WDObjet)new WDEntier4(4)).opMult(vWD_nCtr1).opPlus(5).opMoins(vWD_nCtr2).getInt(),1)));
+          vWD_sTemp.setValeur(vWD_sTemp.opPlus(WDAPIChaine.milieu(psPlainText_p,new WDEntier4(4).opMult(vWD_nCtr1).opPlus(5).opMoins(vWD_nCtr2).getInt(),1)));
           vWD_nCtr2.setValeur(vWD_nCtr2.opPlus(1));
         }
         vWD_nCtr1.setValeur(vWD_nCtr1.opPlus(1));
@@ -339,9 +339,9 @@ class GWDCPGlobal extends WDCollProcAndroid
 	/**
 	 * Convenience overload that completes the task with an empty action ID.
 	 */
-	public static void fWD_actionCompleted(WDObjet nTaskIdp)
+	public static void fWD_actionCompleted(WDObjet vWD_pnTaskID)
 	{
-		fWD_actionCompleted(nTaskIdp, new WDChaineA(""));
+		fWD_actionCompleted(vWD_pnTaskID, new WDChaineA(""));
 	}
 
 
@@ -350,7 +350,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 	 * record and its field rows, updates or removes the task header, and then moves the main
 	 * window to the next screen.
 	 */
-	public static void fWD_actionCompleted(WDObjet nTaskIdp, WDObjet nActionIdp)
+	public static void fWD_actionCompleted(WDObjet vWD_pnTaskID, WDObjet vWD_psActionID)
 	{
 		ms_instance.initExecProcGlobale("ActionCompleted");
 		try
@@ -358,7 +358,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 			WDObjet bCompletedl = new WDBooleen();
 			WDObjet nStatusCodel = new WDEntier4();
 			WDObjet nActiveActionNo = new WDChaineA();
-			WDObjet sTxIDl = new WDChaineA();
+			WDObjet vWD_sTxID = new WDChaineA();
 			WDObjet sTransactionCompleteXMLl = new WDChaineA();
 			WDObjet bStoreFlagl = new WDBooleen();
 			WDObjet bRecordTransl = new WDBooleen();
@@ -369,45 +369,31 @@ class GWDCPGlobal extends WDCollProcAndroid
 			WDObjet nLoopCountl = new WDEntier4();
 			WDObjet nActivityIdl = new WDEntier4();
 			WDObjet bExistl = new WDBooleen();
-			WDObjet nTaskIdl = WDParametre.traiterParametre(nTaskIdp, 1, false, 8);
-			nActionIdp = WDParametre.traiterParametre(nActionIdp,2,false,19);
+			WDObjet vWD_nTaskID = WDParametre.traiterParametre(vWD_pnTaskID, 1, false, 8);
+			vWD_psActionID = WDParametre.traiterParametre(vWD_psActionID,2,false,19);
 			GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ActionCompleted: Proc"), new WDEntier4(3));
 
 			try {
-				GWDPFreedom_Mobile.getInstance();
 				// Item 9 of the task action row holds the navigation target in the form
 				// "description/location". It is read before any database work and later split on
 				// "/".
-				nNavLocationl.setValeur(GWDPFreedom_Mobile.vWD_garTaskAction.get(nTaskIdl).get(9));
+				nNavLocationl.setValeur(GWDPFreedom_Mobile.vWD_garTaskAction.get(vWD_nTaskID).get(9));
 				// Field name / value / prompt rows filled in by compileTransaction
 				WDObjet arrFieldsl = new WDTableauSimple(2, new int[] {100,3},0,19);
 				nActionCountl.setValeur(0);
 				nLoopCountl.setValeur(0);
 				nActivityIdl.setValeur(fWD_getNextActivityID());
-				fWD_getNextTxID(sTxIDl);
+				fWD_getNextTxID(vWD_sTxID);
 				// compileTransaction fills arrFieldsl and nActionCountl as output parameters, and
 				// the returned XML is queued to the outbound table with type "T" and the
 				// transaction ID generated just before.
-				sTransactionCompleteXMLl.setValeur(GWDCPTaskXMLprocessing.fWD_compileTransaction(nTaskIdl, nActionIdp, sTxIDl, arrFieldsl, nActionCountl));
-				WDObjet ExpressionCaptive7 = new WDChaineA("T");
-				GWDPFreedom_Mobile.getInstance();
-				bRecordTransl.setValeur(fWD_addToOutbound(sToUserIDl, ExpressionCaptive7, sTxIDl, GWDPFreedom_Mobile.vWD_gsUserID, WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("sourceid"), new WDEntier4(0), sTransactionCompleteXMLl));
-				GWDPFreedom_Mobile.getInstance();
-				bCompletedl.setValeur(GWDPFreedom_Mobile.vWD_garTaskAction.get(nTaskIdl).get(5));
-				GWDPFreedom_Mobile.getInstance();
-				nStatusCodel.setValeur(WDAPIChaine.val(GWDPFreedom_Mobile.vWD_garTaskAction.get(nTaskIdl).get(10)));
-				GWDPFreedom_Mobile.getInstance();
-				nActiveActionNo.setValeur(GWDPFreedom_Mobile.vWD_garTaskAction.get(nTaskIdl).get(6));
-				GWDPFreedom_Mobile.getInstance();
-				bStoreFlagl.setValeur(GWDPFreedom_Mobile.vWD_garTaskAction.get(nTaskIdl).get(7));
-				{
-					WDObjet volatile1 = new WDChaineA("ActionCompleted: Storing values in ActionCompleteData:TaskID:");
-					WDObjet volatile2 = volatile1.opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid"));
-					WDObjet volatile3 = volatile2.opPlus(", ActionID:");
-					WDObjet ExpressionCaptive8 = volatile3.opPlus(nActiveActionNo);
-					WDObjet ExpressionCaptive9 = ExpressionCaptive8.opPlus(" values count:");
-					GWDCPLogging.fWD_logToGeneralFile(ExpressionCaptive9.opPlus(nActionCountl), new WDEntier4(3));
-				}
+				sTransactionCompleteXMLl.setValeur(GWDCPTaskXMLprocessing.fWD_compileTransaction(vWD_nTaskID, vWD_psActionID, vWD_sTxID, arrFieldsl, nActionCountl));
+				bRecordTransl.setValeur(fWD_addToOutbound(sToUserIDl, new WDChaineA("T"), vWD_sTxID, GWDPFreedom_Mobile.vWD_gsUserID, WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("sourceid"), new WDEntier4(0), sTransactionCompleteXMLl));
+				bCompletedl.setValeur(GWDPFreedom_Mobile.vWD_garTaskAction.get(vWD_nTaskID).get(5));
+				nStatusCodel.setValeur(WDAPIChaine.val(GWDPFreedom_Mobile.vWD_garTaskAction.get(vWD_nTaskID).get(10)));
+				nActiveActionNo.setValeur(GWDPFreedom_Mobile.vWD_garTaskAction.get(vWD_nTaskID).get(6));
+				bStoreFlagl.setValeur(GWDPFreedom_Mobile.vWD_garTaskAction.get(vWD_nTaskID).get(7));
+				GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ActionCompleted: Storing values in ActionCompleteData:TaskID:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid")).opPlus(", ActionID:").opPlus(nActiveActionNo).opPlus(" values count:").opPlus(nActionCountl), new WDEntier4(3));
 				WDAPIHF.getFichierSansCasseNiAccent("actioncomplete").getRubriqueSansCasseNiAccent("taskid").setValeur(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid"));
 				WDAPIHF.getFichierSansCasseNiAccent("actioncomplete").getRubriqueSansCasseNiAccent("actionid").setValeur(nActiveActionNo);
 				if (WDAPIHF.hAjoute(WDAPIHF.getFichierSansCasseNiAccent("actioncomplete")).getBoolean())
@@ -434,18 +420,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 							// Every data row of this completion shares one activity ID, fetched
 							// once before the loop, while each row gets its own timestamp.
 							WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("activityid").setValeur(nActivityIdl);
-							{
-								WDObjet volatile4 = new WDChaineA("ActionCompleted: Assigning values in ActionCompleteData:idActionComplete:");
-								WDObjet volatile5 = volatile4.opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncomplete").getRubriqueSansCasseNiAccent("idactioncomplete"));
-								WDObjet ExpressionCaptive10 = volatile5.opPlus(", field:");
-								WDObjet ExpressionCaptive11 = ExpressionCaptive10.opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("actfieldname"));
-								WDObjet ExpressionCaptive12 = ExpressionCaptive11.opPlus(", value:");
-								WDObjet ExpressionCaptive13 = ExpressionCaptive12.opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("actfieldvalue"));
-								WDObjet ExpressionCaptive14 = ExpressionCaptive13.opPlus(",ActivityID:");
-								WDObjet ExpressionCaptive15 = ExpressionCaptive14.opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("activityid"));
-								WDObjet ExpressionCaptive16 = ExpressionCaptive15.opPlus(",ActivityDT:");
-								GWDCPLogging.fWD_logToGeneralFile(ExpressionCaptive16.opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("activitydatetime")), new WDEntier4(3));
-							}
+							GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ActionCompleted: Assigning values in ActionCompleteData:idActionComplete:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncomplete").getRubriqueSansCasseNiAccent("idactioncomplete")).opPlus(", field:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("actfieldname")).opPlus(", value:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("actfieldvalue")).opPlus(",ActivityID:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("activityid")).opPlus(",ActivityDT:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("activitydatetime")), new WDEntier4(3));
 							// A row whose field name, value and prompt concatenate to an empty
 							// string is skipped with a warning instead of being stored. For
 							// example, name "", value "" and prompt "" give "", so no
@@ -462,53 +437,29 @@ class GWDCPGlobal extends WDCollProcAndroid
 								bRecordTransl.setValeur(WDAPIHF.hAjoute(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata"),new WDEntier4(8)));
 								if (bRecordTransl.getBoolean())
 								{
-									{
-										WDObjet volatile6 = new WDChaineA("ActionCompleted: Stored value in ActionCompleteData:ActionCompleteDataID:");
-										WDObjet volatile7 = volatile6.opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("actioncompletedataid"));
-										WDObjet volatile8 = volatile7.opPlus(",idActionComplete:");
-										WDObjet volatile9 = volatile8.opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncomplete").getRubriqueSansCasseNiAccent("idactioncomplete"));
-										WDObjet volatile10 = volatile9.opPlus(", field:");
-										WDObjet volatile11 = volatile10.opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("actfieldname"));
-										WDObjet ExpressionCaptive17 = volatile11.opPlus(" value:");
-										GWDCPLogging.fWD_logToGeneralFile(ExpressionCaptive17.opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("actfieldvalue")), new WDEntier4(3));
-									}
+									GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ActionCompleted: Stored value in ActionCompleteData:ActionCompleteDataID:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("actioncompletedataid")).opPlus(",idActionComplete:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncomplete").getRubriqueSansCasseNiAccent("idactioncomplete")).opPlus(", field:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("actfieldname")).opPlus(" value:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("actfieldvalue")), new WDEntier4(3));
 								}
 								else
 								{
-									{
-										WDObjet volatile12 = new WDChaineA("ActionCompleted: ERROR: Failed to store values in ActionCompleteData");
-										WDObjet volatile13 = volatile12.opPlus(WDAPIHF.hErreurInfo(19));
-										WDObjet volatile14 = volatile13.opPlus("/integrity:");
-										WDObjet volatile15 = volatile14.opPlus(WDAPIHF.hErreurIntegrite());
-										WDObjet volatile16 = volatile15.opPlus("/Duplicates:");
-										GWDCPLogging.fWD_logToGeneralFile(volatile16.opPlus(WDAPIHF.herreurDoublon()), new WDEntier4(1));
-									}
+									GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ActionCompleted: ERROR: Failed to store values in ActionCompleteData").opPlus(WDAPIHF.hErreurInfo(19)).opPlus("/integrity:").opPlus(WDAPIHF.hErreurIntegrite()).opPlus("/Duplicates:").opPlus(WDAPIHF.herreurDoublon()), new WDEntier4(1));
 								}
 							}
 							nLoopCountl.opInc();
 						}
 					}
-					GWDPFreedom_Mobile.getInstance();
 					// Item 7 of the task action row is the store flag read into bStoreFlagl above.
 					// It is set to "1" only after the ActionComplete record was added, so a later
 					// call for the same task skips the actioncount increment.
-					GWDPFreedom_Mobile.vWD_garTaskAction.get(nTaskIdl).get(7).setValeur("1");
+					GWDPFreedom_Mobile.vWD_garTaskAction.get(vWD_nTaskID).get(7).setValeur("1");
 				}
 				else
 				{
-					{
-						WDObjet volatile17 = new WDChaineA("ActionCompleted:ERROR:Did not store values in ActionComplete:");
-						GWDCPLogging.fWD_logToGeneralFile(volatile17.opPlus(WDAPIHF.hErreurInfo(1089)), new WDEntier4(1));
-					}
+					GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ActionCompleted:ERROR:Did not store values in ActionComplete:").opPlus(WDAPIHF.hErreurInfo(1089)), new WDEntier4(1));
 				}
 				// A shift task is recognised by a task ID starting with "S" and a header ID equal
 				// to the current shift header. Completing any action on it marks the whole task
 				// completed.
-				boolean ExpressionCaptive18 = WDAPIChaine.gauche(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid"), 1).opEgal("S");
-				a ExpressionCaptive19 = WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("idtaskheader");
-				GWDPFreedom_Mobile.getInstance();
-				boolean ExpressionCaptive20 = ExpressionCaptive18 & ExpressionCaptive19.opEgal(GWDPFreedom_Mobile.vWD_gnTaskHeaderID_shift);
-				if (ExpressionCaptive20)
+				if (WDAPIChaine.gauche(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid"), 1).opEgal("S") & WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("idtaskheader").opEgal(GWDPFreedom_Mobile.vWD_gnTaskHeaderID_shift))
 				{
 					bCompletedl.setValeur(true);
 					//Completes shift task
@@ -521,7 +472,6 @@ class GWDCPGlobal extends WDCollProcAndroid
 				{
 					//Task is completed and not locally completed OR action not yet stored
 					WDAPIThread.sectionCritiqueDebut(new WDChaineA("DB_TASKS").getString());
-					GWDPFreedom_Mobile.getInstance();
 					bExistl.setValeur(fWD_findTask(GWDPFreedom_Mobile.vWD_gnTaskHeaderID));
 					if (bExistl.getBoolean())
 					{//Found event
@@ -546,24 +496,16 @@ class GWDCPGlobal extends WDCollProcAndroid
 					// The shift test is evaluated again after findTask has repositioned
 					// taskheader. It must use the freshly read record rather than the earlier
 					// result held in bCompletedl.
-					boolean ExpressionCaptive21 = WDAPIChaine.gauche(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid"), 1).opEgal("S");
-					a ExpressionCaptive22 = WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("idtaskheader");
-					GWDPFreedom_Mobile.getInstance();
-					boolean ExpressionCaptive23 = ExpressionCaptive21 & ExpressionCaptive22.opEgal(GWDPFreedom_Mobile.vWD_gnTaskHeaderID_shift);
-					if (ExpressionCaptive23)
+					if (WDAPIChaine.gauche(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid"), 1).opEgal("S") & WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("idtaskheader").opEgal(GWDPFreedom_Mobile.vWD_gnTaskHeaderID_shift))
 					{
 						// The shift task header is deleted locally once its action completes. The
 						// global shift variables are then reset to their empty state ("", 0,
 						// "Pending...", 0) before setupShiftInfo redraws the shift display.
 						WDAPIHF.hSupprime(WDAPIHF.getFichierSansCasseNiAccent("taskheader"));
 						WDAPIHF.hRaz(WDAPIHF.getFichierSansCasseNiAccent("taskheader"));
-						GWDPFreedom_Mobile.getInstance();
 						GWDPFreedom_Mobile.vWD_gsTaskShift_ID.setValeur("");
-						GWDPFreedom_Mobile.getInstance();
 						GWDPFreedom_Mobile.vWD_gnTaskHeaderID_shift.setValeur(0);
-						GWDPFreedom_Mobile.getInstance();
 						GWDPFreedom_Mobile.vWD_gsTaskShift_short.setValeur("Pending...");
-						GWDPFreedom_Mobile.getInstance();
 						GWDPFreedom_Mobile.vWD_gnTaskShift_status.setValeur(0);
 						fWD_setupShiftInfo();
 						GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ActionCompleted:Deleting shift task"), new WDEntier4(2));
@@ -612,10 +554,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 			} catch (WDException exc) {
 				// Fin section critique DB_TASKS, when the exception was raised inside it
 				WDAPIThread.sectionCritiqueFin(new WDChaineA("DB_TASKS").getString());
-				{
-					WDObjet volatile18 = new WDChaineA("ActionCompleted: EXCEPTION:");
-					GWDCPLogging.fWD_logToGeneralFile(volatile18.opPlus(WDAPIVM.exceptionInfo(19)), new WDEntier4(1));
-				}
+				GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ActionCompleted: EXCEPTION:").opPlus(WDAPIVM.exceptionInfo(19)), new WDEntier4(1));
 			} finally {
 				WDException.reset();
 			}
@@ -635,32 +574,17 @@ class GWDCPGlobal extends WDCollProcAndroid
 		ms_instance.initExecProcGlobale("CheckUnactionedTasks");
 		try
 		{
-			GWDPFreedom_Mobile.getInstance();
-			GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("CheckUnactionedTasks: Seek first, userID:")).opPlus(GWDPFreedom_Mobile.vWD_gsUserID), new WDEntier4(3));
-			g fichierTaskHeaderl = WDAPIHF.getFichierSansCasseNiAccent("taskheader");
-			h rubriqueUserIdl = WDAPIHF.getRubriqueSansCasseNiAccent("userid");
-			GWDPFreedom_Mobile.getInstance();
-			WDAPIHF.hLitRecherche(fichierTaskHeaderl, rubriqueUserIdl, GWDPFreedom_Mobile.vWD_gsUserID, 8L);
+			GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("CheckUnactionedTasks: Seek first, userID:").opPlus(GWDPFreedom_Mobile.vWD_gsUserID), new WDEntier4(3));
+			g fichierTaskHeader = WDAPIHF.getFichierSansCasseNiAccent("taskheader");
+			h rubriqueUserId = WDAPIHF.getRubriqueSansCasseNiAccent("userid");
+			WDAPIHF.hLitRecherche(fichierTaskHeader, rubriqueUserId, GWDPFreedom_Mobile.vWD_gsUserID, 8L);
 			while (!WDAPIHF.hEnDehors().getBoolean())
 			{
-				boolean ExpressionCaptive24 = WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus").opInf(100);
-				a ExpressionCaptive25 = WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("userid");
-				GWDPFreedom_Mobile.getInstance();
 				// The userid is checked again on each record, because the scan keeps reading until
 				// hEnDehors and may move past the records that match the searched key.
-				boolean ExpressionCaptive26 = ExpressionCaptive24 & ExpressionCaptive25.opEgal(GWDPFreedom_Mobile.vWD_gsUserID) & WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("notification").opDiff("S");
-				if (ExpressionCaptive26)
+				if (WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus").opInf(100) & WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("userid").opEgal(GWDPFreedom_Mobile.vWD_gsUserID) & WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("notification").opDiff("S"))
 				{
-					{
-						WDObjet volatile19 = new WDChaineA("CheckUnactionedTasks: Found UserID:");
-						WDObjet volatile20 = volatile19.opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("userid"));
-						WDObjet volatile21 = volatile20.opPlus(",TaskID:");
-						WDObjet volatile22 = volatile21.opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid"));
-						WDObjet volatile23 = volatile22.opPlus(",Notification:");
-						WDObjet volatile24 = volatile23.opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("notification"));
-						WDObjet volatile25 = volatile24.opPlus(",OutstandingStatus:");
-						GWDCPLogging.fWD_logToGeneralFile(volatile25.opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus")), new WDEntier4(2));
-					}
+					GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("CheckUnactionedTasks: Found UserID:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("userid")).opPlus(",TaskID:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid")).opPlus(",Notification:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("notification")).opPlus(",OutstandingStatus:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus")), new WDEntier4(2));
 					// The search is cancelled before returning, so the pending search does not
 					// remain active for other reads of taskheader.
 					WDAPIHF.hAnnuleRecherche();
@@ -702,8 +626,8 @@ class GWDCPGlobal extends WDCollProcAndroid
 			GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("NotifyUserSound: Proc"), new WDEntier4(4));
 
 			vWD_lsUnactionedTasks.setValeur("");
-			// The count is taken before any checks. The same value is stored as accepted at line
-			// 80, even if the global count changes in the meantime.
+			// The count is taken before any checks. The same value is stored as accepted when
+			// nothing needs an alert, even if the global count changes in the meantime.
 			vWD_lnUpdateCount.setValeur(GWDPFreedom_Mobile.getInstance().vWD_gnTaskUpdateCount);
 			vWD_lsToastMsg.setValeur("");
 
@@ -714,7 +638,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 			vWD_lsUnactionedTasks.setValeur(fWD_checkUnactionedTasks());
 			if(vWD_lsUnactionedTasks.opDiff(""))
 			{
-				vWD_lsToastMsg.setValeur(((WDObjet) new WDChaineA("Freedom.Mobile: New task ")).opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskshort"))));
+				vWD_lsToastMsg.setValeur(new WDChaineA("Freedom.Mobile: New task ").opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskshort"))));
 				// The first parameter is reused to return the alert kind ("TASK" or "UPDATE") to
 				// the caller by reference, in place of its boolean meaning.
 				par_bCriticalOnly.setValeur("TASK");
@@ -736,7 +660,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 					vWD_lsUnactionedTasks.setValeur(fWD_checkUpdateLog(new WDChaineA("I")));
 					if(vWD_lsUnactionedTasks.opDiff(""))
 					{
-						vWD_lsToastMsg.setValeur(((WDObjet) new WDChaineA("Freedom.Mobile: ")).opPlus((WDAPIHF.getFichierSansCasseNiAccent("updatelog").getRubriqueSansCasseNiAccent("changetext"))));
+						vWD_lsToastMsg.setValeur(new WDChaineA("Freedom.Mobile: ").opPlus((WDAPIHF.getFichierSansCasseNiAccent("updatelog").getRubriqueSansCasseNiAccent("changetext"))));
 						par_bCriticalOnly.setValeur("UPDATE");
 					}
 
@@ -754,7 +678,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 				par_sTaskID.setValeur(vWD_lsUnactionedTasks);
 				if(vWD_lsUnactionedTasks.opDiff(""))
 				{
-					vWD_lsToastMsg.setValeur(((WDObjet) new WDChaineA("Freedom.Mobile: ")).opPlus((WDAPIHF.getFichierSansCasseNiAccent("updatelog").getRubriqueSansCasseNiAccent("changetext"))));
+					vWD_lsToastMsg.setValeur(new WDChaineA("Freedom.Mobile: ").opPlus((WDAPIHF.getFichierSansCasseNiAccent("updatelog").getRubriqueSansCasseNiAccent("changetext"))));
 					par_bCriticalOnly.setValeur("UPDATE");
 				}
 
@@ -781,7 +705,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 					//  Wait at least "alertsecs" seconds between two alerts
 					if(vWD_lnSeconds.opDiv(1000).opInf(WDAPIChaine.val(GWDCPParams.fWD_paramValue(new WDChaineA("alertsecs")))))
 					{
-						GWDCPLogging.fWD_logToGeneralFile(((WDObjet)((WDObjet)((WDObjet)((WDObjet) new WDChaineA("NotifyUserSound: Unactioned tasks - waiting until ")).opPlus(WDAPIChaine.val(GWDCPParams.fWD_paramValue(new WDChaineA("alertsecs"))))).opPlus(" secs passed"))), new WDEntier4(3));
+						GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("NotifyUserSound: Unactioned tasks - waiting until ").opPlus(WDAPIChaine.val(GWDCPParams.fWD_paramValue(new WDChaineA("alertsecs")))).opPlus(" secs passed"), new WDEntier4(3));
 						// This returns true while the alert is held back inside the alertsecs
 						// window, so callers see the same result as a played alert.
 						return new WDBooleen(true);
@@ -789,7 +713,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 					}
 					else
 					{
-						GWDCPLogging.fWD_logToGeneralFile(((WDObjet)((WDObjet) new WDChaineA("NotifyUserSound: Unactioned tasks - playing sound (then wait:")).opPlus(WDAPIChaine.val(GWDCPParams.fWD_paramValue(new WDChaineA("alertsecs"))))).opPlus(" secs)"), new WDEntier4(2));
+						GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("NotifyUserSound: Unactioned tasks - playing sound (then wait:").opPlus(WDAPIChaine.val(GWDCPParams.fWD_paramValue(new WDChaineA("alertsecs")))).opPlus(" secs)"), new WDEntier4(2));
 					}
 				}
 				else
@@ -870,9 +794,9 @@ class GWDCPGlobal extends WDCollProcAndroid
 		ms_instance.initExecProcGlobale("SetTaskHeaderValues");
 		try
 		{
-			GWDCPLogging.fWD_logToGeneralFile(((WDObjet)((WDObjet)((WDObjet) new WDChaineA("SetTaskHeaderValues: ID:")).opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid")))).opPlus(": ")).opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus"))), new WDEntier4(2));
+			GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("SetTaskHeaderValues: ID:").opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid"))).opPlus(": ").opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus"))), new WDEntier4(2));
 			// A notification equal to the empty constant or to "" defaults to "I". It must be set
-			// before the status choice at line 199 reads it.
+			// before the status choice below reads it.
 			if((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("notification").opEgal(GWDPFreedom_Mobile.getInstance().vWD_csEmpty))|(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("notification").opEgal("")))
 			{
 				WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("notification").setValeur("I");
@@ -889,19 +813,19 @@ class GWDCPGlobal extends WDCollProcAndroid
 			{
 				//  Task completed.
 				WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus").setValeur(250);
-				GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("SetTaskHeaderValues:Opt1:")).opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus"))), new WDEntier4(3));
+				GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("SetTaskHeaderValues:Opt1:").opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus"))), new WDEntier4(3));
 			}
 			else
 			{
 				if(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("notification").opEgal("I"))
 				{
 					WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus").setValeur(1);
-					GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("SetTaskHeaderValues:Opt2:")).opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus"))), new WDEntier4(3));
+					GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("SetTaskHeaderValues:Opt2:").opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus"))), new WDEntier4(3));
 				}
 				else
 				{
 					WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus").setValeur(51);
-					GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("SetTaskHeaderValues:Opt3:")).opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus"))), new WDEntier4(3));
+					GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("SetTaskHeaderValues:Opt3:").opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus"))), new WDEntier4(3));
 				}
 				// Only "R" tasks use taskreadcount. Other tasks use actioncount instead.
 				if(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("actionrequired").opEgal("R"))
@@ -909,11 +833,11 @@ class GWDCPGlobal extends WDCollProcAndroid
 					if(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskreadcount").opSup(0))
 					{
 						//  Add 100 to the outstanding status: the task has been read.
-						GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("SetTaskHeaderValues:Opt4:")).opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus"))), new WDEntier4(3));
+						GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("SetTaskHeaderValues:Opt4:").opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus"))), new WDEntier4(3));
 						// Reading adds 100 to the base status, so 1 becomes 101 and 51 becomes
 						// 151. A completed task stays at 250 and never reaches this branch.
 						WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus").setValeur((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus")).opPlus(100));
-						GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("SetTaskHeaderValues:Opt5:")).opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus"))), new WDEntier4(3));
+						GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("SetTaskHeaderValues:Opt5:").opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus"))), new WDEntier4(3));
 					}
 				}
 				else
@@ -923,9 +847,9 @@ class GWDCPGlobal extends WDCollProcAndroid
 					if(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("actionrequired").opEgal("A")  |  WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("actionrequired").opEgal("") && WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("actioncount").opSup(0))
 					{
 						//  Add 100 to the outstanding status: the task has been actioned.
-						GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("SetTaskHeaderValues:Opt6:")).opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus"))), new WDEntier4(3));
+						GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("SetTaskHeaderValues:Opt6:").opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus"))), new WDEntier4(3));
 						WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus").setValeur((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus")).opPlus(100));
-						GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA("SetTaskHeaderValues:Opt7:")).opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus"))), new WDEntier4(3));
+						GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("SetTaskHeaderValues:Opt7:").opPlus((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus"))), new WDEntier4(3));
 					}
 				}
 			}
@@ -1090,9 +1014,9 @@ class GWDCPGlobal extends WDCollProcAndroid
 					}
 					if ((GWDPFreedom_Mobile.getInstance().vWD_garParams.get("DomainName").getProp(EWDPropriete.PROP_VIDE)).getBoolean()) {
 						// Defaults come from the setup.ini next to the executable
-						ValeurDefaut.setValeur(WDAPIReg.iniLit(new WDChaineA("DefaultConfig").getString(), new WDChaineA("DomainName").getString(), (new WDChaineA("server.example").getString()), (((WDObjet) WDAPIExe.exeInfo(new WDChaineA("REPERTOIRE").getString())).opPlus("/setup.ini")).getString()));
+						ValeurDefaut.setValeur(WDAPIReg.iniLit(new WDChaineA("DefaultConfig").getString(), new WDChaineA("DomainName").getString(), (new WDChaineA("server.example").getString()), (WDAPIExe.exeInfo(new WDChaineA("REPERTOIRE").getString()).opPlus("/setup.ini")).getString()));
 						fWD_saveParam(new WDChaineA("DomainName"), ValeurDefaut);
-						ValeurDefaut.setValeur(WDAPIReg.iniLit(new WDChaineA("DefaultConfig").getString(), new WDChaineA("PortNo").getString(), (new WDChaineA("5020").getString()), (((WDObjet) WDAPIExe.exeInfo(new WDChaineA("REPERTOIRE").getString())).opPlus("/setup.ini")).getString()));
+						ValeurDefaut.setValeur(WDAPIReg.iniLit(new WDChaineA("DefaultConfig").getString(), new WDChaineA("PortNo").getString(), (new WDChaineA("5020").getString()), (WDAPIExe.exeInfo(new WDChaineA("REPERTOIRE").getString()).opPlus("/setup.ini")).getString()));
 						// PortNo is set from the same ini file only when DomainName was empty,
 						// even if PortNo already had a value.
 						fWD_saveParam(new WDChaineA("PortNo"), ValeurDefaut);
@@ -1202,7 +1126,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 								else
 								{
 									// Each entry is logged as "key:value" at level 2.
-									GWDCPLogging.fWD_logToGeneralFile(NomCle.opPlus(":").opPlus(((WDObjet)Parcours.getVariableParcours())), new WDEntier4(2));
+									GWDCPLogging.fWD_logToGeneralFile(NomCle.opPlus(":").opPlus(Parcours.getVariableParcours()), new WDEntier4(2));
 								}
 							}
 						}
