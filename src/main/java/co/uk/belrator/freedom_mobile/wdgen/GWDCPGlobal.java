@@ -2318,7 +2318,6 @@ class GWDCPGlobal extends WDCollProcAndroid
 			try			
 			{				
 				/* Recreate Android database connection */
-				GWDPFreedom_Mobile.getInstance();
 				// The provider must be set before the source and before the connection is opened.
 				GWDPFreedom_Mobile.vWD_CntSQLiteDatabaseCurrent.setProp(EWDPropriete.PROP_PROVIDER, "WinDevSQLite");
 
@@ -2326,9 +2325,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 				// shows an error and ends the program.
 				if (WDAPISys.sysEtatCarteStockage().opEgal(1)) 
 				{
-					GWDPFreedom_Mobile.getInstance();
 					WDObjet vWD_CntSQLiteDatabaseCurrent = GWDPFreedom_Mobile.vWD_CntSQLiteDatabaseCurrent;
-					GWDPFreedom_Mobile.getInstance();
 					// The path is built as the app directory + "data" with a trailing separator,
 					// then the new database name + ".db".
 					vWD_CntSQLiteDatabaseCurrent.setProp(EWDPropriete.PROP_SOURCE, ((WDObjet)WDAPIChaine.completeRep(GWDPFreedom_Mobile.vWD_gsFreedomMobDirectory.opPlus(vpi_wdvarPath).getString())).opPlus(vpi_wdvarnew_dbname).opPlus(vpi_wdvarExtensionDotDB));
@@ -2340,11 +2337,9 @@ class GWDCPGlobal extends WDCollProcAndroid
 				}
 
 				WDChaineA vpi_wdvarSourceLabel = new WDChaineA("OpenAndroidDatabase:Source:");
-				GWDPFreedom_Mobile.getInstance();
 				GWDCPLogging.fWD_logToGeneralFile(((WDObjet)vpi_wdvarSourceLabel).opPlus(GWDPFreedom_Mobile.vWD_CntSQLiteDatabaseCurrent.getProp(EWDPropriete.PROP_SOURCE)),												
 						     new WDEntier4(1));
 				
-				GWDPFreedom_Mobile.getInstance();
 				// A failure to open the connection is logged, shown to the user and ends the
 				// program.
 				if (WDAPIHF.hOuvreConnexion(GWDPFreedom_Mobile.vWD_CntSQLiteDatabaseCurrent).opEgal(false)) {
@@ -2357,29 +2352,23 @@ class GWDCPGlobal extends WDCollProcAndroid
 					     new WDEntier4(1));
 				
 				/* Check if older database exists so we can create new and refresh all data */
-				GWDPFreedom_Mobile.getInstance();
 				// If the old-named database file still exists, the upgrade flag is set to 1 and
 				// the old name is kept for the data refresh.
 				if (WDAPIFichier.fFichierExiste(((WDObjet)WDAPIChaine.completeRep(GWDPFreedom_Mobile.vWD_gsFreedomMobDirectory.opPlus(vpi_wdvarPath).getString())).opPlus(vpi_wdvarOldName).opPlus(vpi_wdvarExtensionDotDB).getString()).getBoolean())
 				{
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_gnDatabaseUpgradeInProgress.setValeur(1); // Upgrade in progress
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_gsNameSQLiteDatabase_OLD.setValeur(vpi_wdvarOldName);
 				}
 
-				GWDPFreedom_Mobile.getInstance();
 				// A flag still at 0 means no upgrade was detected, so it becomes 3; a value set
 				// earlier is kept.
 				if (GWDPFreedom_Mobile.vWD_gnDatabaseUpgradeInProgress.opEgal(0))
 				{
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_gnDatabaseUpgradeInProgress.setValeur(3); // No upgrade in progress
 				}
 				
 				WDChaineA vpi_wdvarAll = new WDChaineA("*");
 				
-				GWDPFreedom_Mobile.getInstance();
 				// "*" redirects every data file to the SQLite connection; this must happen after
 				// the connection has opened.
 				if (WDAPIHF.hChangeConnexion(vpi_wdvarAll, GWDPFreedom_Mobile.vWD_CntSQLiteDatabaseCurrent).opEgal(false))
@@ -2712,28 +2701,22 @@ class GWDCPGlobal extends WDCollProcAndroid
 
 			// Copy any missing resource files to the resources directory
 			
-            GWDPFreedom_Mobile.getInstance();
             if (!WDAPIFichier.fFichierExiste(GWDPFreedom_Mobile.vWD_gsResourcesDirectory.opPlus("havmail.wav").getString()).getBoolean())
             {
                     String sResource = new WDChaineA("havmail.wav").getString();
-                    GWDPFreedom_Mobile.getInstance();
                     sError.setValeur(WDAPIFichier.fExtraitRessource(sResource, GWDPFreedom_Mobile.vWD_gsResourcesDirectory.opPlus("havmail.wav").getString()));
             }
 
 			// Copy company logo to device
-            GWDPFreedom_Mobile.getInstance();
             if (!WDAPIFichier.fFichierExiste(GWDPFreedom_Mobile.vWD_gsResourcesDirectory.opPlus("csl_logo.png").getString()).getBoolean())
             {
                     String sResource = new WDChaineA("csl_logo.png").getString();
-                    GWDPFreedom_Mobile.getInstance();
                     sError.setValeur(WDAPIFichier.fExtraitRessource(sResource, GWDPFreedom_Mobile.vWD_gsResourcesDirectory.opPlus("csl_logo.png").getString()));
             }
 	            
 			// Remove the old GIF logo if present
-            GWDPFreedom_Mobile.getInstance();
             if (WDAPIFichier.fFichierExiste(GWDPFreedom_Mobile.vWD_gsResourcesDirectory.opPlus("csl_logo.gif").getString()).getBoolean())
             {
-                    GWDPFreedom_Mobile.getInstance();
                     sError.setValeur(WDAPIFichier.fSupprime(GWDPFreedom_Mobile.vWD_gsResourcesDirectory.opPlus("csl_logo.gif").getString()));
             }
 	            
