@@ -1984,14 +1984,14 @@ class GWDCPGlobal extends WDCollProcAndroid
       WDObjet vLJLocalThreadName = new WDChaineA();
       WDObjet vLJLocalForceRestart = WDParametre.traiterParametre(arg1, 1, false, 1);
 
-      GWDCPLogging.fWD_logToGeneralFile((WDObjet )new WDChaineA("CheckCommsThread: Proc"), (WDObjet )new WDEntier4(4));
+      GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("CheckCommsThread: Proc"), new WDEntier4(4));
       vLJLocalIsAlive.setValeur(false);
       vLJLocalRestartThread.setValeur(false);
 
       try {
         // No thread is checked or restarted while the upgrade value is below 3, or while the
         // window is closing.
-        if (((WDObjet )(GWDPFreedom_Mobile.getInstance().vWD_gnDatabaseUpgradeInProgress)).opInf(3)) {
+        if (GWDPFreedom_Mobile.getInstance().vWD_gnDatabaseUpgradeInProgress.opInf(3)) {
           return;
         }
 
@@ -2000,7 +2000,7 @@ class GWDCPGlobal extends WDCollProcAndroid
         }
 
         // A thread state of 1 or -1 forces a restart straight away, skipping the heartbeat timer.
-        if (((WDObjet )((WDObjet )WDAPIThread.threadEtat(GWDPFreedom_Mobile.getInstance().vWD_gsCommsThread.getString()))).opEgal(1) | ((WDObjet )((WDObjet )WDAPIThread.threadEtat(GWDPFreedom_Mobile.getInstance().vWD_gsCommsThread.getString()))).opEgal(-1)) {
+        if (WDAPIThread.threadEtat(GWDPFreedom_Mobile.getInstance().vWD_gsCommsThread.getString()).opEgal(1) | WDAPIThread.threadEtat(GWDPFreedom_Mobile.getInstance().vWD_gsCommsThread.getString()).opEgal(-1)) {
           vLJLocalRestartThread.setValeur(true);
         }
 
@@ -2010,30 +2010,30 @@ class GWDCPGlobal extends WDCollProcAndroid
           if (vWD_gbCommsPendingRestart.getBoolean()) {
               // The heartbeat counter moved past the value seen at the last check, so the pending
               // restart is cancelled and timer 6 is reset.
-              if (((WDObjet )GWDPFreedom_Mobile.getInstance().vWD_gnCommsHeartbeatCount).opSup((WDObjet )vWD_gnCommsHeartbeatCountLastChecked)) {
+              if (GWDPFreedom_Mobile.getInstance().vWD_gnCommsHeartbeatCount.opSup(vWD_gnCommsHeartbeatCountLastChecked)) {
                   vWD_gbCommsPendingRestart.setValeur(false);
                   WDAPIVM.chronoRAZ(6);
-                  GWDCPLogging.fWD_logToGeneralFile((WDObjet )new WDChaineA("CheckCommsThread: Heartbeat recovered by timer"), (WDObjet )new WDEntier4(2));
+                  GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("CheckCommsThread: Heartbeat recovered by timer"), new WDEntier4(2));
               } else {
                 // The restart only happens once timer 6 has run past 60000 ms, the 60 second grace
                 // period described above.
                 if (WDAPIVM.chronoValeur(6).opSup(60000)) {
-                    GWDCPLogging.fWD_logToGeneralFile((WDObjet )new WDChaineA("CheckCommsThread: Timer expired, restarting"), (WDObjet )new WDEntier4(2));
+                    GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("CheckCommsThread: Timer expired, restarting"), new WDEntier4(2));
                     vLJLocalRestartThread.setValeur(true);
                 }
               }
           }
 
           if (vLJLocalForceRestart.getBoolean()) {
-            GWDCPLogging.fWD_logToGeneralFile((WDObjet )new WDChaineA("CheckCommsThread: Force restart: starting"), (WDObjet )new WDEntier4(2));
+            GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("CheckCommsThread: Force restart: starting"), new WDEntier4(2));
             vLJLocalRestartThread.setValeur(true);
           }
 
           // The heartbeat has not moved since the last check and no restart is pending or due, so
           // this arms the pending flag and starts timer 6, then returns without restarting. The
           // restart is left to a later call once the timer expires.
-          if (!vLJLocalRestartThread.getBoolean() & !vWD_gbCommsPendingRestart.getBoolean() & ((WDObjet )GWDPFreedom_Mobile.getInstance().vWD_gnCommsHeartbeatCount).opInfEgal((WDObjet )vWD_gnCommsHeartbeatCountLastChecked)) {
-              GWDCPLogging.fWD_logToGeneralFile((WDObjet )new WDChaineA("CheckCommsThread: Lost heartbeat, starting restart timer"), (WDObjet )new WDEntier4(2));
+          if (!vLJLocalRestartThread.getBoolean() & !vWD_gbCommsPendingRestart.getBoolean() & GWDPFreedom_Mobile.getInstance().vWD_gnCommsHeartbeatCount.opInfEgal(vWD_gnCommsHeartbeatCountLastChecked)) {
+              GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("CheckCommsThread: Lost heartbeat, starting restart timer"), new WDEntier4(2));
               vLJLocalIsAlive.setValeur(true);
               vWD_gbCommsPendingRestart.setValeur(true);
               WDAPIVM.chronoDebut(6);
@@ -2050,7 +2050,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 
           vLJLocalLastKnownHost.setValeur(GWDPFreedom_Mobile.getInstance().vWD_gsCommsThread);
           // Pick a new thread name (number in characters 12-15 plus one) until it is not in use
-          while (((WDObjet )((WDObjet )WDAPIThread.threadEtat(GWDPFreedom_Mobile.getInstance().vWD_gsCommsThread.getString()))).opEgal(0)) {
+          while (WDAPIThread.threadEtat(GWDPFreedom_Mobile.getInstance().vWD_gsCommsThread.getString()).opEgal(0)) {
             // The name keeps the "CommsThread" prefix, which is 11 characters, so the number
             // starts at character 12. For example, "CommsThread7" becomes "CommsThread8", and the
             // loop repeats while a thread of that name still exists.
@@ -2061,7 +2061,7 @@ class GWDCPGlobal extends WDCollProcAndroid
           WDAPIVM.chronoDebut(6);
           WDAPIThread.threadExecute(GWDPFreedom_Mobile.getInstance().vWD_gsCommsThread.getString(), 0, new WDChaineA("SOAP calls and main threads.DoSocketComms"));
           WDAPIThread.threadPriorite(GWDPFreedom_Mobile.getInstance().vWD_gsCommsThread.getString(), 0);
-          GWDCPLogging.fWD_logToGeneralFile((new WDChaineA("CheckCommsThread: Thread started:").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsCommsThread)), (WDObjet )new WDEntier4(1));
+          GWDCPLogging.fWD_logToGeneralFile((new WDChaineA("CheckCommsThread: Thread started:").opPlus(GWDPFreedom_Mobile.getInstance().vWD_gsCommsThread)), new WDEntier4(1));
 
           WDObjet vLJLocalNotification = new WDInstance(new WDNotification());
           vLJLocalNotification.setProp(EWDPropriete.PROP_TITRE,  "Freedom.Mobile is running in the background");
@@ -2070,16 +2070,16 @@ class GWDCPGlobal extends WDCollProcAndroid
           vLJLocalNotification.setProp(EWDPropriete.PROP_ACTIONCLIC,  new WDChaineA(""));
           vLJLocalThreadName.setValeur(GWDPFreedom_Mobile.getInstance().vWD_gsCommsThread);
 
-          GWDCPLogging.fWD_logToGeneralFile((new WDChaineA("CheckCommsThread: ThreadCurrent:").opPlus(vLJLocalThreadName)), (WDObjet )new WDEntier4(1));
+          GWDCPLogging.fWD_logToGeneralFile((new WDChaineA("CheckCommsThread: ThreadCurrent:").opPlus(vLJLocalThreadName)), new WDEntier4(1));
           // The thread is made persistent with this notification, which reopens the application on
           // click. The result is logged only and does not change the flow.
           vLJLocalWasAlive.setValeur(WDAPIThread.threadPersistant(vLJLocalThreadName.getString(), vLJLocalNotification));
-          GWDCPLogging.fWD_logToGeneralFile((new WDChaineA("CheckCommsThread: ThreadPersistent:").opPlus(vLJLocalThreadName)).opPlus(", result:").opPlus(vLJLocalWasAlive), (WDObjet )new WDEntier4(1));
+          GWDCPLogging.fWD_logToGeneralFile((new WDChaineA("CheckCommsThread: ThreadPersistent:").opPlus(vLJLocalThreadName)).opPlus(", result:").opPlus(vLJLocalWasAlive), new WDEntier4(1));
         }
       } catch (WDException dyn_ex) {
         // Any framework exception is logged with its error text and swallowed. The finally block
         // clears the error state so the caller carries on.
-        GWDCPLogging.fWD_logToGeneralFile((new WDChaineA("EXCEPTION: CheckCommsThread:").opPlus((WDObjet )WDAPIVM.erreurInfo(19))), (WDObjet )new WDEntier4(1));
+        GWDCPLogging.fWD_logToGeneralFile((new WDChaineA("EXCEPTION: CheckCommsThread:").opPlus(WDAPIVM.erreurInfo(19))), new WDEntier4(1));
       } finally {
         WDException.reset();
       }
@@ -2110,25 +2110,25 @@ class GWDCPGlobal extends WDCollProcAndroid
       WDObjet vLJLocalCompletedDateTime = new WDDateHeure();
 
       if (GWDPFreedom_Mobile.getInstance().vWD_gbLoggedOn.getBoolean()) {
-        GWDCPLogging.fWD_logToGeneralFile((new WDChaineA("Starting critical section:DB_TASKS")), (WDObjet )new WDEntier4(2));
+        GWDCPLogging.fWD_logToGeneralFile((new WDChaineA("Starting critical section:DB_TASKS")), new WDEntier4(2));
         // The DB_TASKS critical section is held for the whole scan so other threads using that
         // name do not touch the task files mid-delete.
         WDAPIThread.sectionCritiqueDebut((new WDChaineA("DB_TASKS").getString()));
-        GWDCPLogging.fWD_logToGeneralFile((new WDChaineA("Deleting tasks from history where older than:").opPlus(GWDCPParams.fWD_paramValue((new WDChaineA("HistoryHours")))).opPlus(" hours")), (WDObjet )new WDEntier4(1));
+        GWDCPLogging.fWD_logToGeneralFile((new WDChaineA("Deleting tasks from history where older than:").opPlus(GWDCPParams.fWD_paramValue((new WDChaineA("HistoryHours")))).opPlus(" hours")), new WDEntier4(1));
         // The search starts at the key made of this user and status 250. Reading then continues
         // through the rest of the file, so each record is checked again below.
         WDAPIHF.hLitRecherchePremier(WDAPIHF.getFichierSansCasseNiAccent("taskheader"), WDAPIHF.getRubriqueSansCasseNiAccent("userunactioned"), WDAPIHF.hConstruitValCle(WDAPIHF.getFichierSansCasseNiAccent("taskheader"), WDAPIHF.getRubriqueSansCasseNiAccent("userunactioned"),
             new String[] {(GWDPFreedom_Mobile.getInstance().vWD_gsUserID).getString(), new WDEntier4(250).getString()}), 8L);
-        while (!((WDObjet) WDAPIHF.hEnDehors()).getBoolean()) {
+        while (!WDAPIHF.hEnDehors().getBoolean()) {
             // The user, the status of at least 250 and a valid completed date are all re-tested,
             // because later records in the scan need not match the starting key. Records with an
             // invalid completed date are never deleted.
-            if ((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus").opSupEgal(250)) & ((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("userid").opEgal(GWDPFreedom_Mobile.getInstance().vWD_gsUserID)) & ((WDObjet) WDAPIDate.dateValide(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("completeddatetime").getProp(EWDPropriete.PROP_PARTIEDATE))).getBoolean())) {
+            if ((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus").opSupEgal(250)) & ((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("userid").opEgal(GWDPFreedom_Mobile.getInstance().vWD_gsUserID)) & WDAPIDate.dateValide(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("completeddatetime").getProp(EWDPropriete.PROP_PARTIEDATE)).getBoolean())) {
                 vLJLocalCompletedDateTime.setValeur(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("completeddatetime"));
                 fWD_returnDuration(new WDChaineA("19"), vLJLocalCompletedDateTime, fWD_nowString(), vLJLocalRetVal);
                 // Duration is in milliseconds; compare in hours
                 if ((vLJLocalRetVal.opDiv(1000).opDiv(60).opDiv(60)).opSupEgal(WDAPIChaine.val(GWDCPParams.fWD_paramValue((new WDChaineA("HistoryHours")))))) {
-                    GWDCPLogging.fWD_logToGeneralFile((new WDChaineA("Deleting task:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid")).opPlus(",").opPlus(WDAPIChaine.remplace(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskshort"), (new WDChaineA("\r\n")), (new WDChaineA("")))).opPlus(" Task completed:").opPlus(WDAPIDate.dateVersChaine(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("completeddatetime").getProp(EWDPropriete.PROP_PARTIEDATE), (new WDChaineA("DD/MM/YY")).getString())).opPlus(WDAPIChaine.caract(32)).opPlus(WDAPIDate.heureVersChaine(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("completeddatetime").getProp(EWDPropriete.PROP_PARTIEHEURE), (new WDChaineA("HH:MM")).getString()))), (WDObjet )new WDEntier4(1));
+                    GWDCPLogging.fWD_logToGeneralFile((new WDChaineA("Deleting task:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid")).opPlus(",").opPlus(WDAPIChaine.remplace(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskshort"), (new WDChaineA("\r\n")), (new WDChaineA("")))).opPlus(" Task completed:").opPlus(WDAPIDate.dateVersChaine(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("completeddatetime").getProp(EWDPropriete.PROP_PARTIEDATE), (new WDChaineA("DD/MM/YY")).getString())).opPlus(WDAPIChaine.caract(32)).opPlus(WDAPIDate.heureVersChaine(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("completeddatetime").getProp(EWDPropriete.PROP_PARTIEHEURE), (new WDChaineA("HH:MM")).getString()))), new WDEntier4(1));
                     // Child rows are removed first: actioncompletedata, then actioncomplete, and
                     // only then the task header. This way no data row is left pointing at a
                     // deleted parent.
@@ -2156,8 +2156,8 @@ class GWDCPGlobal extends WDCollProcAndroid
             WDAPIHF.hLitSuivant(WDAPIHF.getFichierSansCasseNiAccent("taskheader"));
         }
         WDAPIThread.sectionCritiqueFin((new WDChaineA("DB_TASKS").getString()));
-        GWDCPLogging.fWD_logToGeneralFile((new WDChaineA("Ended critical section:DB_TASKS")), (WDObjet )new WDEntier4(2));
-        GWDCPLogging.fWD_logToGeneralFile((new WDChaineA("Deleting tasks finished. TaskHeader:").opPlus(vLJLocalTaskHeaderDeleteCount).opPlus(", ActionComplete:").opPlus(vLJLocalActionCompleteDeleteCount)), (WDObjet )new WDEntier4(1));
+        GWDCPLogging.fWD_logToGeneralFile((new WDChaineA("Ended critical section:DB_TASKS")), new WDEntier4(2));
+        GWDCPLogging.fWD_logToGeneralFile((new WDChaineA("Deleting tasks finished. TaskHeader:").opPlus(vLJLocalTaskHeaderDeleteCount).opPlus(", ActionComplete:").opPlus(vLJLocalActionCompleteDeleteCount)), new WDEntier4(1));
       }
     } finally {
       // An exception raised during the scan must not leave DB_TASKS held.
@@ -2221,7 +2221,7 @@ class GWDCPGlobal extends WDCollProcAndroid
       GWDPFreedom_Mobile.getInstance().vWD_gIsPhoneMuted.setValeur(true);
     }
 
-    if (((WDObjet )GWDPFreedom_Mobile.getInstance().vWD_gIsPhoneMuted).opEgal(false)) {
+    if (GWDPFreedom_Mobile.getInstance().vWD_gIsPhoneMuted.opEgal(false)) {
       WDAPIHardware.volumeModifie(80, 3);
       WDAPIHardware.volumeModifie(80, 2);
 
@@ -2231,9 +2231,9 @@ class GWDCPGlobal extends WDCollProcAndroid
     if ((WDAPIVM.enModeAndroid()).getBoolean()) {
       // On Android the sound file lives under the resources folder of the app directory. Elsewhere
       // it sits next to the executable.
-      vLJLocalNewMessageSound.setValeur(((WDObjet )WDAPIChaine.completeRep(((WDObjet )WDAPIChaine.completeRep(GWDPFreedom_Mobile.getInstance().vWD_gsFreedomMobDirectory.getString())).opPlus("resources").getString())).opPlus("havmail.wav"));
+      vLJLocalNewMessageSound.setValeur(WDAPIChaine.completeRep(WDAPIChaine.completeRep(GWDPFreedom_Mobile.getInstance().vWD_gsFreedomMobDirectory.getString()).opPlus("resources").getString()).opPlus("havmail.wav"));
     } else {
-      vLJLocalNewMessageSound.setValeur(((WDObjet )WDAPIChaine.completeRep(WDAPIExe.exeInfo((new WDChaineA("REPERTOIRE").getString())).getString())).opPlus("havmail.wav"));
+      vLJLocalNewMessageSound.setValeur(WDAPIChaine.completeRep(WDAPIExe.exeInfo((new WDChaineA("REPERTOIRE").getString())).getString()).opPlus("havmail.wav"));
     }
 
     WDObjet vLJLocalNotification = new WDInstance(new WDNotification());
@@ -2242,16 +2242,16 @@ class GWDCPGlobal extends WDCollProcAndroid
     if ((GWDPFreedom_Mobile.getInstance().vWD_gIsPhoneMuted).opEgal(false)) {
       // On Android 8 or later, the notification's own sound is cleared and the file is played
       // directly through the media API instead.
-      if (((WDObjet )(new WDBooleen(GWDCPJava.CheckAndroidVersion8plus()))).opEgal(true)) {
-        GWDCPLogging.fWD_logToGeneralFile((new WDChaineA("PlaySound: File exists and is android 8 or higher: ").opPlus(WDAPIFichier.fFichierExiste(vLJLocalNewMessageSound.getString()))), (WDObjet )new WDEntier4(2));
+      if (new WDBooleen(GWDCPJava.CheckAndroidVersion8plus()).opEgal(true)) {
+        GWDCPLogging.fWD_logToGeneralFile((new WDChaineA("PlaySound: File exists and is android 8 or higher: ").opPlus(WDAPIFichier.fFichierExiste(vLJLocalNewMessageSound.getString()))), new WDEntier4(2));
         WDAPIHardware.volumeModifie(0, 5);
         vLJLocalNotification.setProp(EWDPropriete.PROP_SON,  "");
         WDAPIMedia.son(vLJLocalNewMessageSound.getString());
       } else if (WDAPIFichier.fFichierExiste(vLJLocalNewMessageSound.getString()).getBoolean()) {
-        GWDCPLogging.fWD_logToGeneralFile((new WDChaineA("PlaySound: File exists: ").opPlus(WDAPIFichier.fFichierExiste(vLJLocalNewMessageSound.getString()))), (WDObjet )new WDEntier4(2));
+        GWDCPLogging.fWD_logToGeneralFile((new WDChaineA("PlaySound: File exists: ").opPlus(WDAPIFichier.fFichierExiste(vLJLocalNewMessageSound.getString()))), new WDEntier4(2));
         vLJLocalNotification.setProp(EWDPropriete.PROP_SON,  vLJLocalNewMessageSound);
       } else {
-        GWDCPLogging.fWD_logToGeneralFile((new WDChaineA("PlaySound: Using default sound")), (WDObjet )new WDEntier4(2));
+        GWDCPLogging.fWD_logToGeneralFile((new WDChaineA("PlaySound: Using default sound")), new WDEntier4(2));
         // If the file is missing, the platform's default notification sound is used. When the
         // phone is muted, no sound property is set and the notification only vibrates.
         vLJLocalNotification.setProp(EWDPropriete.PROP_SON,  "*SON_NOTIF_DEFAUT*");
@@ -2264,7 +2264,7 @@ class GWDCPGlobal extends WDCollProcAndroid
     // restored.
     WDAPIThread.threadPause(new WDEntier4(200));
     WDAPINotification.notifSupprime(vLJLocalNotification);
-    if (((WDObjet )GWDPFreedom_Mobile.getInstance().vWD_gIsPhoneMuted).opEgal(false)) {
+    if (GWDPFreedom_Mobile.getInstance().vWD_gIsPhoneMuted.opEgal(false)) {
       WDAPIHardware.volumeModifie(vLJLocalMaxVolume.getInt(), 3);
       WDAPIHardware.volumeModifie(vLJLocalSTREAM_SYSTEM_SystemStoreVolume.getInt(), 2);
       WDAPIHardware.volumeModifie(vLJLocalSTREAM_RING_SystemStoreVolume.getInt(), 5);
@@ -2328,7 +2328,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 					WDObjet vWD_CntSQLiteDatabaseCurrent = GWDPFreedom_Mobile.vWD_CntSQLiteDatabaseCurrent;
 					// The path is built as the app directory + "data" with a trailing separator,
 					// then the new database name + ".db".
-					vWD_CntSQLiteDatabaseCurrent.setProp(EWDPropriete.PROP_SOURCE, ((WDObjet)WDAPIChaine.completeRep(GWDPFreedom_Mobile.vWD_gsFreedomMobDirectory.opPlus(vpi_wdvarPath).getString())).opPlus(vpi_wdvarnew_dbname).opPlus(vpi_wdvarExtensionDotDB));
+					vWD_CntSQLiteDatabaseCurrent.setProp(EWDPropriete.PROP_SOURCE, WDAPIChaine.completeRep(GWDPFreedom_Mobile.vWD_gsFreedomMobDirectory.opPlus(vpi_wdvarPath).getString()).opPlus(vpi_wdvarnew_dbname).opPlus(vpi_wdvarExtensionDotDB));
 				}
 				else
 				{
@@ -2337,13 +2337,13 @@ class GWDCPGlobal extends WDCollProcAndroid
 				}
 
 				WDChaineA vpi_wdvarSourceLabel = new WDChaineA("OpenAndroidDatabase:Source:");
-				GWDCPLogging.fWD_logToGeneralFile(((WDObjet)vpi_wdvarSourceLabel).opPlus(GWDPFreedom_Mobile.vWD_CntSQLiteDatabaseCurrent.getProp(EWDPropriete.PROP_SOURCE)),												
+				GWDCPLogging.fWD_logToGeneralFile(vpi_wdvarSourceLabel.opPlus(GWDPFreedom_Mobile.vWD_CntSQLiteDatabaseCurrent.getProp(EWDPropriete.PROP_SOURCE)),												
 						     new WDEntier4(1));
 				
 				// A failure to open the connection is logged, shown to the user and ends the
 				// program.
 				if (WDAPIHF.hOuvreConnexion(GWDPFreedom_Mobile.vWD_CntSQLiteDatabaseCurrent).opEgal(false)) {
-					GWDCPLogging.fWD_logToGeneralFile(((WDObjet)new WDChaineA("OpenAndroidDatabase:OpenConnection:Error:")).opPlus(WDAPIHF.hErreurInfo(1089)),												
+					GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("OpenAndroidDatabase:OpenConnection:Error:").opPlus(WDAPIHF.hErreurInfo(1089)),												
 						     new WDEntier4(1));
 					WDAPIDialogue.erreur(new WDChaineA("Failure connecting to the SQLite Android database").getString(), new String[]{WDAPIHF.hErreurInfo(1089).getString()});
 					WDAPIVM.finProgramme();
@@ -2354,7 +2354,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 				/* Check if older database exists so we can create new and refresh all data */
 				// If the old-named database file still exists, the upgrade flag is set to 1 and
 				// the old name is kept for the data refresh.
-				if (WDAPIFichier.fFichierExiste(((WDObjet)WDAPIChaine.completeRep(GWDPFreedom_Mobile.vWD_gsFreedomMobDirectory.opPlus(vpi_wdvarPath).getString())).opPlus(vpi_wdvarOldName).opPlus(vpi_wdvarExtensionDotDB).getString()).getBoolean())
+				if (WDAPIFichier.fFichierExiste(WDAPIChaine.completeRep(GWDPFreedom_Mobile.vWD_gsFreedomMobDirectory.opPlus(vpi_wdvarPath).getString()).opPlus(vpi_wdvarOldName).opPlus(vpi_wdvarExtensionDotDB).getString()).getBoolean())
 				{
 					GWDPFreedom_Mobile.vWD_gnDatabaseUpgradeInProgress.setValeur(1); // Upgrade in progress
 					GWDPFreedom_Mobile.vWD_gsNameSQLiteDatabase_OLD.setValeur(vpi_wdvarOldName);
@@ -2373,7 +2373,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 				// the connection has opened.
 				if (WDAPIHF.hChangeConnexion(vpi_wdvarAll, GWDPFreedom_Mobile.vWD_CntSQLiteDatabaseCurrent).opEgal(false))
 				{
-					GWDCPLogging.fWD_logToGeneralFile(((WDObjet)new WDChaineA("OpenAndroidDatabase:ChangeConnection:Error:")).opPlus(WDAPIHF.hErreurInfo(1089)),												
+					GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("OpenAndroidDatabase:ChangeConnection:Error:").opPlus(WDAPIHF.hErreurInfo(1089)),												
 							     new WDEntier4(1));								
 					WDAPIDialogue.erreur(new WDChaineA("Failure switching to the SQLite Android database").getString(), new String[]{WDAPIHF.hErreurInfo(1089).getString()});
 					WDAPIVM.finProgramme();
@@ -2385,7 +2385,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 			
 				// WinDev exceptions are logged and swallowed, so the caller gets no failure
 				// signal; the finally block resets the exception state.
-				GWDCPLogging.fWD_logToGeneralFile(((WDObjet)new WDChaineA("EXCEPTION:OpenAndroidDatabase:")).opPlus(WDAPIVM.exceptionInfo(19)),												
+				GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("EXCEPTION:OpenAndroidDatabase:").opPlus(WDAPIVM.exceptionInfo(19)),												
 			     new WDEntier4(1));						
 		
 			} 
@@ -2434,13 +2434,13 @@ class GWDCPGlobal extends WDCollProcAndroid
 			// with "00"; e.g. "2024031512" becomes "20240312" + "00" = "2024031200".
 			if (WDAPIChaine.taille(sDate).opEgal(10)) 
 			{				
-				sDate.setValeur(((WDObjet)WDAPIChaine.gauche(sDate, 6)).opPlus(WDAPIChaine.milieu(sDate, 9, 2)).opPlus("00"));
+				sDate.setValeur(WDAPIChaine.gauche(sDate, 6).opPlus(WDAPIChaine.milieu(sDate, 9, 2)).opPlus("00"));
 			}
 			else if (WDAPIChaine.taille(sDate).opEgal(9))
 			{
 				// A 9-character date keeps its first 6 characters, appends characters 8-9 and pads
 				// with one "0", so the result is also 10 characters long.
-				sDate.setValeur(((WDObjet)WDAPIChaine.gauche(sDate, 6)).opPlus(WDAPIChaine.milieu(sDate, 8, 2)).opPlus("0"));
+				sDate.setValeur(WDAPIChaine.gauche(sDate, 6).opPlus(WDAPIChaine.milieu(sDate, 8, 2)).opPlus("0"));
 			} // end if
 			
 			// Get the system time
@@ -2516,7 +2516,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 			// Initialise our output string
 			sHex_to.setValeur("");
 			
-			GWDCPLogging.fWD_logToGeneralFile(((WDObjet)new WDChaineA("hex_to: Chars:")).opPlus(nLen),
+			GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("hex_to: Chars:").opPlus(nLen),
 					     new WDEntier4(4));				
 					
 			nPosn.setValeur(1);
@@ -2528,7 +2528,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 				// Detailed logging is limited to positions 1-4 so long strings do not flood the
 				// log.
 				if(nPosn.opInf(5)){
-					GWDCPLogging.fWD_logToGeneralFile(((WDObjet)new WDChaineA("hex_to: Posn:")).opPlus(nPosn).opPlus(", ascii:").opPlus(nAscii),
+					GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("hex_to: Posn:").opPlus(nPosn).opPlus(", ascii:").opPlus(nAscii),
 						     new WDEntier4(4));
 				}
 				
@@ -2585,7 +2585,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 					}
 					
 					if(nPosn.opInf(5)){
-						GWDCPLogging.fWD_logToGeneralFile(((WDObjet)new WDChaineA("hex_to: Posn:")).opPlus(nPosn).opPlus(", ascii:").opPlus(nAscii)
+						GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("hex_to: Posn:").opPlus(nPosn).opPlus(", ascii:").opPlus(nAscii)
 									 .opPlus(", bit:").opPlus(nBit)
 									 .opPlus(", multiplier:").opPlus(nMult)
 									 .opPlus(", hex_num:").opPlus(nNum)
@@ -2598,7 +2598,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 					nBit.setValeur(nBit.opPlus(-1));					
 				}
 				if(nPosn.opInf(5)){
-					GWDCPLogging.fWD_logToGeneralFile(((WDObjet)new WDChaineA("hex_to: Posn:")).opPlus(nPosn).opPlus(", hex:").opPlus(sHex),
+					GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("hex_to: Posn:").opPlus(nPosn).opPlus(", hex:").opPlus(sHex),
 						     new WDEntier4(4));
 				}
 				
@@ -2655,7 +2655,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 			if (sArrayEmpty)
 			{
 				if (vpp_wdParam2.opDiff("")){
-					GWDCPLogging.fWD_logToGeneralFile(((WDObjet)new WDChaineA("ArrayEmpty: from: ")).opPlus(vpp_wdParam2).opPlus(", empty"),
+					GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ArrayEmpty: from: ").opPlus(vpp_wdParam2).opPlus(", empty"),
 							     new WDEntier4(4));
 				}		
 				return new WDBooleen(true);
@@ -2664,7 +2664,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 			{
 				
 				if (vpp_wdParam2.opDiff("")){
-					GWDCPLogging.fWD_logToGeneralFile(((WDObjet)new WDChaineA("ArrayEmpty: from: ")).opPlus(vpp_wdParam2).opPlus(", NOT empty"),
+					GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ArrayEmpty: from: ").opPlus(vpp_wdParam2).opPlus(", NOT empty"),
 							     new WDEntier4(4));
 				}				
 				
@@ -2887,7 +2887,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 			}
 			catch (WDException expWD)
 			{			
-				GWDCPLogging.fWD_logToGeneralFile(((WDObjet)new WDChaineA("AppRunning: EXCEPTION: ")).opPlus(WDAPIVM.exceptionInfo(19)),												
+				GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("AppRunning: EXCEPTION: ").opPlus(WDAPIVM.exceptionInfo(19)),												
 									 new WDEntier4(1));			
 			}
 			finally
@@ -2895,7 +2895,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 				WDException.reset();
 			}
 			
-			GWDCPLogging.fWD_logToGeneralFile(((WDObjet)new WDChaineA("AppRunning:Service running:")).opPlus(bResult),									
+			GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("AppRunning:Service running:").opPlus(bResult),									
 					    new WDEntier4(4));		
 			
 			return bResult;
@@ -2939,7 +2939,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 				limitDateTime.setValeur(fWD_nowString());
 				// Records older than the configured number of hours are deleted
 				limitDateTime.opDecProp(EWDPropriete.PROP_HEURE, historyHours);
-				WDObjet message = ((WDObjet) new WDChaineA("DeleteOldActionCompleteData:Scanning ActionCompleteData, deleting actions before:"));
+				WDObjet message = new WDChaineA("DeleteOldActionCompleteData:Scanning ActionCompleteData, deleting actions before:");
 						message = message.opPlus(limitDateTime.getProp(EWDPropriete.PROP_HEURE));
 						message = message.opPlus(":");
 						message = message.opPlus(limitDateTime.getProp(EWDPropriete.PROP_MINUTE));
@@ -2959,8 +2959,8 @@ class GWDCPGlobal extends WDCollProcAndroid
 						8L);
 				GWDCPLogging
 						.fWD_logToGeneralFile(
-								((WDObjet) new WDChaineA(
-										"DeleteOldActionCompleteData:HReadSeekFirst:")).opPlus(WDAPIHF
+								new WDChaineA(
+										"DeleteOldActionCompleteData:HReadSeekFirst:").opPlus(WDAPIHF
 										.getFichierSansCasseNiAccent("actioncompletedata")
 										.getRubriqueSansCasseNiAccent("activitydatetime")),
 								new WDEntier4(3));
@@ -2982,8 +2982,8 @@ class GWDCPGlobal extends WDCollProcAndroid
 							0)) {
 						GWDCPLogging
 								.fWD_logToGeneralFile(
-										((WDObjet) new WDChaineA(
-												"DeleteOldActionCompleteData:Gone past the end at:")).opPlus(WDAPIHF
+										new WDChaineA(
+												"DeleteOldActionCompleteData:Gone past the end at:").opPlus(WDAPIHF
 												.getFichierSansCasseNiAccent("actioncompletedata")
 												.getRubriqueSansCasseNiAccent("activitydatetime")).opPlus(", limit was:").opPlus(limitDateTime),
 										new WDEntier4(3));
@@ -2991,8 +2991,8 @@ class GWDCPGlobal extends WDCollProcAndroid
 					}
 					GWDCPLogging
 							.fWD_logToGeneralFile(
-									((WDObjet) new WDChaineA(
-											"DeleteOldActionCompleteData:Deleted:")).opPlus(WDAPIHF
+									new WDChaineA(
+											"DeleteOldActionCompleteData:Deleted:").opPlus(WDAPIHF
 											.getFichierSansCasseNiAccent("actioncompletedata")
 											.getRubriqueSansCasseNiAccent("actfieldname")).opPlus(",").opPlus(WDAPIHF
 											.getFichierSansCasseNiAccent("actioncompletedata")
@@ -3016,8 +3016,8 @@ class GWDCPGlobal extends WDCollProcAndroid
 								new WDEntier4(1));
 			} catch (WDException e) {
 				GWDCPLogging.fWD_logToGeneralFile(
-						((WDObjet) new WDChaineA(
-								"EXCEPTION: DeleteOldActionCompleteData:"))
+						new WDChaineA(
+								"EXCEPTION: DeleteOldActionCompleteData:")
 								.opPlus(WDAPIVM.exceptionInfo(19)),
 						new WDEntier4(1));
 			} finally {
@@ -3071,8 +3071,8 @@ class GWDCPGlobal extends WDCollProcAndroid
 				activityId.setValeur(WDAPINum.numeriqueVersChaine(nextId));
 				return (WDAPIChaine.val(activityId));
 			} catch (WDException e) {
-				GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA(
-						"GetNextActivityID:EXCEPTION:")).opPlus(WDAPIVM.exceptionInfo(19)), new WDEntier4(1));
+				GWDCPLogging.fWD_logToGeneralFile(new WDChaineA(
+						"GetNextActivityID:EXCEPTION:").opPlus(WDAPIVM.exceptionInfo(19)), new WDEntier4(1));
 				// 0 is returned when the read or write fails, so callers can treat 0 as "no id
 				// issued".
 				return (new WDEntier4(0));
@@ -3181,14 +3181,14 @@ class GWDCPGlobal extends WDCollProcAndroid
 					// The "GZIP:" prefix marks the text as compressed; fWD_optionalUnCompress
 					// checks for exactly these five characters.
 					compressedText
-							.setValeur((((WDObjet) new WDChaineA("GZIP:"))
+							.setValeur((new WDChaineA("GZIP:")
 									.opPlus(WDAPIEncode.encode(buffer, 2))));
 				} else {
 					return (text);
 				}
 			} catch (WDException e) {
-				GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA(
-						"EXCEPTION:OptionalCompress:"))
+				GWDCPLogging.fWD_logToGeneralFile(new WDChaineA(
+						"EXCEPTION:OptionalCompress:")
 						.opPlus(WDAPIVM.erreurInfo(19)),
 						new WDEntier4(1));
 				// On failure an empty value is returned rather than the original text.
@@ -3219,8 +3219,8 @@ class GWDCPGlobal extends WDCollProcAndroid
 				}
 				return (text);
 			} catch (WDException e) {
-				GWDCPLogging.fWD_logToGeneralFile(((WDObjet) new WDChaineA(
-						"EXCEPTION:OptionalUnCompress:")).opPlus(WDAPIVM.erreurInfo(19)), new WDEntier4(1));
+				GWDCPLogging.fWD_logToGeneralFile(new WDChaineA(
+						"EXCEPTION:OptionalUnCompress:").opPlus(WDAPIVM.erreurInfo(19)), new WDEntier4(1));
 			} finally {
 				WDException.reset();
 			}
@@ -3245,7 +3245,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 				// The last known GPS position is used, so no new fix is requested. The text is
 				// latitude and longitude joined by a comma.
 				position.setValeur(WDAPIGPS.gpsDernierePosition());
-				lastPositionText.setValeur(((WDObjet) WDAPINum.numeriqueVersChaine(position.getProp(EWDPropriete.PROP_LATITUDE)))
+				lastPositionText.setValeur(WDAPINum.numeriqueVersChaine(position.getProp(EWDPropriete.PROP_LATITUDE))
 						.opPlus(",").opPlus(WDAPINum.numeriqueVersChaine(position.getProp(EWDPropriete.PROP_LONGITUDE))));
 				xmlBuilder.checkType(GWDCoXML.class).fWD_oXMLnewdocument();
 				xmlBuilder.checkType(GWDCoXML.class).fWD_oXMLaddnode(new WDChaineA("Diagnostics"));
@@ -3284,8 +3284,8 @@ class GWDCPGlobal extends WDCollProcAndroid
 				// of it.
 				xmlBuilder.checkType(GWDCoXML.class).fWD_oXMLclosenode();
 				diagnosticXml.setValeur(xmlBuilder.checkType(GWDCoXML.class).fWD_oXMLcreatestring());
-				GWDCPLogging.fWD_logToGeneralFile((((WDObjet) new WDChaineA(
-						"diagnostic xml: ")).opPlus(diagnosticXml)), new WDEntier4(2));
+				GWDCPLogging.fWD_logToGeneralFile((new WDChaineA(
+						"diagnostic xml: ").opPlus(diagnosticXml)), new WDEntier4(2));
 			}
 			return (diagnosticXml);
 		} finally {
