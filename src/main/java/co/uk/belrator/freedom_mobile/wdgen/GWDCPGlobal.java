@@ -2282,11 +2282,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 
 		try
 		{	
-			boolean bIfVar0;
-									 
-			bIfVar0 = (WDAPIVM.enModeSimulateur().getBoolean());
-									
-			if(bIfVar0){
+			if (WDAPIVM.enModeSimulateur().getBoolean()) {
 				/* Simulator mode - nothing to do */
 			}
 		}
@@ -2325,10 +2321,9 @@ class GWDCPGlobal extends WDCollProcAndroid
 				// shows an error and ends the program.
 				if (WDAPISys.sysEtatCarteStockage().opEgal(1)) 
 				{
-					WDObjet vWD_CntSQLiteDatabaseCurrent = GWDPFreedom_Mobile.vWD_CntSQLiteDatabaseCurrent;
 					// The path is built as the app directory + "data" with a trailing separator,
 					// then the new database name + ".db".
-					vWD_CntSQLiteDatabaseCurrent.setProp(EWDPropriete.PROP_SOURCE, WDAPIChaine.completeRep(GWDPFreedom_Mobile.vWD_gsFreedomMobDirectory.opPlus(vpi_wdvarPath).getString()).opPlus(vpi_wdvarnew_dbname).opPlus(vpi_wdvarExtensionDotDB));
+					GWDPFreedom_Mobile.vWD_CntSQLiteDatabaseCurrent.setProp(EWDPropriete.PROP_SOURCE, WDAPIChaine.completeRep(GWDPFreedom_Mobile.vWD_gsFreedomMobDirectory.opPlus(vpi_wdvarPath).getString()).opPlus(vpi_wdvarnew_dbname).opPlus(vpi_wdvarExtensionDotDB));
 				}
 				else
 				{
@@ -2336,8 +2331,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 					WDAPIVM.finProgramme();
 				}
 
-				WDChaineA vpi_wdvarSourceLabel = new WDChaineA("OpenAndroidDatabase:Source:");
-				GWDCPLogging.fWD_logToGeneralFile(vpi_wdvarSourceLabel.opPlus(GWDPFreedom_Mobile.vWD_CntSQLiteDatabaseCurrent.getProp(EWDPropriete.PROP_SOURCE)),												
+				GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("OpenAndroidDatabase:Source:").opPlus(GWDPFreedom_Mobile.vWD_CntSQLiteDatabaseCurrent.getProp(EWDPropriete.PROP_SOURCE)),												
 						     new WDEntier4(1));
 				
 				// A failure to open the connection is logged, shown to the user and ends the
@@ -2367,11 +2361,9 @@ class GWDCPGlobal extends WDCollProcAndroid
 					GWDPFreedom_Mobile.vWD_gnDatabaseUpgradeInProgress.setValeur(3); // No upgrade in progress
 				}
 				
-				WDChaineA vpi_wdvarAll = new WDChaineA("*");
-				
 				// "*" redirects every data file to the SQLite connection; this must happen after
 				// the connection has opened.
-				if (WDAPIHF.hChangeConnexion(vpi_wdvarAll, GWDPFreedom_Mobile.vWD_CntSQLiteDatabaseCurrent).opEgal(false))
+				if (WDAPIHF.hChangeConnexion(new WDChaineA("*"), GWDPFreedom_Mobile.vWD_CntSQLiteDatabaseCurrent).opEgal(false))
 				{
 					GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("OpenAndroidDatabase:ChangeConnection:Error:").opPlus(WDAPIHF.hErreurInfo(1089)),												
 							     new WDEntier4(1));								
@@ -2641,14 +2633,10 @@ class GWDCPGlobal extends WDCollProcAndroid
 			// returns Boolean
 			// *******************************************************************************************
 			
-			boolean vpi_wdUnnamed0 = psArray.get(1).get(1).opEgal("");		
-
 			// Only elements 1 to 3 of entry 1 are checked; any later elements or entries are
 			// ignored.
-			boolean vpi_wdUnnamed1 = psArray.get(1).get(2).opEgal("") & vpi_wdUnnamed0;
-
 			//sArrayEmpty is true if all sub-elements are empty
-			boolean sArrayEmpty = psArray.get(1).get(3).opEgal("") & vpi_wdUnnamed1;
+			boolean sArrayEmpty = psArray.get(1).get(1).opEgal("") & psArray.get(1).get(2).opEgal("") & psArray.get(1).get(3).opEgal("");
 
 			// The result is logged only when a caller name is passed, so the one-argument overload
 			// stays silent.
