@@ -1969,11 +1969,11 @@ class GWDCPGlobal extends WDCollProcAndroid
 
   /**
    * Decides whether the comms thread must be restarted and, if so, starts it under a new name and
-   * makes it persistent with a notification. arg1 is the force-restart flag. A heartbeat that has
+   * makes it persistent with a notification. vWD_pbForceRestart is the force-restart flag. A heartbeat that has
    * not moved since the last check starts timer 6; the thread is restarted once it has stayed
    * stalled past 60 seconds.
    */
-  public static void fWD_checkCommsThread(final WDObjet arg1) {
+  public static void fWD_checkCommsThread(final WDObjet vWD_pbForceRestart) {
     ms_instance.initExecProcGlobale("CheckCommsThread");
     try {
       WDObjet vLJLocalLastKnownHost = new WDChaineA();
@@ -1982,7 +1982,7 @@ class GWDCPGlobal extends WDCollProcAndroid
       WDObjet vLJLocalRestartThread = new WDBooleen();
       WDVarNonAllouee vLJLocalErrorMessage = WDVarNonAllouee.ref;
       WDObjet vLJLocalThreadName = new WDChaineA();
-      WDObjet vLJLocalForceRestart = WDParametre.traiterParametre(arg1, 1, false, 1);
+      WDObjet vLJLocalForceRestart = WDParametre.traiterParametre(vWD_pbForceRestart, 1, false, 1);
 
       GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("CheckCommsThread: Proc"), new WDEntier4(4));
       vLJLocalIsAlive.setValeur(false);
@@ -2104,10 +2104,10 @@ class GWDCPGlobal extends WDCollProcAndroid
   public static void fWD_deleteFromHistory() {
     ms_instance.initExecProcGlobale("DeleteFromHistory");
     try {
-      WDObjet vLJLocalRetVal = new WDEntier4();
-      WDObjet vLJLocalTaskHeaderDeleteCount = new WDEntier4();
-      WDObjet vLJLocalActionCompleteDeleteCount = new WDEntier4();
-      WDObjet vLJLocalCompletedDateTime = new WDDateHeure();
+      WDObjet vWD_nDurationMS = new WDEntier4();
+      WDObjet vWD_nTaskHeaderDeleteCount = new WDEntier4();
+      WDObjet vWD_nActionCompleteDeleteCount = new WDEntier4();
+      WDObjet vWD_dtCompleted = new WDDateHeure();
 
       if (GWDPFreedom_Mobile.getInstance().vWD_gbLoggedOn.getBoolean()) {
         GWDCPLogging.fWD_logToGeneralFile((new WDChaineA("Starting critical section:DB_TASKS")), new WDEntier4(2));
@@ -2124,10 +2124,10 @@ class GWDCPGlobal extends WDCollProcAndroid
             // because later records in the scan need not match the starting key. Records with an
             // invalid completed date are never deleted.
             if ((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("outstandingstatus").opSupEgal(250)) & ((WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("userid").opEgal(GWDPFreedom_Mobile.getInstance().vWD_gsUserID)) & WDAPIDate.dateValide(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("completeddatetime").getProp(EWDPropriete.PROP_PARTIEDATE)).getBoolean())) {
-                vLJLocalCompletedDateTime.setValeur(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("completeddatetime"));
-                fWD_returnDuration(new WDChaineA("19"), vLJLocalCompletedDateTime, fWD_nowString(), vLJLocalRetVal);
+                vWD_dtCompleted.setValeur(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("completeddatetime"));
+                fWD_returnDuration(new WDChaineA("19"), vWD_dtCompleted, fWD_nowString(), vWD_nDurationMS);
                 // Duration is in milliseconds; compare in hours
-                if ((vLJLocalRetVal.opDiv(1000).opDiv(60).opDiv(60)).opSupEgal(WDAPIChaine.val(GWDCPParams.fWD_paramValue((new WDChaineA("HistoryHours")))))) {
+                if ((vWD_nDurationMS.opDiv(1000).opDiv(60).opDiv(60)).opSupEgal(WDAPIChaine.val(GWDCPParams.fWD_paramValue((new WDChaineA("HistoryHours")))))) {
                     GWDCPLogging.fWD_logToGeneralFile((new WDChaineA("Deleting task:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid")).opPlus(",").opPlus(WDAPIChaine.remplace(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskshort"), (new WDChaineA("\r\n")), (new WDChaineA("")))).opPlus(" Task completed:").opPlus(WDAPIDate.dateVersChaine(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("completeddatetime").getProp(EWDPropriete.PROP_PARTIEDATE), (new WDChaineA("DD/MM/YY")).getString())).opPlus(WDAPIChaine.caract(32)).opPlus(WDAPIDate.heureVersChaine(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("completeddatetime").getProp(EWDPropriete.PROP_PARTIEHEURE), (new WDChaineA("HH:MM")).getString()))), new WDEntier4(1));
                     // Child rows are removed first: actioncompletedata, then actioncomplete, and
                     // only then the task header. This way no data row is left pointing at a
@@ -2145,19 +2145,19 @@ class GWDCPGlobal extends WDCollProcAndroid
                                 WDAPIHF.hLitSuivant(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata"));
                             }
                             WDAPIHF.hSupprime(WDAPIHF.getFichierSansCasseNiAccent("actioncomplete"));
-                            vLJLocalActionCompleteDeleteCount.setValeur(vLJLocalActionCompleteDeleteCount.opPlus(1));
+                            vWD_nActionCompleteDeleteCount.setValeur(vWD_nActionCompleteDeleteCount.opPlus(1));
                         }
                         WDAPIHF.hLitSuivant(WDAPIHF.getFichierSansCasseNiAccent("actioncomplete"));
                     }
                     WDAPIHF.hSupprime(WDAPIHF.getFichierSansCasseNiAccent("taskheader"));
-                    vLJLocalTaskHeaderDeleteCount.setValeur(vLJLocalTaskHeaderDeleteCount.opPlus(1));
+                    vWD_nTaskHeaderDeleteCount.setValeur(vWD_nTaskHeaderDeleteCount.opPlus(1));
                 }
             }
             WDAPIHF.hLitSuivant(WDAPIHF.getFichierSansCasseNiAccent("taskheader"));
         }
         WDAPIThread.sectionCritiqueFin((new WDChaineA("DB_TASKS").getString()));
         GWDCPLogging.fWD_logToGeneralFile((new WDChaineA("Ended critical section:DB_TASKS")), new WDEntier4(2));
-        GWDCPLogging.fWD_logToGeneralFile((new WDChaineA("Deleting tasks finished. TaskHeader:").opPlus(vLJLocalTaskHeaderDeleteCount).opPlus(", ActionComplete:").opPlus(vLJLocalActionCompleteDeleteCount)), new WDEntier4(1));
+        GWDCPLogging.fWD_logToGeneralFile((new WDChaineA("Deleting tasks finished. TaskHeader:").opPlus(vWD_nTaskHeaderDeleteCount).opPlus(", ActionComplete:").opPlus(vWD_nActionCompleteDeleteCount)), new WDEntier4(1));
       }
     } finally {
       // An exception raised during the scan must not leave DB_TASKS held.
@@ -2300,16 +2300,16 @@ class GWDCPGlobal extends WDCollProcAndroid
 		try
 		{	
 			
-			WDObjet vpi_wdvarPath = new WDChaineA();
-			WDObjet vpi_wdvarExtensionDotDB = new WDChaineA();
-			WDObjet vpi_wdvarOldName = new WDChaineA();
-			WDObjet vpi_wdvarnew_dbname = new WDChaineA();
+			WDObjet vWD_sPath = new WDChaineA();
+			WDObjet vWD_sExtensionDotDB = new WDChaineA();
+			WDObjet vWD_sOldName = new WDChaineA();
+			WDObjet vWD_sNewName = new WDChaineA();
 
-						vpi_wdvarPath.setValeur("data");
-						vpi_wdvarExtensionDotDB.setValeur(".db");
-												vpi_wdvarOldName.setValeur("fm_sqlitedatabase");
+						vWD_sPath.setValeur("data");
+						vWD_sExtensionDotDB.setValeur(".db");
+												vWD_sOldName.setValeur("fm_sqlitedatabase");
 						
-												vpi_wdvarnew_dbname.setValeur("fm_sqlitedatabase20");					
+												vWD_sNewName.setValeur("fm_sqlitedatabase20");					
 			
 			try			
 			{				
@@ -2323,7 +2323,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 				{
 					// The path is built as the app directory + "data" with a trailing separator,
 					// then the new database name + ".db".
-					GWDPFreedom_Mobile.vWD_CntSQLiteDatabaseCurrent.setProp(EWDPropriete.PROP_SOURCE, WDAPIChaine.completeRep(GWDPFreedom_Mobile.vWD_gsFreedomMobDirectory.opPlus(vpi_wdvarPath).getString()).opPlus(vpi_wdvarnew_dbname).opPlus(vpi_wdvarExtensionDotDB));
+					GWDPFreedom_Mobile.vWD_CntSQLiteDatabaseCurrent.setProp(EWDPropriete.PROP_SOURCE, WDAPIChaine.completeRep(GWDPFreedom_Mobile.vWD_gsFreedomMobDirectory.opPlus(vWD_sPath).getString()).opPlus(vWD_sNewName).opPlus(vWD_sExtensionDotDB));
 				}
 				else
 				{
@@ -2348,10 +2348,10 @@ class GWDCPGlobal extends WDCollProcAndroid
 				/* Check if older database exists so we can create new and refresh all data */
 				// If the old-named database file still exists, the upgrade flag is set to 1 and
 				// the old name is kept for the data refresh.
-				if (WDAPIFichier.fFichierExiste(WDAPIChaine.completeRep(GWDPFreedom_Mobile.vWD_gsFreedomMobDirectory.opPlus(vpi_wdvarPath).getString()).opPlus(vpi_wdvarOldName).opPlus(vpi_wdvarExtensionDotDB).getString()).getBoolean())
+				if (WDAPIFichier.fFichierExiste(WDAPIChaine.completeRep(GWDPFreedom_Mobile.vWD_gsFreedomMobDirectory.opPlus(vWD_sPath).getString()).opPlus(vWD_sOldName).opPlus(vWD_sExtensionDotDB).getString()).getBoolean())
 				{
 					GWDPFreedom_Mobile.vWD_gnDatabaseUpgradeInProgress.setValeur(1); // Upgrade in progress
-					GWDPFreedom_Mobile.vWD_gsNameSQLiteDatabase_OLD.setValeur(vpi_wdvarOldName);
+					GWDPFreedom_Mobile.vWD_gsNameSQLiteDatabase_OLD.setValeur(vWD_sOldName);
 				}
 
 				// A flag still at 0 means no upgrade was detected, so it becomes 3; a value set
@@ -2407,7 +2407,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 
 			WDObjet wdvardatetime = new WDDateHeure();			
 			
-			WDObjet vpp_wdParam1 = WDParametre.traiterParametre(pSansSeparateur,1,false,1);
+			WDObjet vWD_bSansSeparateur = WDParametre.traiterParametre(pSansSeparateur,1,false,1);
 			
 			// *******************************************************************************************
 			// Function returns the current date/time, as a string when the parameter is true
@@ -2456,7 +2456,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 
 				// When the parameter is false (the default overload) the WDDateHeure object is
 				// returned and sResult stays empty; only true yields the concatenated string.
-				if(!vpp_wdParam1.getBoolean()){							
+				if(!vWD_bSansSeparateur.getBoolean()){							
 					return (wdvardatetime);
 				}					
 				sResult.setValeur(sDate.opPlus(sTime));			
@@ -2494,7 +2494,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 			
 			WDObjet nBit = new WDEntier4();
 			WDObjet nMult = new WDEntier4();
-			WDObjet vpp_wdParam1 = WDParametre.traiterParametre(psChars,1,false,19);
+			WDObjet vWD_sChars = WDParametre.traiterParametre(psChars,1,false,19);
 			
 			// *******************************************************************************************
 			// Function returns the HEX representation of a string (input parameter)			
@@ -2503,7 +2503,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 			nPosn.setValeur(0);
 			
 			// Get the length of the string we're converting
-			nLen.setValeur(WDAPIChaine.taille(vpp_wdParam1));
+			nLen.setValeur(WDAPIChaine.taille(vWD_sChars));
 			
 			// Initialise our output string
 			sHex_to.setValeur("");
@@ -2515,7 +2515,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 			while(nPosn.opInfEgal(nLen))
 			{
 							
-				nAscii.setValeur(WDAPIChaine.asc(WDAPIChaine.milieu(vpp_wdParam1, nPosn.getInt(), 1)));
+				nAscii.setValeur(WDAPIChaine.asc(WDAPIChaine.milieu(vWD_sChars, nPosn.getInt(), 1)));
 
 				// Detailed logging is limited to positions 1-4 so long strings do not flood the
 				// log.
@@ -2626,7 +2626,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 
 		try
 		{	
-			WDObjet vpp_wdParam2 = WDParametre.traiterParametre(psProc,2,false,19);
+			WDObjet vWD_sProc = WDParametre.traiterParametre(psProc,2,false,19);
 			
 			// *******************************************************************************************
 			// Function tests whether the first three elements of the first entry are empty
@@ -2642,8 +2642,8 @@ class GWDCPGlobal extends WDCollProcAndroid
 			// stays silent.
 			if (sArrayEmpty)
 			{
-				if (vpp_wdParam2.opDiff("")){
-					GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ArrayEmpty: from: ").opPlus(vpp_wdParam2).opPlus(", empty"),
+				if (vWD_sProc.opDiff("")){
+					GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ArrayEmpty: from: ").opPlus(vWD_sProc).opPlus(", empty"),
 							     new WDEntier4(4));
 				}		
 				return new WDBooleen(true);
@@ -2651,8 +2651,8 @@ class GWDCPGlobal extends WDCollProcAndroid
 			else
 			{
 				
-				if (vpp_wdParam2.opDiff("")){
-					GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ArrayEmpty: from: ").opPlus(vpp_wdParam2).opPlus(", NOT empty"),
+				if (vWD_sProc.opDiff("")){
+					GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ArrayEmpty: from: ").opPlus(vWD_sProc).opPlus(", NOT empty"),
 							     new WDEntier4(4));
 				}				
 				
