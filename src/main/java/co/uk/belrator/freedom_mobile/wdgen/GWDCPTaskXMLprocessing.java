@@ -82,9 +82,7 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 		WDObjet vWD_bPmAction= null;
 		vWD_bPmFields= WDParametre.traiterParametre(vWD_pbFields, 1, false, 1);
 		vWD_bPmAction= WDParametre.traiterParametre(vWD_pbAction, 2, false, 1);
-		GWDPFreedom_Mobile.getInstance();
 		GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("ExtractTaskXML_ALL");
-		GWDPFreedom_Mobile.getInstance();
 		GWDCPLogging.fWD_logToGeneralFile(GWDPFreedom_Mobile.vWD_gsLastProc.opPlus(": Proc"), new WDEntier4(4));
 		try
 			{
@@ -96,18 +94,12 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 					{
 // Reset matrixes for the new data
 					// Header
-					GWDPFreedom_Mobile.getInstance();
 					WDAPITableau.tableauSupprimeTout(GWDPFreedom_Mobile.vWD_garTaskHeader);
-					GWDPFreedom_Mobile.getInstance();
 					WDAPIVM.dimension(GWDPFreedom_Mobile.vWD_garTaskHeader, new int []{250, 9});
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_gnTaskHeaderLine.setValeur(0);
 					// Detail
-					GWDPFreedom_Mobile.getInstance();
 					WDAPITableau.tableauSupprimeTout(GWDPFreedom_Mobile.vWD_garTaskDetail);
-					GWDPFreedom_Mobile.getInstance();
 					WDAPIVM.dimension(GWDPFreedom_Mobile.vWD_garTaskDetail, new int []{500, 9});
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_gnTaskDetailLine.setValeur(0);
 					}
 				// With pbAction set, the action (200x17), action-field (500x16) and reason (100x2)
@@ -116,34 +108,23 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 				if (vWD_bPmAction.getBoolean())
 					{
 					// Actions
-					GWDPFreedom_Mobile.getInstance();
 					WDAPITableau.tableauSupprimeTout(GWDPFreedom_Mobile.vWD_garTaskAction);
-					GWDPFreedom_Mobile.getInstance();
 					WDAPIVM.dimension(GWDPFreedom_Mobile.vWD_garTaskAction, new int []{200, 17});
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_gnTaskActionLines.setValeur(0);
 					// Action Fields per Action
-					GWDPFreedom_Mobile.getInstance();
 					WDAPITableau.tableauSupprimeTout(GWDPFreedom_Mobile.vWD_garActionFields);
-					GWDPFreedom_Mobile.getInstance();
 					WDAPIVM.dimension(GWDPFreedom_Mobile.vWD_garActionFields, new int []{500, 16});
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_gnActionFldConfLines.setValeur(0);
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_gnActionFieldsLine.setValeur(0);
 					// Action Reasons per Action
-					GWDPFreedom_Mobile.getInstance();
 					WDAPITableau.tableauSupprimeTout(GWDPFreedom_Mobile.vWD_garActionReason);
-					GWDPFreedom_Mobile.getInstance();
 					WDAPIVM.dimension(GWDPFreedom_Mobile.vWD_garActionReason, new int []{100, 2});
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_gnActionReasonLine.setValeur(0);
 					}
 				
 //2: Open task file, read TaskHeader and set labels
 // Try and find the task
 				WDAPIThread.sectionCritiqueDebut(new WDChaineA("DB_TASKS").getString());
-				GWDPFreedom_Mobile.getInstance();
 				vWD_bRetVal.setValeur(GWDCPGlobal.fWD_findTask(GWDPFreedom_Mobile.vWD_gnTaskHeaderID));
 				if (vWD_bRetVal.getBoolean()==false)
 					{
@@ -160,11 +141,9 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 					WDAPIHF.hModifie(WDAPIHF.getFichierSansCasseNiAccent("taskheader"));
 					}
 				WDAPIThread.sectionCritiqueFin(new WDChaineA("DB_TASKS").getString());
-				GWDPFreedom_Mobile.getInstance();
 				// taskshort is read after the section has been released. It relies on the
 				// taskheader buffer still holding the record found above.
 				GWDPFreedom_Mobile.vWD_gsTaskShort.setValeur(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskshort"));
-				GWDPFreedom_Mobile.getInstance();
 				// The busy flag is set here and is cleared again on the early return at line 176
 				// and at line 220.
 				GWDPFreedom_Mobile.vWD_gbUserBusy.setValeur(true);
@@ -173,32 +152,25 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 				WDAPIThread.sectionCritiqueDebut(new WDChaineA("XML").getString());
 				vWD_sPayload.setValeur(GWDCPGlobal.fWD_optionalUnCompress(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("payload")));
 // Parse Task XML
-				GWDPFreedom_Mobile.getInstance();
 				GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLparse(vWD_sPayload);
 				// Go to Task top
-				GWDPFreedom_Mobile.getInstance();
 				// Without a Task root node, the parser is reset, the "XML" section is released and
 				// the busy flag is cleared. False is returned, and none of the matrices is filled.
 				if (GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLnavigate(new WDChaineA("Task")).getBoolean()==false)
 					{
-					GWDPFreedom_Mobile.getInstance();
 					WDAPIVM.variableRAZ(GWDPFreedom_Mobile.vWD_goXML);
 					WDAPIThread.sectionCritiqueFin(new WDChaineA("XML").getString());
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_gbUserBusy.setValeur(false);
 					return new WDBooleen(false);
 					}
 				// Fix on it
-				GWDPFreedom_Mobile.getInstance();
 				// Fixing on Task scopes the navigations that follow to its children. The Header
 				// and Details lookups below depend on this.
 				GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLfixoncurrentnode(new WDBooleen(true));
 				// Fix on header, then extract fields and actions
-				GWDPFreedom_Mobile.getInstance();
 				if (GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLnavigate(new WDChaineA("Header")).getBoolean())
 					{
 					// Fix on header
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLfixoncurrentnode(new WDBooleen(true));
 					// Extract fields
 					if (vWD_bPmFields.getBoolean())
@@ -207,7 +179,6 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 					if (vWD_bPmAction.getBoolean())
 						fWD_extractActions(new WDChaineA("HDR"));
 					// Unfix
-					GWDPFreedom_Mobile.getInstance();
 					// Unfixing after Header puts the scope back on Task, so that ExtractDetails
 					// can find the Details node.
 					GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLfixoncurrentnode(new WDBooleen(false));
@@ -218,26 +189,21 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 				
 //4: Exit
 // On refixe juste pour enlever le flag
-				GWDPFreedom_Mobile.getInstance();
 				GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLfixoncurrentnode(new WDBooleen(false));
-				GWDPFreedom_Mobile.getInstance();
 				WDAPIVM.variableRAZ(GWDPFreedom_Mobile.vWD_goXML);
 				WDAPIThread.sectionCritiqueFin(new WDChaineA("XML").getString());
-				GWDPFreedom_Mobile.getInstance();
 				// This log reads row 1 of garTaskAction before the sort. When no action was
 				// extracted, the row holds whatever the reset or the previous run left in it.
 				GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ExtractTaskXML_ALL: Finished, first action: ").opPlus(GWDPFreedom_Mobile.vWD_garTaskAction.get(1).get(1)).opPlus(" / ").opPlus(GWDPFreedom_Mobile.vWD_garTaskAction.get(1).get(2)), new WDEntier4(3));
 				// Sort actions
 				if (vWD_bPmAction.getBoolean())
 					{
-					GWDPFreedom_Mobile.getInstance();
 					// The sort uses column 11, the inverted order key built in ExtractActions. It
 					// runs only when actions were extracted, so the action rows end up with the
 					// highest Order first.
 					WDAPITableau.tableauTrie(GWDPFreedom_Mobile.vWD_garTaskAction, 2, new WDEntier4(11));
 					}
 				// Don't flag as busy anymore
-				GWDPFreedom_Mobile.getInstance();
 				GWDPFreedom_Mobile.vWD_gbUserBusy.setValeur(false);
 				
 				/* **************************** Protected block ends ***************************** */
@@ -248,7 +214,6 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 			// caller is told that the task was not read.
 			WDAPIThread.sectionCritiqueFin(new WDChaineA("DB_TASKS").getString());
 			WDAPIThread.sectionCritiqueFin(new WDChaineA("XML").getString());
-			GWDPFreedom_Mobile.getInstance();
 			GWDPFreedom_Mobile.vWD_gbUserBusy.setValeur(false);
 			return new WDBooleen(false);
 		}
@@ -296,43 +261,31 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 		vWD_pProc= WDParametre.traiterParametre(vWD_pProc, 1, false, 19);
 		vWD_pDetailID= WDParametre.traiterParametre(vWD_pDetailID, 2, false, 19);
 		vWD_pLineSerial= WDParametre.traiterParametre(vWD_pLineSerial, 3, false, 19);
-		GWDPFreedom_Mobile.getInstance();
 		GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("ExtractFields");
-		GWDPFreedom_Mobile.getInstance();
 		GWDCPLogging.fWD_logToGeneralFile(GWDPFreedom_Mobile.vWD_gsLastProc.opPlus(": Proc: ").opPlus(vWD_pProc), new WDEntier4(4));
 		// Reset callable flag so that if nothing found its safe anyway
 		vWD_nCbl.setValeur(0);
 		// Fix on Fields
-		GWDPFreedom_Mobile.getInstance();
 		if (GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLnavigate(new WDChaineA("Fields")).getBoolean())
 			{
 			// Fix on fields
-			GWDPFreedom_Mobile.getInstance();
 			GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLfixoncurrentnode(new WDBooleen(true));
 			// Loop round and fill up fields matrix
 			while (true)
 				{
-				GWDPFreedom_Mobile.getInstance();
 				// The second argument steps to the next Field sibling on each pass. The loop ends
 				// when there is none left, and with no Field children nothing is stored.
 				if (!GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLnavigate(new WDChaineA("Field"), new WDBooleen(true)).getBoolean())
 					break;
 				// Get value
-				GWDPFreedom_Mobile.getInstance();
 				vWD_sVal.setValeur(GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLvalue());
 				// Get prompt
-				GWDPFreedom_Mobile.getInstance();
 				vWD_sPmt.setValeur(GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLattributeValue(new WDChaineA("Prompt")));
 				// Get attributes Name, Chars and Format and style
-				GWDPFreedom_Mobile.getInstance();
 				vWD_sName.setValeur(GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLattributeValue(new WDChaineA("Name")));
-				GWDPFreedom_Mobile.getInstance();
 				vWD_sChr.setValeur(GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLattributeValue(new WDChaineA("Chars")));
-				GWDPFreedom_Mobile.getInstance();
 				vWD_sFmt.setValeur(GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLattributeValue(new WDChaineA("Format")));
-				GWDPFreedom_Mobile.getInstance();
 				vWD_sSty.setValeur(GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLattributeValue(new WDChaineA("Style")));
-				GWDPFreedom_Mobile.getInstance();
 				// Callable is read into an integer, so an absent or non-numeric attribute ends up
 				// as a number rather than as text.
 				vWD_nCbl.setValeur(GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLattributeValue(new WDChaineA("Callable")));
@@ -340,28 +293,20 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 				// "HDR", "DET" or "LNE" walks the fields without storing them.
 				if (vWD_pProc.opEgal("HDR"))
 					{
-					GWDPFreedom_Mobile.getInstance();
 					// The counter is advanced before the row is written, so rows start at index 1.
 					// The header matrix holds 250 rows.
 					GWDPFreedom_Mobile.vWD_gnTaskHeaderLine.setValeur(GWDPFreedom_Mobile.vWD_gnTaskHeaderLine.opPlus(1));
 					// Save the name
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_garTaskHeader.get(GWDPFreedom_Mobile.vWD_gnTaskHeaderLine).get(1).setValeur(vWD_sName);
 					// Value for display on screen
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_garTaskHeader.get(GWDPFreedom_Mobile.vWD_gnTaskHeaderLine).get(2).setValeur(vWD_sVal);
 					// Save the prompt
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_garTaskHeader.get(GWDPFreedom_Mobile.vWD_gnTaskHeaderLine).get(3).setValeur(vWD_sPmt);
 					// Save the style, chars and format
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_garTaskHeader.get(GWDPFreedom_Mobile.vWD_gnTaskHeaderLine).get(4).setValeur(vWD_sSty);
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_garTaskHeader.get(GWDPFreedom_Mobile.vWD_gnTaskHeaderLine).get(5).setValeur(vWD_sChr);
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_garTaskHeader.get(GWDPFreedom_Mobile.vWD_gnTaskHeaderLine).get(6).setValeur(vWD_sFmt);
 					// Save callable flag
-					GWDPFreedom_Mobile.getInstance();
 					// Columns 7 and 8 of the header row are not written here. The callable flag
 					// goes in column 9 in all three layouts.
 					GWDPFreedom_Mobile.vWD_garTaskHeader.get(GWDPFreedom_Mobile.vWD_gnTaskHeaderLine).get(9).setValeur(vWD_nCbl);
@@ -371,68 +316,46 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 					{
 					// Detail rows and line rows share garTaskDetail and its counter. "DET" rows
 					// leave column 8 empty, and "LNE" rows fill it with the line serial.
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_gnTaskDetailLine.setValeur(GWDPFreedom_Mobile.vWD_gnTaskDetailLine.opPlus(1));
 					// Save the DetailID
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_garTaskDetail.get(GWDPFreedom_Mobile.vWD_gnTaskDetailLine).get(1).setValeur(vWD_pDetailID);
 					// Save the name
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_garTaskDetail.get(GWDPFreedom_Mobile.vWD_gnTaskDetailLine).get(2).setValeur(vWD_sName);
 					// Value
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_garTaskDetail.get(GWDPFreedom_Mobile.vWD_gnTaskDetailLine).get(3).setValeur(vWD_sVal);
 					// Prompt
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_garTaskDetail.get(GWDPFreedom_Mobile.vWD_gnTaskDetailLine).get(4).setValeur(vWD_sPmt);
 					// Style, chars and format
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_garTaskDetail.get(GWDPFreedom_Mobile.vWD_gnTaskDetailLine).get(5).setValeur(vWD_sSty);
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_garTaskDetail.get(GWDPFreedom_Mobile.vWD_gnTaskDetailLine).get(6).setValeur(vWD_sChr);
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_garTaskDetail.get(GWDPFreedom_Mobile.vWD_gnTaskDetailLine).get(7).setValeur(vWD_sFmt);
 					// Callable Flag
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_garTaskDetail.get(GWDPFreedom_Mobile.vWD_gnTaskDetailLine).get(9).setValeur(vWD_nCbl);
-					GWDPFreedom_Mobile.getInstance();
 					GWDCPLogging.fWD_logToGeneralFile(GWDPFreedom_Mobile.vWD_gsLastProc.opPlus(":DET:Name:").opPlus(vWD_sName).opPlus(",prompt:").opPlus(vWD_sPmt).opPlus(",chrs:").opPlus(vWD_sChr).opPlus(",Format:").opPlus(vWD_sFmt).opPlus(",Style:").opPlus(vWD_sSty).opPlus(",val:").opPlus(vWD_sVal).opPlus(",call:").opPlus(vWD_nCbl), new WDEntier4(4));
 					}
 				else if (vWD_pProc.opEgal("LNE"))
 					{
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_gnTaskDetailLine.setValeur(GWDPFreedom_Mobile.vWD_gnTaskDetailLine.opPlus(1));
 					// Save the DetailID
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_garTaskDetail.get(GWDPFreedom_Mobile.vWD_gnTaskDetailLine).get(1).setValeur(vWD_pDetailID);
 					// Save the name
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_garTaskDetail.get(GWDPFreedom_Mobile.vWD_gnTaskDetailLine).get(2).setValeur(vWD_sName);
 					// Value
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_garTaskDetail.get(GWDPFreedom_Mobile.vWD_gnTaskDetailLine).get(3).setValeur(vWD_sVal);
 					// Prompt
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_garTaskDetail.get(GWDPFreedom_Mobile.vWD_gnTaskDetailLine).get(4).setValeur(vWD_sPmt);
 					// Style, chars and format
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_garTaskDetail.get(GWDPFreedom_Mobile.vWD_gnTaskDetailLine).get(5).setValeur(vWD_sSty);
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_garTaskDetail.get(GWDPFreedom_Mobile.vWD_gnTaskDetailLine).get(6).setValeur(vWD_sChr);
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_garTaskDetail.get(GWDPFreedom_Mobile.vWD_gnTaskDetailLine).get(7).setValeur(vWD_sFmt);
 					// LineSerial
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_garTaskDetail.get(GWDPFreedom_Mobile.vWD_gnTaskDetailLine).get(8).setValeur(vWD_pLineSerial);
 					// Callable Flag
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_garTaskDetail.get(GWDPFreedom_Mobile.vWD_gnTaskDetailLine).get(9).setValeur(vWD_nCbl);
-					GWDPFreedom_Mobile.getInstance();
 					GWDCPLogging.fWD_logToGeneralFile(GWDPFreedom_Mobile.vWD_gsLastProc.opPlus(":LNE:Name:").opPlus(vWD_sName).opPlus(",prompt:").opPlus(vWD_sPmt).opPlus(",chrs:").opPlus(vWD_sChr).opPlus(",Format:").opPlus(vWD_sFmt).opPlus(",Style:").opPlus(vWD_sSty).opPlus(",val:").opPlus(vWD_sVal).opPlus(",call:").opPlus(vWD_nCbl), new WDEntier4(4));
 					}
 				}
 			// Fix off
-			GWDPFreedom_Mobile.getInstance();
 			GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLfixoncurrentnode(new WDBooleen(false));
 			}
 		return new WDBooleen(true);
@@ -480,75 +403,56 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 		WDObjet vWD_sGFcek= new WDChaineA();
 		WDObjet vWD_dGFdt= new WDDateHeure();
 		vWD_pProc= WDParametre.traiterParametre(vWD_pProc, 1, false, 19);
-		GWDPFreedom_Mobile.getInstance();
 		GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("ExtractActions");
-		GWDPFreedom_Mobile.getInstance();
 		GWDCPLogging.fWD_logToGeneralFile(GWDPFreedom_Mobile.vWD_gsLastProc.opPlus(": Proc"), new WDEntier4(4));
 		try
 			{
 				/* ******************* Exception handling -- PROTECTED BLOCK START! ********************* */
 				// Fix on Actions
-				GWDPFreedom_Mobile.getInstance();
 				// The Actions node is searched under the node that is currently fixed: Header, a
 				// Detail or a Line.
 				if (GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLnavigate(new WDChaineA("Actions")).getBoolean())
 					{
 					// Fix on it
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLfixoncurrentnode(new WDBooleen(true));
 					// Move through all actions filling our table
 					while (true)
 						{
-						GWDPFreedom_Mobile.getInstance();
 						if (!GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLnavigate(new WDChaineA("Action"), new WDBooleen(true)).getBoolean())
 							break;
 						GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ExtractActions:Fixing on Action"), new WDEntier4(2));
-						GWDPFreedom_Mobile.getInstance();
 						// Each Action is fixed on so that Name and Reasons are found inside it. It
 						// is unfixed at line 589.
 						GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLfixoncurrentnode(new WDBooleen(true));
 						// Actions have a name
-						GWDPFreedom_Mobile.getInstance();
 						if (GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLnavigate(new WDChaineA("Name")).getBoolean())
 							{
 							// Get value
-							GWDPFreedom_Mobile.getInstance();
 							vWD_sName.setValeur(GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLvalue());
 							// Get attributes ActionID, Order, Complete and Progress
-							GWDPFreedom_Mobile.getInstance();
 							vWD_sVal.setValeur(GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLattributeValue(new WDChaineA("ActionID")));
-							GWDPFreedom_Mobile.getInstance();
 							vWD_sOrd.setValeur(GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLattributeValue(new WDChaineA("Order")));
-							GWDPFreedom_Mobile.getInstance();
 							vWD_sComp.setValeur(GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLattributeValue(new WDChaineA("Complete")));
-							GWDPFreedom_Mobile.getInstance();
 							vWD_sProg.setValeur(GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLattributeValue(new WDChaineA("Progress")));
 							// Barcode and Nav attributes if enabled in the params
 							if (GWDCPParams.fWD_paramValue(new WDChaineA("scanner")).opEgal("1"))
 								{
-								GWDPFreedom_Mobile.getInstance();
 								vWD_sBC.setValeur(GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLattributeValue(new WDChaineA("Barcode")));
 								}
 							if (WDAPIChaine.val(GWDCPParams.fWD_paramValue(new WDChaineA("navigation"))).opSup(0))
 								{
-								GWDPFreedom_Mobile.getInstance();
 								vWD_sNav.setValeur(GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLattributeValue(new WDChaineA("Nav")));
 								}
 							// Get the repeat flag if present
-							GWDPFreedom_Mobile.getInstance();
 							vWD_sRepeat.setValeur(GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLattributeValue(new WDChaineA("Repeat")));
 							// A missing Repeat attribute is stored as "0" so that column 10 always
 							// holds a number.
 							if (WDAPIChaine.taille(vWD_sRepeat).opEgal(0))
 								vWD_sRepeat.setValeur("0");
 							// Geofence attributes if present
-							GWDPFreedom_Mobile.getInstance();
 							vWD_sGFloc.setValeur(GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLattributeValue(new WDChaineA("GFloc")));
-							GWDPFreedom_Mobile.getInstance();
 							vWD_sGFrad.setValeur(GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLattributeValue(new WDChaineA("GFradius")));
-							GWDPFreedom_Mobile.getInstance();
 							vWD_sGFcek.setValeur(GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLattributeValue(new WDChaineA("GFcheck")));
-							GWDPFreedom_Mobile.getInstance();
 							vWD_dGFdt.setValeur(GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLattributeValue(new WDChaineA("GFdatetime")));
 							
 							// Check how far complete the action was on last read
@@ -581,46 +485,28 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 							// is not numeric becomes 0 through val, so it is stored as "000000".
 							vWD_sOrd.setValeur(WDAPINum.numeriqueVersChaine(vWD_sTmp, new WDChaineA("06d").getString()));
 							// Reflect the information in garTaskAction
-							GWDPFreedom_Mobile.getInstance();
 							GWDPFreedom_Mobile.vWD_gnTaskActionLines.setValeur(GWDPFreedom_Mobile.vWD_gnTaskActionLines.opPlus(1));
-							GWDPFreedom_Mobile.getInstance();
 							GWDPFreedom_Mobile.vWD_garTaskAction.get(GWDPFreedom_Mobile.vWD_gnTaskActionLines).get(1).setValeur(vWD_pProc);
-							GWDPFreedom_Mobile.getInstance();
 							GWDPFreedom_Mobile.vWD_garTaskAction.get(GWDPFreedom_Mobile.vWD_gnTaskActionLines).get(2).setValeur(vWD_sName);
-							GWDPFreedom_Mobile.getInstance();
 							GWDPFreedom_Mobile.vWD_garTaskAction.get(GWDPFreedom_Mobile.vWD_gnTaskActionLines).get(3).setValeur(vWD_sOrd);
-							GWDPFreedom_Mobile.getInstance();
 							GWDPFreedom_Mobile.vWD_garTaskAction.get(GWDPFreedom_Mobile.vWD_gnTaskActionLines).get(4).setValeur(vWD_sProg);
-							GWDPFreedom_Mobile.getInstance();
 							GWDPFreedom_Mobile.vWD_garTaskAction.get(GWDPFreedom_Mobile.vWD_gnTaskActionLines).get(5).setValeur(vWD_sComp);
-							GWDPFreedom_Mobile.getInstance();
 							GWDPFreedom_Mobile.vWD_garTaskAction.get(GWDPFreedom_Mobile.vWD_gnTaskActionLines).get(6).setValeur(vWD_sVal);
-							GWDPFreedom_Mobile.getInstance();
 							GWDPFreedom_Mobile.vWD_garTaskAction.get(GWDPFreedom_Mobile.vWD_gnTaskActionLines).get(7).setValeur(vWD_nACmp);
-							GWDPFreedom_Mobile.getInstance();
 							GWDPFreedom_Mobile.vWD_garTaskAction.get(GWDPFreedom_Mobile.vWD_gnTaskActionLines).get(8).setValeur(vWD_sBC);
-							GWDPFreedom_Mobile.getInstance();
 							GWDPFreedom_Mobile.vWD_garTaskAction.get(GWDPFreedom_Mobile.vWD_gnTaskActionLines).get(9).setValeur(vWD_sNav);
-							GWDPFreedom_Mobile.getInstance();
 							GWDPFreedom_Mobile.vWD_garTaskAction.get(GWDPFreedom_Mobile.vWD_gnTaskActionLines).get(10).setValeur(vWD_sRepeat);
-							GWDPFreedom_Mobile.getInstance();
 							GWDPFreedom_Mobile.vWD_garTaskAction.get(GWDPFreedom_Mobile.vWD_gnTaskActionLines).get(11).setValeur(vWD_sHdc);
 							// Geofence attributes
-							GWDPFreedom_Mobile.getInstance();
 							GWDPFreedom_Mobile.vWD_garTaskAction.get(GWDPFreedom_Mobile.vWD_gnTaskActionLines).get(12).setValeur(vWD_sGFloc);
-							GWDPFreedom_Mobile.getInstance();
 							GWDPFreedom_Mobile.vWD_garTaskAction.get(GWDPFreedom_Mobile.vWD_gnTaskActionLines).get(13).setValeur(vWD_sGFrad);
-							GWDPFreedom_Mobile.getInstance();
 							GWDPFreedom_Mobile.vWD_garTaskAction.get(GWDPFreedom_Mobile.vWD_gnTaskActionLines).get(14).setValeur(vWD_sGFcek);
-							GWDPFreedom_Mobile.getInstance();
 							GWDPFreedom_Mobile.vWD_garTaskAction.get(GWDPFreedom_Mobile.vWD_gnTaskActionLines).get(15).setValeur(vWD_dGFdt);
 							// Geofence warned flag
-							GWDPFreedom_Mobile.getInstance();
 							// The geofence warned flag starts at 0. CompileTransaction adds
 							// GFwarned only when it is above 0.
 							GWDPFreedom_Mobile.vWD_garTaskAction.get(GWDPFreedom_Mobile.vWD_gnTaskActionLines).get(16).setValeur(0);
 							// Save the ActionCompleteID
-							GWDPFreedom_Mobile.getInstance();
 							// Column 17 holds the ID that ExtractActFields uses to find the stored
 							// values of a completed action.
 							GWDPFreedom_Mobile.vWD_garTaskAction.get(GWDPFreedom_Mobile.vWD_gnTaskActionLines).get(17).setValeur(WDAPIHF.getFichierSansCasseNiAccent("actioncomplete").getRubriqueSansCasseNiAccent("idactioncomplete"));
@@ -628,7 +514,6 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 							fWD_extractActFields(vWD_sVal, vWD_sRepeat);
 							}
 						// ActionReasons
-						GWDPFreedom_Mobile.getInstance();
 						// The Reasons node is searched after the Name block and inside the fixed
 						// Action. Reasons are keyed by sVal, which still holds the previous
 						// action's ID when this Action has no Name node.
@@ -639,26 +524,20 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 							// Loop around and extract them into the ActionReasons table
 							while (true)
 								{
-								GWDPFreedom_Mobile.getInstance();
 								if (!GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLnavigate(new WDChaineA("Reason"), new WDBooleen(true)).getBoolean())
 									break;
-								GWDPFreedom_Mobile.getInstance();
 								// The reason counter is not bounded here. The matrix holds 100
 								// rows.
 								GWDPFreedom_Mobile.vWD_gnActionReasonLine.setValeur(GWDPFreedom_Mobile.vWD_gnActionReasonLine.opPlus(1));
-								GWDPFreedom_Mobile.getInstance();
 								GWDPFreedom_Mobile.vWD_garActionReason.get(GWDPFreedom_Mobile.vWD_gnActionReasonLine).get(1).setValeur(vWD_sVal);
-								GWDPFreedom_Mobile.getInstance();
 								GWDPFreedom_Mobile.vWD_garActionReason.get(GWDPFreedom_Mobile.vWD_gnActionReasonLine).get(2).setValeur(GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLvalue());
 								}
 							GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLfixoncurrentnode(new WDBooleen(false));
 							}
 						// Unfix current
-						GWDPFreedom_Mobile.getInstance();
 						GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLfixoncurrentnode(new WDBooleen(false));
 						}
 					// Unfix from action level
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLfixoncurrentnode(new WDBooleen(false));
 					}
 				
@@ -699,31 +578,23 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 		WDObjet vWD_bPmAction= null;
 		vWD_bPmFields= WDParametre.traiterParametre(vWD_pbFields, 1, false, 1);
 		vWD_bPmAction= WDParametre.traiterParametre(vWD_pbAction, 2, false, 1);
-		GWDPFreedom_Mobile.getInstance();
 		GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("ExtractDetails");
-		GWDPFreedom_Mobile.getInstance();
 		GWDCPLogging.fWD_logToGeneralFile(GWDPFreedom_Mobile.vWD_gsLastProc.opPlus(": Proc"), new WDEntier4(4));
 		// Navigate to details part of structure
-		GWDPFreedom_Mobile.getInstance();
 		if (GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLnavigate(new WDChaineA("Details")).getBoolean())
 			{
 			// Fix on details
-			GWDPFreedom_Mobile.getInstance();
 			GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLfixoncurrentnode(new WDBooleen(true));
 			while (true)
 				{
-				GWDPFreedom_Mobile.getInstance();
 				if (!GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLnavigate(new WDChaineA("Detail"), new WDBooleen(true)).getBoolean())
 					break;
 				// Fix on the detail and navigate to its DetailID
-				GWDPFreedom_Mobile.getInstance();
 				GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLfixoncurrentnode(new WDBooleen(true));
-				GWDPFreedom_Mobile.getInstance();
 				// A Detail without a DetailID node is skipped entirely, including its lines.
 				if (GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLnavigate(new WDChaineA("DetailID")).getBoolean())
 					{
 					// Extract key
-					GWDPFreedom_Mobile.getInstance();
 					vWD_sDetailID.setValeur(GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLvalue());
 					// Fields
 					if (vWD_bPmFields.getBoolean())
@@ -735,14 +606,11 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 					fWD_extractLines(vWD_bPmFields, vWD_bPmAction, vWD_sDetailID);
 					}
 				// unfix current detail info
-				GWDPFreedom_Mobile.getInstance();
 				GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLfixoncurrentnode(new WDBooleen(false));
 				}
 			// unfix from Detail section
-			GWDPFreedom_Mobile.getInstance();
 			GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLfixoncurrentnode(new WDBooleen(false));
 			}
-		GWDPFreedom_Mobile.getInstance();
 		GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ExtractDetails: Finished, first action: ").opPlus(GWDPFreedom_Mobile.vWD_garTaskAction.get(1).get(1)).opPlus(" / ").opPlus(GWDPFreedom_Mobile.vWD_garTaskAction.get(1).get(2)), new WDEntier4(3));
 		}
 	finally
@@ -776,29 +644,21 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 		vWD_bPmFields= WDParametre.traiterParametre(vWD_pbFields, 1, false, 1);
 		vWD_bPmAction= WDParametre.traiterParametre(vWD_pbAction, 2, false, 1);
 		vWD_pDetailID= WDParametre.traiterParametre(vWD_pDetailID, 3, false, 19);
-		GWDPFreedom_Mobile.getInstance();
 		GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("ExtractLines");
-		GWDPFreedom_Mobile.getInstance();
 		GWDCPLogging.fWD_logToGeneralFile(GWDPFreedom_Mobile.vWD_gsLastProc.opPlus(": Proc"), new WDEntier4(4));
 		// Navigate to lines
-		GWDPFreedom_Mobile.getInstance();
 		if ((GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLnavigate(new WDChaineA("Lines"))).getBoolean())
 			{
 			// Fix on lines
-			GWDPFreedom_Mobile.getInstance();
 			GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLfixoncurrentnode(new WDBooleen(true));
 			// Loop through all lines of our detail
 			while (true)
 				{
-				GWDPFreedom_Mobile.getInstance();
 				if (!GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLnavigate(new WDChaineA("Line"), new WDBooleen(true)).getBoolean())
 					break;
-				GWDPFreedom_Mobile.getInstance();
 				GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLfixoncurrentnode(new WDBooleen(true));
-				GWDPFreedom_Mobile.getInstance();
 				if (GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLnavigate(new WDChaineA("LineID")).getBoolean())
 					{
-					GWDPFreedom_Mobile.getInstance();
 					vWD_sLineSerial.setValeur(GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLvalue());
 					}
 				else
@@ -810,11 +670,9 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 				if (vWD_bPmAction.getBoolean())
 					fWD_extractActions(new WDChaineA("LNE"));
 				// Unfix line level
-				GWDPFreedom_Mobile.getInstance();
 				GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLfixoncurrentnode(new WDBooleen(false));
 				}
 			// Unfix
-			GWDPFreedom_Mobile.getInstance();
 			GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLfixoncurrentnode(new WDBooleen(false));
 			}
 		}
@@ -864,48 +722,32 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 		WDObjet vWD_sCompChk= new WDChaineA();
 		vWD_pActionName= WDParametre.traiterParametre(vWD_pActionName, 1, false, 19);
 		vWD_pbExtract= WDParametre.traiterParametre(vWD_pbExtract, 2, false, 19);
-		GWDPFreedom_Mobile.getInstance();
 		GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("ExtractActFields");
-		GWDPFreedom_Mobile.getInstance();
 		GWDCPLogging.fWD_logToGeneralFile(GWDPFreedom_Mobile.vWD_gsLastProc.opPlus(": Proc"), new WDEntier4(4));
 		try
 			{
 				/* ******************* Exception handling -- PROTECTED BLOCK START! ********************* */
 				// Act fields
-				GWDPFreedom_Mobile.getInstance();
 				// The result of this navigate is ignored, so the fix at line 807 applies to
 				// whatever node is current when there is no ActFields node.
 				GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLnavigate(new WDChaineA("ActFields"));
 				// Fix on Act Fields
-				GWDPFreedom_Mobile.getInstance();
 				GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLfixoncurrentnode(new WDBooleen(true));
 				while (true)
 					{
-					GWDPFreedom_Mobile.getInstance();
 					if (!GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLnavigate(new WDChaineA("ActField"), new WDBooleen(true)).getBoolean())
 						break;
-					GWDPFreedom_Mobile.getInstance();
 					vWD_sValue.setValeur(GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLvalue());
 					// Read attributes and values
-					GWDPFreedom_Mobile.getInstance();
 					vWD_sFieldName.setValeur(GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLattributeValue(new WDChaineA("Name")));
-					GWDPFreedom_Mobile.getInstance();
 					vWD_sPrompt.setValeur(GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLattributeValue(new WDChaineA("Prompt")));
-					GWDPFreedom_Mobile.getInstance();
 					vWD_sEntry.setValeur(GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLattributeValue(new WDChaineA("Entry")));
-					GWDPFreedom_Mobile.getInstance();
 					vWD_sComp.setValeur(GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLattributeValue(new WDChaineA("Comp")));
-					GWDPFreedom_Mobile.getInstance();
 					vWD_sType.setValeur(GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLattributeValue(new WDChaineA("Type")));
-					GWDPFreedom_Mobile.getInstance();
 					vWD_sMin.setValeur(GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLattributeValue(new WDChaineA("Min")));
-					GWDPFreedom_Mobile.getInstance();
 					vWD_sMax.setValeur(GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLattributeValue(new WDChaineA("Max")));
-					GWDPFreedom_Mobile.getInstance();
 					vWD_sCalc.setValeur(GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLattributeValue(new WDChaineA("Calc")));
-					GWDPFreedom_Mobile.getInstance();
 					vWD_sChars.setValeur(GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLattributeValue(new WDChaineA("Chars")));
-					GWDPFreedom_Mobile.getInstance();
 					vWD_sFormat.setValeur(GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLattributeValue(new WDChaineA("Format")));
 					// Get retain attribute if requested
 					vWD_sRetain.setValeur("");
@@ -913,7 +755,6 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 					// other case column 13 is set to empty.
 					if ((WDAPIChaine.val(vWD_pbExtract)).opEgal(1))
 						{
-						GWDPFreedom_Mobile.getInstance();
 						vWD_sRetain.setValeur(GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLattributeValue(new WDChaineA("Retain")));
 						}
 					// Get comp chk attribute if requested
@@ -921,51 +762,33 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 					// The CompChk attribute is read only for fields whose Comp evaluates to 1.
 					if ((WDAPIChaine.val(vWD_sComp)).opEgal(1))
 						{
-						GWDPFreedom_Mobile.getInstance();
 						vWD_sCompChk.setValeur(GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLattributeValue(new WDChaineA("CompChk")));
 						}
 					// Insert the data - Input data
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_gnActionFieldsLine.setValeur(GWDPFreedom_Mobile.vWD_gnActionFieldsLine.opPlus(1));
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_garActionFields.get(GWDPFreedom_Mobile.vWD_gnActionFieldsLine).get(1).setValeur(vWD_pActionName);
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_garActionFields.get(GWDPFreedom_Mobile.vWD_gnActionFieldsLine).get(2).setValeur(vWD_sFieldName);
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_garActionFields.get(GWDPFreedom_Mobile.vWD_gnActionFieldsLine).get(3).setValeur(vWD_sPrompt);
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_garActionFields.get(GWDPFreedom_Mobile.vWD_gnActionFieldsLine).get(4).setValeur(vWD_sEntry);
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_garActionFields.get(GWDPFreedom_Mobile.vWD_gnActionFieldsLine).get(5).setValeur(vWD_sComp);
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_garActionFields.get(GWDPFreedom_Mobile.vWD_gnActionFieldsLine).get(6).setValeur(vWD_sType);
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_garActionFields.get(GWDPFreedom_Mobile.vWD_gnActionFieldsLine).get(7).setValeur(vWD_sMin);
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_garActionFields.get(GWDPFreedom_Mobile.vWD_gnActionFieldsLine).get(8).setValeur(vWD_sMax);
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_garActionFields.get(GWDPFreedom_Mobile.vWD_gnActionFieldsLine).get(9).setValeur(vWD_sCalc);
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_garActionFields.get(GWDPFreedom_Mobile.vWD_gnActionFieldsLine).get(10).setValeur(vWD_sChars);
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_garActionFields.get(GWDPFreedom_Mobile.vWD_gnActionFieldsLine).get(11).setValeur(vWD_sFormat);
-					GWDPFreedom_Mobile.getInstance();
 					// Column 12 is not written here. Column 16 is filled below with the stored
 					// value when one exists.
 					GWDPFreedom_Mobile.vWD_garActionFields.get(GWDPFreedom_Mobile.vWD_gnActionFieldsLine).get(13).setValeur(vWD_sRetain);
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_garActionFields.get(GWDPFreedom_Mobile.vWD_gnActionFieldsLine).get(14).setValeur(vWD_sValue);
-					GWDPFreedom_Mobile.getInstance();
 					GWDPFreedom_Mobile.vWD_garActionFields.get(GWDPFreedom_Mobile.vWD_gnActionFieldsLine).get(15).setValeur(vWD_sCompChk);
 					// Load up the stored value of the field if the action was completed
-					GWDPFreedom_Mobile.getInstance();
 					// The completion flag is taken from the last action row written, which is the
 					// action ExtractActions has just appended. Calling this procedure on its own
 					// would read an unrelated row.
 					if (WDAPIChaine.val(GWDPFreedom_Mobile.vWD_garTaskAction.get(GWDPFreedom_Mobile.vWD_gnTaskActionLines).get(7)).opEgal(1))
 						{
 						// Read till we find the field
-						GWDPFreedom_Mobile.getInstance();
 						// All actioncompletedata records with the action's complete ID are read.
 						// When several records carry the same field name, the last one read wins.
 						WDAPIHF.hLitRecherchePremier(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata"), WDAPIHF.getRubriqueSansCasseNiAccent("idactioncomplete"), WDAPIChaine.val(GWDPFreedom_Mobile.vWD_garTaskAction.get(GWDPFreedom_Mobile.vWD_gnTaskActionLines).get(17)), 8L);
@@ -976,7 +799,6 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 							if (WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("actfieldname").opEgal(vWD_sFieldName))
 								{
 								// found the results
-								GWDPFreedom_Mobile.getInstance();
 								GWDPFreedom_Mobile.vWD_garActionFields.get(GWDPFreedom_Mobile.vWD_gnActionFieldsLine).get(16).setValeur(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("actfieldvalue"));
 								}
 							WDAPIHF.hLitSuivant(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata"));
@@ -984,7 +806,6 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 						}
 					}
 				// Go up one level from actfields
-				GWDPFreedom_Mobile.getInstance();
 				GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLfixoncurrentnode(new WDBooleen(false));
 				return new WDBooleen(true);
 				
@@ -1033,7 +854,6 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 		// pFldCnt is reset at line 953 and returns the number of rows filled.
 		vWD_paActFields= WDParametre.traiterParametreTableau(vWD_paActFields, 4, false, new int[]{100,3}, 19, null);
 		vWD_pFldCnt= WDParametre.traiterParametre(vWD_pFldCnt, 5, false, 8);
-		GWDPFreedom_Mobile.getInstance();
 		GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("CompileTransaction");
 		GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("CompileTransaction: Proc"), new WDEntier4(4));
 		WDObjet vWD_oXML= new WDInstance(new GWDCoXML());
@@ -1042,16 +862,12 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 		try
 			{
 				/* ******************* Exception handling -- PROTECTED BLOCK START! ********************* */
-				GWDPFreedom_Mobile.getInstance();
 				vWD_sActionID.setValeur(GWDPFreedom_Mobile.vWD_garTaskAction.get(vWD_pnTLine, 6));
-				GWDPFreedom_Mobile.getInstance();
 				vWD_bComplete.setValeur(GWDPFreedom_Mobile.vWD_garTaskAction.get(vWD_pnTLine, 5));
 				// Get DT/GPS info as fast as possible
 				WDAPIThread.sectionCritiqueDebut(new WDChaineA("GPS").getString());
 				WDObjet vWD_oPosition= new WDInstance(new WDGeoPosition());
-				GWDPFreedom_Mobile.getInstance();
 				vWD_oPosition.setValeur(GWDPFreedom_Mobile.vWD_gMyPosition);
-				GWDPFreedom_Mobile.getInstance();
 				vWD_dPostDT.setValeur(GWDPFreedom_Mobile.vWD_gMYPositionDT_UTC);
 				WDAPIThread.sectionCritiqueFin(new WDChaineA("GPS").getString());
 				// When the timestamp is not valid, latitude and longitude are set to 0 and the
@@ -1074,7 +890,6 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 				// Add node for TransactionCompile
 				vWD_oXML.checkType(GWDCoXML.class).fWD_oXMLaddnode(new WDChaineA("PostTransaction"));
 				// Add single item nodes
-				GWDPFreedom_Mobile.getInstance();
 				vWD_oXML.checkType(GWDCoXML.class).fWD_oXMLaddnode(new WDChaineA("SourceUserID"), GWDPFreedom_Mobile.vWD_gsUserID, new WDBooleen(true));
 				vWD_oXML.checkType(GWDCoXML.class).fWD_oXMLaddnode(new WDChaineA("DestUserID"), WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("sourceid"), new WDBooleen(true));
 				vWD_oXML.checkType(GWDCoXML.class).fWD_oXMLaddnode(new WDChaineA("TransactionID"), vWD_pTID, new WDBooleen(true));
@@ -1093,7 +908,6 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 					vWD_oXML.checkType(GWDCoXML.class).fWD_oXMLaddattribute(new WDChaineA("DT"), ((WDObjet) WDAPIDate.dateVersChaine(vWD_dPostDT.getProp(EWDPropriete.PROP_PARTIEDATE), new WDChaineA("DD/MM/YY").getString())).opPlus(WDAPIChaine.caract(32)).opPlus(WDAPIDate.heureVersChaine(vWD_dPostDT.getProp(EWDPropriete.PROP_PARTIEHEURE), new WDChaineA("HH:MM:SS").getString())));
 					}
 				// Flag the action if a geofence warning was given
-				GWDPFreedom_Mobile.getInstance();
 				if ((WDAPIChaine.val(GWDPFreedom_Mobile.vWD_garTaskAction.get(vWD_pnTLine).get(16))).opSup(0))
 					vWD_oXML.checkType(GWDCoXML.class).fWD_oXMLaddattribute(new WDChaineA("GFwarned"), new WDChaineA("1"));
 				// end of the Action
@@ -1106,12 +920,10 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 				WDObjet vWD_nField= new WDEntier4(1);
 				while (true)
 					{
-					GWDPFreedom_Mobile.getInstance();
 					// Rows from 1 to gnActionFldConfLines are visited.
 					if (!vWD_nField.opInfEgal(GWDPFreedom_Mobile.vWD_gnActionFldConfLines))
 						break;
 					// Reached end of actionfield table
-					GWDPFreedom_Mobile.getInstance();
 					// An empty name stops the loop only after row 15. Earlier empty rows still go
 					// through the checks below.
 					if (GWDPFreedom_Mobile.vWD_garActionFldConf.get(vWD_nField).get(1).opEgal("") & vWD_nField.opSup(15))
@@ -1120,14 +932,11 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 						break;
 						}
 					// Fields of type 2 are not sent
-					GWDPFreedom_Mobile.getInstance();
 					vWD_sFieldCalc.setValeur(GWDPFreedom_Mobile.vWD_garActionFldConf.get(vWD_nField).get(3));
 					// Rows whose calc value is 2 are neither sent nor counted.
 					if (WDAPIChaine.val(vWD_sFieldCalc).opDiff(2))
 						{
-						GWDPFreedom_Mobile.getInstance();
 						vWD_sFieldType.setValeur(GWDPFreedom_Mobile.vWD_garActionFldConf.get(vWD_nField).get(5));
-						GWDPFreedom_Mobile.getInstance();
 						// Column 14 holds the name of a control, which is resolved by indirection.
 						// When it is empty, the row is logged as an error and skipped.
 						if (GWDPFreedom_Mobile.vWD_garActionFldConf.get(vWD_nField).get(14).opDiff(""))
@@ -1135,7 +944,6 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 							// Check if we have a picture, or if its a list
 							if (vWD_sFieldType.opEgal("picture"))
 								{
-								GWDPFreedom_Mobile.getInstance();
 								vWD_sPackageFile.setValeur(GWDPFreedom_Mobile.vWD_gsLogDirectory.opPlus("package.jpg"));
 								// For a picture, the file at this path is packed into
 								// sPayloadField, and the temporary file is deleted afterwards.
@@ -1148,25 +956,20 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 							// we have a list item
 							else if (vWD_sFieldType.opEgal("list"))
 								{
-								GWDPFreedom_Mobile.getInstance();
 								vWD_sPayloadField.setValeur(WDIndirection.get(GWDPFreedom_Mobile.vWD_garActionFldConf.get(vWD_nField).get(14).getString(), 4).getProp(EWDPropriete.PROP_VALEURAFFICHEE));
 								}
 							// We have a simple editbox, pull in the value
 							else
 								{
-								GWDPFreedom_Mobile.getInstance();
 								vWD_sPayloadField.setValeur(WDIndirection.get(GWDPFreedom_Mobile.vWD_garActionFldConf.get(vWD_nField).get(14).getString(), 4).getProp(EWDPropriete.PROP_VALEUR));
 								}
-							GWDPFreedom_Mobile.getInstance();
 							GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("CompileTransaction:").opPlus(GWDPFreedom_Mobile.vWD_garActionFldConf.get(vWD_nField).get(1)).opPlus(", Value: ").opPlus(vWD_sPayloadField), new WDEntier4(3));
 							// Attach to actionfields node
 							vWD_oXML.checkType(GWDCoXML.class).fWD_oXMLaddnode(new WDChaineA("ActField"), vWD_sPayloadField, new WDBooleen(false));
-							GWDPFreedom_Mobile.getInstance();
 							vWD_oXML.checkType(GWDCoXML.class).fWD_oXMLaddattribute(new WDChaineA("Name"), GWDPFreedom_Mobile.vWD_garActionFldConf.get(vWD_nField).get(1));
 							vWD_oXML.checkType(GWDCoXML.class).fWD_oXMLclosenode();
 							// Add to data table
 							vWD_pFldCnt.setValeur(vWD_pFldCnt.opPlus(1));
-							GWDPFreedom_Mobile.getInstance();
 							vWD_paActFields.get(vWD_pFldCnt).get(1).setValeur(GWDPFreedom_Mobile.vWD_garActionFldConf.get(vWD_nField).get(1));
 							// A picture's table entry records a fixed text instead of the packed
 							// data.
@@ -1174,13 +977,11 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 								vWD_paActFields.get(vWD_pFldCnt).get(2).setValeur("Signature provided");
 							else
 								vWD_paActFields.get(vWD_pFldCnt).get(2).setValeur(vWD_sPayloadField);
-							GWDPFreedom_Mobile.getInstance();
 							vWD_paActFields.get(vWD_pFldCnt).get(3).setValeur(GWDPFreedom_Mobile.vWD_garActionFldConf.get(vWD_nField).get(2));
 							}
 						else
 							{
 							// ERROR: We have a problem with our array
-							GWDPFreedom_Mobile.getInstance();
 							GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("CompileTransaction: ERROR:Empty object name:").opPlus(GWDPFreedom_Mobile.vWD_garActionFldConf.get(vWD_nField).get(1)).opPlus(",").opPlus(GWDPFreedom_Mobile.vWD_garActionFldConf.get(vWD_nField).get(2)).opPlus(",").opPlus(GWDPFreedom_Mobile.vWD_garActionFldConf.get(vWD_nField).get(3)).opPlus(",").opPlus(GWDPFreedom_Mobile.vWD_garActionFldConf.get(vWD_nField).get(4)).opPlus(",").opPlus(GWDPFreedom_Mobile.vWD_garActionFldConf.get(vWD_nField).get(5)).opPlus(",").opPlus(GWDPFreedom_Mobile.vWD_garActionFldConf.get(vWD_nField).get(6)).opPlus(",").opPlus(GWDPFreedom_Mobile.vWD_garActionFldConf.get(vWD_nField).get(7)).opPlus(",").opPlus(GWDPFreedom_Mobile.vWD_garActionFldConf.get(vWD_nField).get(8)), new WDEntier4(1));
 							}
 						}
