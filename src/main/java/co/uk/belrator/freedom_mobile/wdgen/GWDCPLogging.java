@@ -65,18 +65,15 @@ class GWDCPLogging extends WDCollProcAndroid
 		ADpsMessage = WDParametre.traiterParametre(ADpsMessage,1,false,19);
 		ADpiLevel = WDParametre.traiterParametre(ADpiLevel,2,false,8);
 		
-		GWDPFreedom_Mobile.getInstance();
 		if ( GWDPFreedom_Mobile.vWD_gbPermissions.opEgal(false) ){
 		return;
 		}
-		GWDPFreedom_Mobile.getInstance();
 		if ( GWDPFreedom_Mobile.vWD_gsOwnerID.opDiff("CSL") ){
 		return;
 		}
 		if ( new WDBooleen( GWDCPJava.CheckStoragePermission() ).opEgal(false) ){
 		return;
 		}
-		GWDPFreedom_Mobile.getInstance();
 		// A higher level means more detail: a message at level 2 is dropped when LogLevel is 1.
 		if ( ADpiLevel.opSup( WDAPIChaine.val( GWDPFreedom_Mobile.vWD_garParams.get("LogLevel") ) ) ){
 		return;
@@ -92,7 +89,6 @@ class GWDCPLogging extends WDCollProcAndroid
 		// name, 9-14 are the time and 15-16 follow after a dot.
 		FN_fLogFileName_sDatestamp.setValeur( WDAPIChaine.milieu( FN_fLogFileName_sNow, 1, 8) );
 		FN_fLogFileName_sTimestamp.setValeur( WDAPIChaine.milieu( FN_fLogFileName_sNow, 9, 6).opPlus(".").opPlus( WDAPIChaine.milieu( FN_fLogFileName_sNow, 15, 2) ) );
-		GWDPFreedom_Mobile.getInstance();
 		// This repeats the level check already made above, so it always holds here.
 		if ( ADpiLevel.opInfEgal( WDAPIChaine.val( GWDPFreedom_Mobile.vWD_garParams.get("LogLevel") ) ) ){
 		FN_fLogFileName_sLongFileName.setValeur( new WDChaineA("FdmMob_GENERAL_").opPlus(FN_fLogFileName_sDatestamp).opPlus(".txt") );
@@ -100,20 +96,16 @@ class GWDCPLogging extends WDCollProcAndroid
 		// exit below must release it first.
 		WDAPIThread.sectionCritiqueDebut( new WDChaineA("LOG").getString() );
 		// Stop writing once today's file has reached LogSizeK kilobytes
-		GWDPFreedom_Mobile.getInstance();
 		// A LogSizeK of 0 or less turns the size cap off. Example: 512 caps the file at 524288
 		// bytes.
 		if ( WDAPIChaine.val( GWDPFreedom_Mobile.vWD_garParams.get("LogSizeK") ).opSup(0) ){
-		GWDPFreedom_Mobile.getInstance();
 		if ( WDAPIFichier.fFichierExiste( GWDPFreedom_Mobile.vWD_gsLogDirectory.opPlus(FN_fLogFileName_sLongFileName).getString() ).getBoolean() ){
-		GWDPFreedom_Mobile.getInstance();
 		if ( WDAPIFichier.fTaille( GWDPFreedom_Mobile.vWD_gsLogDirectory.opPlus(FN_fLogFileName_sLongFileName).getString() ).opSupEgal( WDAPIChaine.val( GWDPFreedom_Mobile.vWD_garParams.get("LogSizeK") ).opMult(1024) ) ){
 		WDAPIThread.sectionCritiqueFin( new WDChaineA("LOG").getString() );
 		return;
 		}
 		}
 		}
-		GWDPFreedom_Mobile.getInstance();
 		// If opening fails the handle is -1, so the line is skipped but the section is still
 		// released.
 		FN_fLogFileName_hFile.setValeur( WDAPIFichier.fOuvre( GWDPFreedom_Mobile.vWD_gsLogDirectory.opPlus(FN_fLogFileName_sLongFileName).getString(),2304) );
@@ -151,7 +143,6 @@ class GWDCPLogging extends WDCollProcAndroid
 		
 		siDeleted.setValeur( 0 );
 		iMaxAge.setValeur( WDAPIChaine.val( GWDCPParams.fWD_paramValue( new WDChaineA("LogAge") ) ) );
-		GWDPFreedom_Mobile.getInstance();
 		sLogPath.setValeur( GWDPFreedom_Mobile.vWD_gsLogDirectory.opPlus("FdmMob_GENERAL_*.txt") );
 		GWDCPLogging.fWD_logToGeneralFile( new WDChaineA("DeleteOldLogs:").opPlus(iMaxAge).opPlus(", ").opPlus(sLogPath), new WDEntier4( 2 ) );
 		sfileName.setValeur( WDAPIFichier.fListeFichier( sLogPath.getString() ) );

@@ -50,7 +50,6 @@ class GWDCPParams extends WDCollProcAndroid
 		// If get throws inside the section, the section is not released, because only the runtime
 		// bookkeeping is in the finally block.
 		WDAPIThread.sectionCritiqueDebut( new WDChaineA("PARAMS").getString() );
-		GWDPFreedom_Mobile.getInstance();
 		oResult.setValeur( GWDPFreedom_Mobile.vWD_garParams.get(ADpsName) );
 		WDAPIThread.sectionCritiqueFin( new WDChaineA("PARAMS").getString() );
 		}
