@@ -474,7 +474,7 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 								vWD_nACmp.setValeur("0");
 								}
 							// Make the order key (Complex to make sure a good alphabetic sorted order)
-							vWD_sHdc.setValeur(WDAPIChaine.val(((WDObjet) new WDEntier4(10000000)).opMoins(WDAPIChaine.val(vWD_sOrd))));
+							vWD_sHdc.setValeur(WDAPIChaine.val(new WDEntier4(10000000).opMoins(WDAPIChaine.val(vWD_sOrd))));
 							// Zero-padding to 15 digits keeps the text comparison in line with the
 							// numeric one. Without it, "9999700" and "99999" would compare
 							// character by character and come out in the wrong order.
@@ -905,7 +905,7 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 					vWD_oXML.checkType(GWDCoXML.class).fWD_oXMLaddattribute(new WDChaineA("GPS"), vWD_oPosition.getProp(EWDPropriete.PROP_LATITUDE).opPlus(",").opPlus(vWD_oPosition.getProp(EWDPropriete.PROP_LONGITUDE)));
 					// The DT attribute is written as date, then a space (character 32), then time.
 					// Example: "05/03/24 14:07:09".
-					vWD_oXML.checkType(GWDCoXML.class).fWD_oXMLaddattribute(new WDChaineA("DT"), ((WDObjet) WDAPIDate.dateVersChaine(vWD_dPostDT.getProp(EWDPropriete.PROP_PARTIEDATE), new WDChaineA("DD/MM/YY").getString())).opPlus(WDAPIChaine.caract(32)).opPlus(WDAPIDate.heureVersChaine(vWD_dPostDT.getProp(EWDPropriete.PROP_PARTIEHEURE), new WDChaineA("HH:MM:SS").getString())));
+					vWD_oXML.checkType(GWDCoXML.class).fWD_oXMLaddattribute(new WDChaineA("DT"), WDAPIDate.dateVersChaine(vWD_dPostDT.getProp(EWDPropriete.PROP_PARTIEDATE), new WDChaineA("DD/MM/YY").getString()).opPlus(WDAPIChaine.caract(32)).opPlus(WDAPIDate.heureVersChaine(vWD_dPostDT.getProp(EWDPropriete.PROP_PARTIEHEURE), new WDChaineA("HH:MM:SS").getString())));
 					}
 				// Flag the action if a geofence warning was given
 				if ((WDAPIChaine.val(GWDPFreedom_Mobile.vWD_garTaskAction.get(vWD_pnTLine).get(16))).opSup(0))
