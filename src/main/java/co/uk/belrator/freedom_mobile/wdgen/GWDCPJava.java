@@ -29,7 +29,7 @@ class GWDCPJava extends WDCollProcAndroid
 	@Override
 	public WDProjet getProjet()
 	{
-		return (WDProjet) GWDPFreedom_Mobile.getInstance();
+		return GWDPFreedom_Mobile.getInstance();
 	}
 	@Override
 	public IWDEnsembleElement getEnsemble()

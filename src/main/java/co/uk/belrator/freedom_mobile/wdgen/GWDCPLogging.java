@@ -22,7 +22,7 @@ class GWDCPLogging extends WDCollProcAndroid
 	@Override
 	public WDProjet getProjet()
 	{
-		return (WDProjet) GWDPFreedom_Mobile.getInstance();
+		return GWDPFreedom_Mobile.getInstance();
 	}
 	@Override
 	public IWDEnsembleElement getEnsemble()

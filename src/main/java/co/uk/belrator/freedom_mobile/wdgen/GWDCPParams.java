@@ -13,7 +13,7 @@ class GWDCPParams extends WDCollProcAndroid
 	@Override
 	public WDProjet getProjet()
 	{
-		return (WDProjet) GWDPFreedom_Mobile.getInstance();
+		return GWDPFreedom_Mobile.getInstance();
 	}
 	@Override
 	public IWDEnsembleElement getEnsemble()
