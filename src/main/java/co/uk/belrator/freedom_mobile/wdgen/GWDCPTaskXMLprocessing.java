@@ -144,11 +144,11 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 				// taskshort is read after the section has been released. It relies on the
 				// taskheader buffer still holding the record found above.
 				GWDPFreedom_Mobile.vWD_gsTaskShort.setValeur(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskshort"));
-				// The busy flag is set here and is cleared again on the early return at line 176
-				// and at line 220.
+				// The busy flag is set here and is cleared again on the early return for a missing
+				// Task node, at the end and in the exception handler.
 				GWDPFreedom_Mobile.vWD_gbUserBusy.setValeur(true);
 				// The "XML" section guards the shared global parser goXML. It stays held through
-				// the whole parse, until line 174 or line 209 releases it.
+				// the whole parse, until the early return, the end or the exception handler releases it.
 				WDAPIThread.sectionCritiqueDebut(new WDChaineA("XML").getString());
 				vWD_sPayload.setValeur(GWDCPGlobal.fWD_optionalUnCompress(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("payload")));
 // Parse Task XML
@@ -230,7 +230,7 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 	}
 	}
 	
-	// "Stubs"
+	// Overloads that fill in the optional parameters
 	public static WDObjet fWD_extractTaskXML_ALL()
 		{
 		// The defaults extract both fields and actions.
@@ -366,7 +366,7 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 	}
 	}
 	
-	// "Stubs"
+	// Overloads that fill in the optional parameters
 	public static WDObjet fWD_extractFields(WDObjet vWD_pProc)
 		{
 		// The defaults give an empty detail ID and an empty line serial.
@@ -422,7 +422,7 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 							break;
 						GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ExtractActions:Fixing on Action"), new WDEntier4(2));
 						// Each Action is fixed on so that Name and Reasons are found inside it. It
-						// is unfixed at line 589.
+						// is unfixed at the end of the loop body.
 						GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLfixoncurrentnode(new WDBooleen(true));
 						// Actions have a name
 						if (GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLnavigate(new WDChaineA("Name")).getBoolean())
@@ -556,7 +556,7 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 	}
 	}
 	
-	// "Stubs"
+	// Overloads that fill in the optional parameters
 	public static void fWD_extractActions()
 		{
 		// With the default, column 1 is left empty.
@@ -619,7 +619,7 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 	}
 	}
 	
-	// "Stubs"
+	// Overloads that fill in the optional parameters
 	public static void fWD_extractDetails()
 		{
 		fWD_extractDetails(new WDBooleen(true), new WDBooleen(true));
@@ -682,7 +682,7 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 	}
 	}
 	
-	// "Stubs"
+	// Overloads that fill in the optional parameters
 	public static void fWD_extractLines()
 		{
 		// The defaults give an empty detail ID.
@@ -728,7 +728,7 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 			{
 				/* ******************* Exception handling -- PROTECTED BLOCK START! ********************* */
 				// Act fields
-				// The result of this navigate is ignored, so the fix at line 807 applies to
+				// The result of this navigate is ignored, so the fix that follows applies to
 				// whatever node is current when there is no ActFields node.
 				GWDPFreedom_Mobile.vWD_goXML.checkType(GWDCoXML.class).fWD_xMLnavigate(new WDChaineA("ActFields"));
 				// Fix on Act Fields
@@ -818,7 +818,7 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 			WDException.reset();
 		}
 		// This value is reached only after a caught exception. The normal path returns true at
-		// line 905.
+		// the end of the protected block.
 		return new WDVoid("fWD_extractActFields");
 		}
 	finally
@@ -851,7 +851,7 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 		vWD_pReason= WDParametre.traiterParametre(vWD_pReason, 2, false, 19);
 		vWD_pTID= WDParametre.traiterParametre(vWD_pTID, 3, false, 19);
 		// The caller's array is treated as 100x3: name, value and column 2 of the config row.
-		// pFldCnt is reset at line 953 and returns the number of rows filled.
+		// pFldCnt is reset below and returns the number of rows filled.
 		vWD_paActFields= WDParametre.traiterParametreTableau(vWD_paActFields, 4, false, new int[]{100,3}, 19, null);
 		vWD_pFldCnt= WDParametre.traiterParametre(vWD_pFldCnt, 5, false, 8);
 		GWDPFreedom_Mobile.vWD_gsLastProc.setValeur("CompileTransaction");
@@ -871,7 +871,7 @@ class GWDCPTaskXMLprocessing extends WDCollProcAndroid
 				vWD_dPostDT.setValeur(GWDPFreedom_Mobile.vWD_gMYPositionDT_UTC);
 				WDAPIThread.sectionCritiqueFin(new WDChaineA("GPS").getString());
 				// When the timestamp is not valid, latitude and longitude are set to 0 and the
-				// date/time is emptied. The check at line 997 then drops the GPS and DT
+				// date/time is emptied. The GPS check below then drops the GPS and DT
 				// attributes.
 				if ((GWDCPGlobal.fWD_dtIsValid(vWD_dPostDT)).getBoolean())
 					{
