@@ -53,13 +53,13 @@ class GWDCPLogging extends WDCollProcAndroid
 		ms_instance.initExecProcGlobale("LogToGeneralFile");
 		try
 		{
-		WDObjet FN_fLogFileName_sLongFileName = new WDChaineA();
-		WDObjet FN_fLogFileName_sNowDateTime = new WDDateHeure();
-		WDObjet FN_fLogFileName_sDatestamp = new WDChaineA();
-		WDObjet FN_fLogFileName_sTimestamp = new WDChaineA();
-		WDObjet FN_fLogFileName_sNow = new WDChaineA();
-		WDObjet FN_fLogFileName_sThreadID = new WDChaineA();
-		WDObjet FN_fLogFileName_hFile = new WDEntier4();
+		WDObjet sLongFileName = new WDChaineA();
+		WDObjet sNowDateTime = new WDDateHeure();
+		WDObjet sDatestamp = new WDChaineA();
+		WDObjet sTimestamp = new WDChaineA();
+		WDObjet sNow = new WDChaineA();
+		WDObjet sThreadID = new WDChaineA();
+		WDObjet hFile = new WDEntier4();
 		// Turns both parameters into the expected types before use. Message is parameter 1 and
 		// level is parameter 2.
 		ADpsMessage = WDParametre.traiterParametre(ADpsMessage,1,false,19);
@@ -78,20 +78,20 @@ class GWDCPLogging extends WDCollProcAndroid
 		if ( ADpiLevel.opSup( WDAPIChaine.val( GWDPFreedom_Mobile.vWD_garParams.get("LogLevel") ) ) ){
 		return;
 		}
-		FN_fLogFileName_sNowDateTime.setValeur( GWDCPGlobal.fWD_nowString() );
-		FN_fLogFileName_sNow.setValeur( GWDCPGlobal.fWD_nowString( new WDBooleen( true ) ) );
-		FN_fLogFileName_sThreadID.setValeur( WDAPIThread.threadCourant() );
+		sNowDateTime.setValeur( GWDCPGlobal.fWD_nowString() );
+		sNow.setValeur( GWDCPGlobal.fWD_nowString( new WDBooleen( true ) ) );
+		sThreadID.setValeur( WDAPIThread.threadCourant() );
 		// An empty thread ID is recorded as "UI".
-		if ( FN_fLogFileName_sThreadID.opEgal("") ){
-		FN_fLogFileName_sThreadID.setValeur("UI");
+		if ( sThreadID.opEgal("") ){
+		sThreadID.setValeur("UI");
 		}
 		// The compact timestamp is sliced by position: characters 1-8 are the date in the file
 		// name, 9-14 are the time and 15-16 follow after a dot.
-		FN_fLogFileName_sDatestamp.setValeur( WDAPIChaine.milieu( FN_fLogFileName_sNow, 1, 8) );
-		FN_fLogFileName_sTimestamp.setValeur( WDAPIChaine.milieu( FN_fLogFileName_sNow, 9, 6).opPlus(".").opPlus( WDAPIChaine.milieu( FN_fLogFileName_sNow, 15, 2) ) );
+		sDatestamp.setValeur( WDAPIChaine.milieu( sNow, 1, 8) );
+		sTimestamp.setValeur( WDAPIChaine.milieu( sNow, 9, 6).opPlus(".").opPlus( WDAPIChaine.milieu( sNow, 15, 2) ) );
 		// This repeats the level check already made above, so it always holds here.
 		if ( ADpiLevel.opInfEgal( WDAPIChaine.val( GWDPFreedom_Mobile.vWD_garParams.get("LogLevel") ) ) ){
-		FN_fLogFileName_sLongFileName.setValeur( new WDChaineA("FdmMob_GENERAL_").opPlus(FN_fLogFileName_sDatestamp).opPlus(".txt") );
+		sLongFileName.setValeur( new WDChaineA("FdmMob_GENERAL_").opPlus(sDatestamp).opPlus(".txt") );
 		// The "LOG" critical section serialises the size check and the write across threads. Every
 		// exit below must release it first.
 		WDAPIThread.sectionCritiqueDebut( new WDChaineA("LOG").getString() );
@@ -99,8 +99,8 @@ class GWDCPLogging extends WDCollProcAndroid
 		// A LogSizeK of 0 or less turns the size cap off. Example: 512 caps the file at 524288
 		// bytes.
 		if ( WDAPIChaine.val( GWDPFreedom_Mobile.vWD_garParams.get("LogSizeK") ).opSup(0) ){
-		if ( WDAPIFichier.fFichierExiste( GWDPFreedom_Mobile.vWD_gsLogDirectory.opPlus(FN_fLogFileName_sLongFileName).getString() ).getBoolean() ){
-		if ( WDAPIFichier.fTaille( GWDPFreedom_Mobile.vWD_gsLogDirectory.opPlus(FN_fLogFileName_sLongFileName).getString() ).opSupEgal( WDAPIChaine.val( GWDPFreedom_Mobile.vWD_garParams.get("LogSizeK") ).opMult(1024) ) ){
+		if ( WDAPIFichier.fFichierExiste( GWDPFreedom_Mobile.vWD_gsLogDirectory.opPlus(sLongFileName).getString() ).getBoolean() ){
+		if ( WDAPIFichier.fTaille( GWDPFreedom_Mobile.vWD_gsLogDirectory.opPlus(sLongFileName).getString() ).opSupEgal( WDAPIChaine.val( GWDPFreedom_Mobile.vWD_garParams.get("LogSizeK") ).opMult(1024) ) ){
 		WDAPIThread.sectionCritiqueFin( new WDChaineA("LOG").getString() );
 		return;
 		}
@@ -108,10 +108,10 @@ class GWDCPLogging extends WDCollProcAndroid
 		}
 		// If opening fails the handle is -1, so the line is skipped but the section is still
 		// released.
-		FN_fLogFileName_hFile.setValeur( WDAPIFichier.fOuvre( GWDPFreedom_Mobile.vWD_gsLogDirectory.opPlus(FN_fLogFileName_sLongFileName).getString(),2304) );
-		if ( FN_fLogFileName_hFile.opDiff(-1) ){
-		WDAPIFichier.fEcritLigne( FN_fLogFileName_hFile.getInt(),FN_fLogFileName_sTimestamp.opPlus("\t").opPlus(FN_fLogFileName_sThreadID).opPlus("\t").opPlus(ADpsMessage).getString() );
-		WDAPIFichier.fFerme( FN_fLogFileName_hFile.getInt() );
+		hFile.setValeur( WDAPIFichier.fOuvre( GWDPFreedom_Mobile.vWD_gsLogDirectory.opPlus(sLongFileName).getString(),2304) );
+		if ( hFile.opDiff(-1) ){
+		WDAPIFichier.fEcritLigne( hFile.getInt(),sTimestamp.opPlus("\t").opPlus(sThreadID).opPlus("\t").opPlus(ADpsMessage).getString() );
+		WDAPIFichier.fFerme( hFile.getInt() );
 		}
 		WDAPIThread.sectionCritiqueFin( new WDChaineA("LOG").getString() );
 		}
