@@ -13,7 +13,7 @@ class GWDCPParams extends WDCollProcAndroid
 	@Override
 	public WDProjet getProjet()
 	{
-		return (WDProjet) GWDPFreedom_Mobile.getInstance();
+		return GWDPFreedom_Mobile.getInstance();
 	}
 	@Override
 	public IWDEnsembleElement getEnsemble()
@@ -50,7 +50,6 @@ class GWDCPParams extends WDCollProcAndroid
 		// If get throws inside the section, the section is not released, because only the runtime
 		// bookkeeping is in the finally block.
 		WDAPIThread.sectionCritiqueDebut( new WDChaineA("PARAMS").getString() );
-		GWDPFreedom_Mobile.getInstance();
 		oResult.setValeur( GWDPFreedom_Mobile.vWD_garParams.get(ADpsName) );
 		WDAPIThread.sectionCritiqueFin( new WDChaineA("PARAMS").getString() );
 		}
