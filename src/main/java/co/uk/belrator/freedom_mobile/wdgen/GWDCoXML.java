@@ -676,9 +676,9 @@ class GWDCoXML extends WDClasse
 					// A pair without "=" gives position 0, so the key becomes "" and the line is
 					// cut from position 1. The loop still advances, but the pair is stored under
 					// an empty key.
-					l_WD_strcurrentkey.setValeur(  WDAPIChaine.gauche(  l_WD_strattributeline, ((WDObjet)  WDAPIChaine.position(  l_WD_strattributeline, new WDChaineA("="))   ).opMoins(1).getInt())) ;
+					l_WD_strcurrentkey.setValeur(  WDAPIChaine.gauche(  l_WD_strattributeline, WDAPIChaine.position(  l_WD_strattributeline, new WDChaineA("=")).opMoins(1).getInt())) ;
 					l_WD_strcurrentkey.setValeur(  WDAPIChaine.remplace(  l_WD_strcurrentkey,  WDAPIChaine.caract(   32 ), new WDChaineA(""))) ;
-					l_WD_strattributeline.setValeur(  WDAPIChaine.milieu(  l_WD_strattributeline, ((WDObjet)  WDAPIChaine.position(  l_WD_strattributeline, new WDChaineA("="))   ).opPlus(1).getInt(), (WDAPIChaine.taille(  l_WD_strattributeline   )).getInt())) ;
+					l_WD_strattributeline.setValeur(  WDAPIChaine.milieu(  l_WD_strattributeline, WDAPIChaine.position(  l_WD_strattributeline, new WDChaineA("=")).opPlus(1).getInt(), (WDAPIChaine.taille(  l_WD_strattributeline   )).getInt())) ;
 	
 					while ((  (  WDAPIChaine.position(  l_WD_strattributeline,  WDAPIChaine.caract(   32 ))).opEgal(1)   ))
 					{
@@ -688,14 +688,14 @@ class GWDCoXML extends WDClasse
 					if ((  (  WDAPIChaine.gauche(  l_WD_strattributeline,1)   ).opEgal(  WDAPIChaine.caract(   34 ))   ))
 					{
 						l_WD_strattributeline.setValeur(  WDAPIChaine.droite(  l_WD_strattributeline, (WDAPIChaine.taille(  l_WD_strattributeline ).opMoins(1)).getInt())) ;
-						l_WD_strReturn.setValeur(  WDAPIChaine.milieu(  l_WD_strattributeline, 1, ((WDObjet)  WDAPIChaine.position(  (  l_WD_strattributeline   ).opPlus(  WDAPIChaine.caract(   34 )), WDAPIChaine.caract(   34 ))   ).opMoins(1).getInt())) ;
+						l_WD_strReturn.setValeur(  WDAPIChaine.milieu(  l_WD_strattributeline, 1, WDAPIChaine.position(  (  l_WD_strattributeline   ).opPlus(  WDAPIChaine.caract(   34 )), WDAPIChaine.caract(   34 )).opMoins(1).getInt())) ;
 	
-						l_WD_strattributeline.setValeur(  WDAPIChaine.milieu(  l_WD_strattributeline, ((WDObjet) WDAPIChaine.position(  (  l_WD_strattributeline   ).opPlus(  WDAPIChaine.caract(   34 )), WDAPIChaine.caract(   34 ))   ).opPlus(1).getInt(), (WDAPIChaine.taille(  l_WD_strattributeline   )).getInt())) ;
+						l_WD_strattributeline.setValeur(  WDAPIChaine.milieu(  l_WD_strattributeline, WDAPIChaine.position(  (  l_WD_strattributeline   ).opPlus(  WDAPIChaine.caract(   34 )), WDAPIChaine.caract(   34 )).opPlus(1).getInt(), (WDAPIChaine.taille(  l_WD_strattributeline   )).getInt())) ;
 					}
 					else
 					{
-						l_WD_strReturn.setValeur(  WDAPIChaine.milieu(  l_WD_strattributeline, 1, ((WDObjet) WDAPIChaine.position(  (  l_WD_strattributeline   ).opPlus(  WDAPIChaine.caract(   32 )), WDAPIChaine.caract(   32 ))   ).opMoins(1).getInt())) ;
-						l_WD_strattributeline.setValeur(  WDAPIChaine.milieu(  l_WD_strattributeline, ((WDObjet) WDAPIChaine.position(  (  l_WD_strattributeline   ).opPlus(  WDAPIChaine.caract(   32 )), WDAPIChaine.caract(   32 ))   ).opPlus(1).getInt(), (WDAPIChaine.taille(  l_WD_strattributeline   )).getInt())) ;
+						l_WD_strReturn.setValeur(  WDAPIChaine.milieu(  l_WD_strattributeline, 1, WDAPIChaine.position(  (  l_WD_strattributeline   ).opPlus(  WDAPIChaine.caract(   32 )), WDAPIChaine.caract(   32 )).opMoins(1).getInt())) ;
+						l_WD_strattributeline.setValeur(  WDAPIChaine.milieu(  l_WD_strattributeline, WDAPIChaine.position(  (  l_WD_strattributeline   ).opPlus(  WDAPIChaine.caract(   32 )), WDAPIChaine.caract(   32 )).opPlus(1).getInt(), (WDAPIChaine.taille(  l_WD_strattributeline   )).getInt())) ;
 					}
 					mWD_caXMLattributes.get( l_WD_strcurrentkey).setValeur( l_WD_strReturn) ;
 				}
@@ -1225,7 +1225,7 @@ class GWDCoXML extends WDClasse
 				// returns 0 and the element comes back empty. The remainder is still cut by
 				// size+1, so the loop can only end through the 20000-iteration guard.
 				l_WD_cThisElement.setValeur(  WDAPIChaine.milieu(  l_WD_sXMLString, 1, (WDAPIChaine.position(  l_WD_sXMLString, new WDChaineA(">"))).getInt())) ;
-				l_WD_sXMLString.setValeur(  WDAPIChaine.milieu(  l_WD_sXMLString, ((WDObjet) WDAPIChaine.taille(  l_WD_cThisElement   )).opPlus(1).getInt(), (WDAPIChaine.taille(  l_WD_sXMLString ).getInt())));
+				l_WD_sXMLString.setValeur(  WDAPIChaine.milieu(  l_WD_sXMLString, WDAPIChaine.taille(  l_WD_cThisElement   ).opPlus(1).getInt(), (WDAPIChaine.taille(  l_WD_sXMLString ).getInt())));
 	
 				l_WD_cElementString.setValeur("") ;
 	
@@ -1234,7 +1234,7 @@ class GWDCoXML extends WDClasse
 				{
 					// Splits leading text from the tag. For example, "abc<x>" gives element string
 					// "abc" and element "<x>".
-					l_WD_cElementString.setValeur(  WDAPIChaine.milieu(  l_WD_cThisElement, 1, ((WDObjet) WDAPIChaine.position(  l_WD_cThisElement, new WDChaineA("<"))).opMoins(1).getInt())) ;
+					l_WD_cElementString.setValeur(  WDAPIChaine.milieu(  l_WD_cThisElement, 1, WDAPIChaine.position(  l_WD_cThisElement, new WDChaineA("<")).opMoins(1).getInt())) ;
 					l_WD_cThisElement.setValeur(  WDAPIChaine.milieu(  l_WD_cThisElement, (WDAPIChaine.taille(  l_WD_cElementString ).opPlus(1)).getInt(), (WDAPIChaine.taille(  l_WD_cThisElement   )).getInt())) ;
 				}
 				else
@@ -1258,8 +1258,8 @@ class GWDCoXML extends WDClasse
 					// Attribute text runs from just after the first space to just before ">". For
 					// example, '<a b="1">' gives 'b="1"' and the element becomes "<a>". For a
 					// self-closing tag the trailing "/" stays in the attribute text.
-					l_WD_cThisTag.setValeur(  WDAPIChaine.milieu(  l_WD_cThisElement, ((WDObjet) WDAPIChaine.position(  l_WD_cThisElement,  WDAPIChaine.caract(   32 )   )).opPlus(1).getInt(), ((WDObjet)  WDAPIChaine.position(  l_WD_cThisElement, new WDChaineA(">"))   ).opMoins(  WDAPIChaine.position(  l_WD_cThisElement,  WDAPIChaine.caract(   32 )   )).opMoins(1).getInt())) ;
-					l_WD_cThisElement.setValeur(  ((WDObjet) WDAPIChaine.gauche(  l_WD_cThisElement, ((WDObjet) WDAPIChaine.position(  l_WD_cThisElement,  WDAPIChaine.caract(   32 )   )).opMoins(1).getInt())).opPlus( ">")) ;
+					l_WD_cThisTag.setValeur(  WDAPIChaine.milieu(  l_WD_cThisElement, WDAPIChaine.position(  l_WD_cThisElement,  WDAPIChaine.caract(   32 )   ).opPlus(1).getInt(), WDAPIChaine.position(  l_WD_cThisElement, new WDChaineA(">")).opMoins(  WDAPIChaine.position(  l_WD_cThisElement,  WDAPIChaine.caract(   32 )   )).opMoins(1).getInt())) ;
+					l_WD_cThisElement.setValeur(  WDAPIChaine.gauche(  l_WD_cThisElement, WDAPIChaine.position(  l_WD_cThisElement,  WDAPIChaine.caract(   32 )   ).opMoins(1).getInt()).opPlus( ">")) ;
 				}
 				else
 				{
