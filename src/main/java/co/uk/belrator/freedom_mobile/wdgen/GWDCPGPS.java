@@ -135,7 +135,7 @@ class GWDCPGPS extends WDCollProcAndroid
 		ms_instance.initExecProcGlobale("GPSGetDeviceState");
 		try
 		{
-			WDObjet vWD_gnGPSDeviceStatus = new WDEntier4();
+			WDObjet nGPSDeviceStatus = new WDEntier4();
 
 			psBuffer = WDParametre.traiterParametre(psBuffer, 1, false, 19);
 
@@ -148,17 +148,17 @@ class GWDCPGPS extends WDCollProcAndroid
 			if (WDAPIVM.enModeSimulateur().getBoolean())
 				return new WDBooleen(true);
 
-			vWD_gnGPSDeviceStatus.setValeur(0);
-			vWD_gnGPSDeviceStatus.setValeur(WDAPIGPS.gpsEtat());
+			nGPSDeviceStatus.setValeur(0);
+			nGPSDeviceStatus.setValeur(WDAPIGPS.gpsEtat());
 
-			if (vWD_gnGPSDeviceStatus.opEgal(2))
+			if (nGPSDeviceStatus.opEgal(2))
 			{
 				vWD_gnGPSDevice.setValeur(-1);
 				psBuffer.setValeur("GPS disabled");
 				GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("GPSGetDeviceState: GPSStatus:").opPlus(psBuffer), new WDEntier4(4));
 				return new WDBooleen(false);
 			}
-			else if (vWD_gnGPSDeviceStatus.opEgal(0))
+			else if (nGPSDeviceStatus.opEgal(0))
 			{
 				vWD_gnGPSDevice.setValeur(-1);
 				psBuffer.setValeur("GPS error");
@@ -855,13 +855,13 @@ class GWDCPGPS extends WDCollProcAndroid
 		try
 		{
 			WDObjet nDuration = new WDEntier4();
-			WDObjet sgPSprocess_OutcomeText = new WDChaineA();
+			WDObjet sOutcomeText = new WDChaineA();
 			WDObjet dtThreadRunTemp = new WDDateHeure();
 
 			GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("GPSprocess: Proc"), new WDEntier4(4));
 
 			nDuration.setValeur(0);
-			sgPSprocess_OutcomeText.setValeur("");
+			sOutcomeText.setValeur("");
 			GWDPFreedom_Mobile.getInstance().vWD_gsLastGPSProc.setValeur("GPSprocess");
 			dtThreadRunTemp.setValeur("");
 			GWDPFreedom_Mobile.getInstance().vWD_gbGPSProcessThreadRunning.setValeur(true);
@@ -948,9 +948,9 @@ class GWDCPGPS extends WDCollProcAndroid
 											// level that gates later passes and the severity shown
 											// on the status bar.
 											vWD_nGPSErrorLevel
-													.setValeur(fWD_queueGPSfix(sgPSprocess_OutcomeText));
+													.setValeur(fWD_queueGPSfix(sOutcomeText));
 											GWDCPGlobal.fWD_setStatusBar(new WDChaineA("GPS"),
-													sgPSprocess_OutcomeText, vWD_nGPSErrorLevel);
+													sOutcomeText, vWD_nGPSErrorLevel);
 										}
 									}
 									else
@@ -1029,21 +1029,21 @@ class GWDCPGPS extends WDCollProcAndroid
 	 * reported as "Fix HH:MM:SS", 1 for a partial or low result, and 2 for no GPS, no fix or an
 	 * exception. The caller's text parameter receives the status message.
 	 */
-	public static WDObjet fWD_queueGPSfix(WDObjet sgPSprocess_OutcomeText_)
+	public static WDObjet fWD_queueGPSfix(WDObjet psOutcomeText)
 	{
 		ms_instance.initExecProcGlobale("QueueGPSfix");
 		try
 		{
 			WDObjet sOutcomeText = new WDChaineA();
-			WDObjet sgPSprocess_FilterOutcome = new WDChaineA();
-			WDObjet sgPSprocess_ValidFix = new WDBooleen();
+			WDObjet sFilterOutcome = new WDChaineA();
+			WDObjet bValidFix = new WDBooleen();
 			WDObjet sDummy = new WDChaineA();
 			WDObjet bSuccess = new WDBooleen();
 			WDObjet dtTemp = new WDDateHeure();
 			WDObjet nSecs = new WDEntier4();
 			WDObjet sNow = new WDChaineA();
 
-			sgPSprocess_OutcomeText_ = WDParametre.traiterParametre(sgPSprocess_OutcomeText_, 1,
+			psOutcomeText = WDParametre.traiterParametre(psOutcomeText, 1,
 					false, 19);
 
 			GWDPFreedom_Mobile.getInstance().vWD_gsLastGPSProc.setValeur("QueueGPSfix");
@@ -1052,11 +1052,11 @@ class GWDCPGPS extends WDCollProcAndroid
 					.setValeur(GWDCPGlobal.fWD_nowString());
 
 			sOutcomeText.setValeur("");
-			sgPSprocess_FilterOutcome.setValeur("");
-			sgPSprocess_ValidFix.setValeur(false);
+			sFilterOutcome.setValeur("");
+			bValidFix.setValeur(false);
 			sDummy.setValeur("");
 
-			sgPSprocess_OutcomeText_.setValeur("");
+			psOutcomeText.setValeur("");
 			bSuccess.setValeur(false);
 			nSecs.setValeur(0);
 			sNow.setValeur("");
@@ -1070,24 +1070,24 @@ class GWDCPGPS extends WDCollProcAndroid
 				if ((new WDBooleen(GWDCPJava.CheckGPSon()).opEgal(false)))
 				{
 					GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("QueueGPSfix: GPS disabled: ")
-							.opPlus(sgPSprocess_OutcomeText_), new WDEntier4(3));
+							.opPlus(psOutcomeText), new WDEntier4(3));
 					return new WDEntier4(2);
 				}
 
 				bSuccess
-						.setValeur(fWD_gPSGetDeviceState(sgPSprocess_OutcomeText_));
+						.setValeur(fWD_gPSGetDeviceState(psOutcomeText));
 				if (!bSuccess.getBoolean())
 				{
 					GWDCPLogging.fWD_logToGeneralFile(
 							new WDChaineA("QueueGPSfix:GPS device + service off: ").opPlus(
-									sgPSprocess_OutcomeText_), new WDEntier4(3));
+									psOutcomeText), new WDEntier4(3));
 
-					if (sgPSprocess_OutcomeText_.opEgal(""))
+					if (psOutcomeText.opEgal(""))
 					{
 						sNow.setValeur(GWDCPGlobal.fWD_nowString(new WDBooleen(true)));
 						// The now-string is read at characters 9 to 14 as HH, MM and SS. This
 						// relies on the layout that fWD_nowString(true) returns.
-						sgPSprocess_OutcomeText_
+						psOutcomeText
 								.setValeur(((WDAPIChaine.milieu(sNow, 9, 2)).opPlus(":"))
 										.opPlus(
 												(WDAPIChaine.milieu(sNow, 11, 2)).opPlus(":"))
@@ -1102,11 +1102,11 @@ class GWDCPGPS extends WDCollProcAndroid
 
 				if ((vWD_gnGPSDevice.opSup(0)))
 				{
-					sgPSprocess_ValidFix.setValeur(fWD_checkValidFix(sgPSprocess_OutcomeText_));
+					bValidFix.setValeur(fWD_checkValidFix(psOutcomeText));
 					GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("QueueGPSfix: Valid: ").opPlus(
-							sgPSprocess_ValidFix).opPlus(", reason: ").opPlus(
-							sgPSprocess_OutcomeText_), new WDEntier4(4));
-					if ((sgPSprocess_ValidFix.getBoolean()))
+							bValidFix).opPlus(", reason: ").opPlus(
+							psOutcomeText), new WDEntier4(4));
+					if ((bValidFix.getBoolean()))
 					{
 						// If nothing has been sent yet, the new fix becomes the baseline and is
 						// sent as "G" without filtering.
@@ -1119,17 +1119,17 @@ class GWDCPGPS extends WDCollProcAndroid
 									new WDEntier4(2));
 							vWD_gMyPositionLastSent.setValeur(vWD_gMyPositionNew);
 							vWD_gMyPositionLastSentDT.setValeur(vWD_gMyPositionNewDT);
-							sgPSprocess_FilterOutcome.setValeur("G");
+							sFilterOutcome.setValeur("G");
 						}
 						else
-							sgPSprocess_FilterOutcome.setValeur(fWD_filterFix());
+							sFilterOutcome.setValeur(fWD_filterFix());
 
-						sgPSprocess_OutcomeText_.setValeur("");
+						psOutcomeText.setValeur("");
 
 						// && means StoreFix only runs when the filter chose to send. The last-sent
 						// state moves forward only after a successful store.
-						if ((sgPSprocess_FilterOutcome.opDiff("") && fWD_storeFix(
-								sgPSprocess_FilterOutcome).opEgal(true)))
+						if ((sFilterOutcome.opDiff("") && fWD_storeFix(
+								sFilterOutcome).opEgal(true)))
 						{
 							vWD_dtFix_previous.setValeur(vWD_dtFix);
 							vWD_gMyPositionLastSent.setValeur(vWD_gMyPositionNew);
@@ -1150,14 +1150,14 @@ class GWDCPGPS extends WDCollProcAndroid
 
 						GWDCPLogging.fWD_logToGeneralFile(
 								new WDChaineA("QueueGPSfix: Outcome: ").opPlus(
-										sgPSprocess_FilterOutcome).opPlus("/").opPlus(
-										sgPSprocess_OutcomeText_), new WDEntier4(4));
+										sFilterOutcome).opPlus("/").opPlus(
+										psOutcomeText), new WDEntier4(4));
 
-						if ((sgPSprocess_OutcomeText_.opEgal("")))
+						if ((psOutcomeText.opEgal("")))
 						{
 							dtTemp.setValeur(vWD_gMyPositionNewDT);
 							dtTemp.setValeur(WDAPIDate.DateHeureUTCVersLocale(vWD_gMyPositionNewDT));
-							sgPSprocess_OutcomeText_.setValeur((((new WDChaineA("Fix ").opPlus(
+							psOutcomeText.setValeur((((new WDChaineA("Fix ").opPlus(
 									(WDAPIChaine.droite((new WDChaineA("00")).opPlus(dtTemp
 											.getProp(EWDPropriete.PROP_HEURE)), 2)))).opPlus(":"))
 									.opPlus(
@@ -1193,7 +1193,7 @@ class GWDCPGPS extends WDCollProcAndroid
 										.setValeur(WDAPIDate
 												.DateHeureUTCVersLocale(GWDPFreedom_Mobile
 														.getInstance().vWD_gMYPositionDT_UTC));
-								sgPSprocess_OutcomeText_.setValeur(((((new WDChaineA("Low ")
+								psOutcomeText.setValeur(((((new WDChaineA("Low ")
 										.opPlus(dtTemp.getProp(EWDPropriete.PROP_HEURE))).opPlus(":"))
 										.opPlus(dtTemp.getProp(EWDPropriete.PROP_MINUTE)).opPlus(":"))
 										.opPlus(dtTemp.getProp(EWDPropriete.PROP_SECONDE))));
@@ -1202,7 +1202,7 @@ class GWDCPGPS extends WDCollProcAndroid
 							else
 							{
 								sNow.setValeur(GWDCPGlobal.fWD_nowString(new WDBooleen(true)));
-								sgPSprocess_OutcomeText_
+								psOutcomeText
 										.setValeur((((new WDChaineA("No fix ").opPlus(WDAPIChaine
 												.milieu(sNow, 9, 2))).opPlus(":")).opPlus(WDAPIChaine
 												.milieu(sNow, 11, 2))).opPlus(":").opPlus(
@@ -1213,7 +1213,7 @@ class GWDCPGPS extends WDCollProcAndroid
 						else
 						{
 							sNow.setValeur(GWDCPGlobal.fWD_nowString(new WDBooleen(true)));
-							sgPSprocess_OutcomeText_
+							psOutcomeText
 									.setValeur((((new WDChaineA("No fix ").opPlus(WDAPIChaine
 											.milieu(sNow, 9, 2))).opPlus(":")).opPlus(WDAPIChaine
 											.milieu(sNow, 11, 2))).opPlus(":").opPlus(
@@ -1225,7 +1225,7 @@ class GWDCPGPS extends WDCollProcAndroid
 				else
 				{
 					sNow.setValeur(GWDCPGlobal.fWD_nowString(new WDBooleen(true)));
-					sgPSprocess_OutcomeText_.setValeur((((new WDChaineA("Off: ").opPlus(WDAPIChaine
+					psOutcomeText.setValeur((((new WDChaineA("Off: ").opPlus(WDAPIChaine
 							.milieu(sNow, 9, 2))).opPlus(":")).opPlus(
 							WDAPIChaine.milieu(sNow, 11, 2))).opPlus(":").opPlus(
 							WDAPIChaine.milieu(sNow, 13, 2)));
@@ -1236,7 +1236,7 @@ class GWDCPGPS extends WDCollProcAndroid
 			{
 				GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("QueueGPSfix: EXCEPTION: ")
 						.opPlus(WDAPIVM.exceptionInfo(19)), new WDEntier4(1));
-				sgPSprocess_OutcomeText_.setValeur("Error,wait...");
+				psOutcomeText.setValeur("Error,wait...");
 				return new WDEntier4(2);
 			}
 			finally
