@@ -243,13 +243,13 @@ class GWDCPGPS extends WDCollProcAndroid
 		{
 			WDObjet nDistanceMetres = new WDEntier4();
 			WDObjet nSecondsElapsed = new WDEntier4();
-			WDObjet sShouldGetFix = new WDBooleen();
+			WDObjet bShouldGetFix = new WDBooleen();
 			WDObjet dtMyPositionLastSentDT_temp = new WDDateHeure();
 			WDObjet dtMyPositionNewDT_temp = new WDDateHeure();
 
 			GWDPFreedom_Mobile.getInstance().vWD_gsLastGPSProc.setValeur("FilterFix");
 			GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("FilterFix: Proc"), new WDEntier4(4));
-			sShouldGetFix.setValeur(false);
+			bShouldGetFix.setValeur(false);
 
 			// The simulator always gets "G", so every valid fix is stored without filtering.
 			if (WDAPIVM.enModeSimulateur().getBoolean())
@@ -724,26 +724,26 @@ class GWDCPGPS extends WDCollProcAndroid
 		ms_instance.initExecProcGlobale("CheckWithinRange");
 		try
 		{
-			WDObjet dtTemp1 = new WDDateHeure();
-			WDObjet dtTemp2 = new WDDateHeure();
+			WDObjet dtRangeStart = new WDDateHeure();
+			WDObjet dtRangeEnd = new WDDateHeure();
 			WDObjet nDurationMS = new WDEntier4();
 
-			dtTemp1.setValeur("");
-			dtTemp2.setValeur("");
+			dtRangeStart.setValeur("");
+			dtRangeEnd.setValeur("");
 			nDurationMS.setValeur(0);
 
-			dtTemp1.setValeur(GWDCPGlobal.fWD_nowString());
-			dtTemp2.setValeur(dtTemp1);
-			dtTemp1.opDecProp(EWDPropriete.PROP_MINUTE, nMinutesRange);
-			dtTemp2.opIncProp(EWDPropriete.PROP_MINUTE, nMinutesRange);
+			dtRangeStart.setValeur(GWDCPGlobal.fWD_nowString());
+			dtRangeEnd.setValeur(dtRangeStart);
+			dtRangeStart.opDecProp(EWDPropriete.PROP_MINUTE, nMinutesRange);
+			dtRangeEnd.opIncProp(EWDPropriete.PROP_MINUTE, nMinutesRange);
 
-			GWDCPGlobal.fWD_returnDuration(new WDChaineA("CheckWithinRange (from)"), dtTemp1,
+			GWDCPGlobal.fWD_returnDuration(new WDChaineA("CheckWithinRange (from)"), dtRangeStart,
 					dtCheck, nDurationMS);
 			if ((nDurationMS.opInf(0)))
 				return new WDBooleen(false);
 
 			GWDCPGlobal
-					.fWD_returnDuration(new WDChaineA("CheckWithinRange (to)"), dtCheck, dtTemp2,
+					.fWD_returnDuration(new WDChaineA("CheckWithinRange (to)"), dtCheck, dtRangeEnd,
 							nDurationMS);
 			if ((nDurationMS.opInf(0)))
 				return new WDBooleen(false);
@@ -1266,8 +1266,8 @@ class GWDCPGPS extends WDCollProcAndroid
 			WDObjet dtTemp = new WDDateHeure();
 			WDObjet nMetres = new WDEntier4();
 			WDObjet nSeconds = new WDEntier4();
-			WDObjet sTemp = new WDChaineA();
-			WDObjet dtMYPositionDT_UTC = new WDDateHeure();
+			WDObjet sPositionDT_UTC = new WDChaineA();
+			WDObjet dtLastGetPosition = new WDDateHeure();
 			WDObjet nKPH = new WDReel();
 
 			GWDPFreedom_Mobile.getInstance().vWD_gsLastGPSProc.setValeur("CheckValidFix");
@@ -1278,32 +1278,32 @@ class GWDCPGPS extends WDCollProcAndroid
 			nMetres.setValeur(0);
 			nSeconds.setValeur(0);
 			WDObjet gpsPosition = new WDInstance(new WDGeoPosition());
-			sTemp.setValeur("");
-			dtMYPositionDT_UTC.setValeur("");
+			sPositionDT_UTC.setValeur("");
+			dtLastGetPosition.setValeur("");
 
 			// Copy the shared position under the "GPS" critical section
 			WDAPIThread.sectionCritiqueDebut(new WDChaineA("GPS").getString());
 			gpsPosition.setValeur(GWDPFreedom_Mobile.getInstance().vWD_gMyPosition);
-			sTemp.setValeur(GWDPFreedom_Mobile.getInstance().vWD_gMYPositionDT_UTC);
-			dtMYPositionDT_UTC.setValeur(GWDPFreedom_Mobile.getInstance().vWD_gdtLastGetPosition);
+			sPositionDT_UTC.setValeur(GWDPFreedom_Mobile.getInstance().vWD_gMYPositionDT_UTC);
+			dtLastGetPosition.setValeur(GWDPFreedom_Mobile.getInstance().vWD_gdtLastGetPosition);
 			WDAPIThread.sectionCritiqueFin(new WDChaineA("GPS").getString());
 
-			GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("CheckValidFix: ").opPlus(sTemp)
+			GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("CheckValidFix: ").opPlus(sPositionDT_UTC)
 					.opPlus(", ").opPlus(gpsPosition.getProp(EWDPropriete.PROP_LATITUDE)).opPlus(", ")
 					.opPlus(gpsPosition.getProp(EWDPropriete.PROP_LONGITUDE)), new WDEntier4(4));
 
 			try
 			{
-				if ((GWDCPGlobal.fWD_dtIsEmpty(dtMYPositionDT_UTC)).getBoolean())
+				if ((GWDCPGlobal.fWD_dtIsEmpty(dtLastGetPosition)).getBoolean())
 				{
 					sCheck_Reason.setValeur("No fixes");
 					return new WDBooleen(false);
 				}
 				
-				GWDCPGlobal.fWD_returnDuration(new WDChaineA("CheckValidFix: Check of last activity"), dtMYPositionDT_UTC, GWDCPGlobal.fWD_nowString(), nTemp);
+				GWDCPGlobal.fWD_returnDuration(new WDChaineA("CheckValidFix: Check of last activity"), dtLastGetPosition, GWDCPGlobal.fWD_nowString(), nTemp);
 				if ( (nTemp.opSup(60000)) )
 				{
-					sCheck_Reason.setValeur(new WDChaineA("Old fix: ").opPlus(dtMYPositionDT_UTC));
+					sCheck_Reason.setValeur(new WDChaineA("Old fix: ").opPlus(dtLastGetPosition));
 					return new WDBooleen(false);
 				}
 				else if ((gpsPosition.getProp(EWDPropriete.PROP_LATITUDE).opEgal(0) & gpsPosition.getProp(
@@ -1318,16 +1318,16 @@ class GWDCPGPS extends WDCollProcAndroid
 					return new WDBooleen(false);
 				}
 
-				if((GWDCPGlobal.fWD_dtIsValid(sTemp, sCheck_Reason)).getBoolean())
+				if((GWDCPGlobal.fWD_dtIsValid(sPositionDT_UTC, sCheck_Reason)).getBoolean())
 				{
-					dtTemp.setValeur(sTemp);
+					dtTemp.setValeur(sPositionDT_UTC);
 					dtTemp.setValeur(WDAPIDate.DateHeureUTCVersLocale(dtTemp));
 					if ((fWD_checkWithinRange(dtTemp, new WDEntier4(15))).getBoolean())
 					{
 						GWDCPLogging.fWD_logToGeneralFile(new WDChaineA(
 								"CheckValidFix:In range:").opPlus(dtTemp).opPlus(" (UTC:")
-								.opPlus(sTemp).opPlus(")"), new WDEntier4(4));
-						dtTemp.setValeur(sTemp);
+								.opPlus(sPositionDT_UTC).opPlus(")"), new WDEntier4(4));
+						dtTemp.setValeur(sPositionDT_UTC);
 						dtTemp.setValeur(WDAPIDate.DateHeureUTCVersLocale(dtTemp));
 						if ((fWD_checkWithinRange(dtTemp, new WDEntier4(15))).getBoolean())
 						{
@@ -1382,7 +1382,7 @@ class GWDCPGPS extends WDCollProcAndroid
 								GWDCPLogging.fWD_logToGeneralFile(new WDChaineA(
 										"CheckValidFix: New position obtained"), new WDEntier4(3));
 								vWD_gMyPositionNew.setValeur(gpsPosition);
-								vWD_gMyPositionNewDT.setValeur(sTemp);
+								vWD_gMyPositionNewDT.setValeur(sPositionDT_UTC);
 								vWD_dtFix.setValeur(GWDCPGlobal.fWD_nowString());
 
 								return new WDBooleen(true);
@@ -1392,7 +1392,7 @@ class GWDCPGPS extends WDCollProcAndroid
 						{
 							GWDCPLogging.fWD_logToGeneralFile(new WDChaineA(
 									"CheckValidFix:Out of range:").opPlus(dtTemp).opPlus(" (UTC:")
-									.opPlus(sTemp).opPlus(")"), new WDEntier4(4));
+									.opPlus(sPositionDT_UTC).opPlus(")"), new WDEntier4(4));
 							sCheck_Reason.setValeur("Out of range");
 							return new WDBooleen(false);
 						}
