@@ -1359,17 +1359,17 @@ class GWDCoXML extends WDClasse
 	{
 		initExecMethodeClasse( "XMLvalue" );
 		WDObjet ret_value = null;
-		WDObjet l_WD_cnAttributeArraySize = new WDEntier4() ;
+		WDObjet l_WD_cnarraysize = new WDEntier4() ;
 		WDObjet l_WD_cWorkingString = new WDChaineA() ;
 		WDObjet l_WD_cOrig = new WDChaineA() ;
 		try
 		{
-			l_WD_cnAttributeArraySize.setValeur(  WDAPITableau.tableauOccurrence(mWD_caXMLarray)) ;
+			l_WD_cnarraysize.setValeur(  WDAPITableau.tableauOccurrence(mWD_caXMLarray)) ;
 			if ((  GWDPFreedom_Mobile.getInstance().vWD_gbDebug.getBoolean()   ))
 			{
 				mWD_cnCountCallsToValue.setValeur(  mWD_cnCountCallsToValue.opPlus(1)) ;
 			}
-			if ((  mWD_cnCurrentLine.opInfEgal(0) | mWD_cnCurrentLine.opSup(  l_WD_cnAttributeArraySize   )   ))
+			if ((  mWD_cnCurrentLine.opInfEgal(0) | mWD_cnCurrentLine.opSup(  l_WD_cnarraysize   )   ))
 			{
 				ret_value = new WDChaineA("") ;
 				return ret_value ;
