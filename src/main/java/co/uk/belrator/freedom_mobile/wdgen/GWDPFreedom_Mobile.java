@@ -485,7 +485,7 @@ public class GWDPFreedom_Mobile extends WDProjet
 			super.ajouterVariableGlobale("gsExeVersion", vWD_gsExeVersion);
 			vWD_gsDeviceAndroidID = new WDChaineA();
 			// The device ID is the prefix "AND" followed by the value that sysIdentifiant returns.
-			vWD_gsDeviceAndroidID.setValeur(((WDObjet)new WDChaineA("AND")).opPlus(WDAPISys.sysIdentifiant()));
+			vWD_gsDeviceAndroidID.setValeur(new WDChaineA("AND").opPlus(WDAPISys.sysIdentifiant()));
 			super.ajouterVariableGlobale("gsDeviceAndroidID", vWD_gsDeviceAndroidID);
 			vWD_gnBrushColor = new WDEntier4();
 			vWD_gnBrushColor.setValeur(0);
