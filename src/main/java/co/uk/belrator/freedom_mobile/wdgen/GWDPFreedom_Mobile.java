@@ -962,9 +962,9 @@ public class GWDPFreedom_Mobile extends WDProjet
 	 * bottom bar and a 56-unit action bar. Any metric not listed returns 0.
 	 */
 	@Override
-	public int getInfoPlateforme(EWDInfoPlateforme chCaractere)
+	public int getInfoPlateforme(EWDInfoPlateforme eInfoPlateforme)
 	{
-		switch(chCaractere)
+		switch(eInfoPlateforme)
 		{
 			case HAUTEUR_ECRAN: return 427;
 			case LARGEUR_ECRAN: return 320;
@@ -1020,19 +1020,19 @@ public class GWDPFreedom_Mobile extends WDProjet
 	}	// fin de afficherDialogue
 
 	/**
-	 * Input type 0 shows the same navigation-app choice as afficherDialogue type 0, with wdParam1
+	 * Input type 0 shows the same navigation-app choice as afficherDialogue type 0, with wdValeurSaisie
 	 * also passed to it. Every other type is passed to the base class.
 	 */
 	@Override
 	public WDObjet afficherSaisie(int iTypeSaisie,
-			WDObjet wdParam1, String... tsParams)
+			WDObjet wdValeurSaisie, String... tsParams)
 	{
 		switch(iTypeSaisie)
 		{
 			case 0:
-				return WDAPIDialogue.saisie("Choose A Navigation App", new String[] {"Waze","Google","Cancel"}, new int[]{1,2,3}, 0, 2, 1, "", 1, R.raw.question_2125989866529403165_2_15,wdParam1, tsParams);
+				return WDAPIDialogue.saisie("Choose A Navigation App", new String[] {"Waze","Google","Cancel"}, new int[]{1,2,3}, 0, 2, 1, "", 1, R.raw.question_2125989866529403165_2_15,wdValeurSaisie, tsParams);
 			default:
-				return super.afficherSaisie(iTypeSaisie, wdParam1, tsParams);
+				return super.afficherSaisie(iTypeSaisie, wdValeurSaisie, tsParams);
 		}	// fin de switch
 	}	// fin de afficherSaisie
 
