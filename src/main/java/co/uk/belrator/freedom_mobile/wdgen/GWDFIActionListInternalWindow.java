@@ -152,7 +152,7 @@ public class GWDFIActionListInternalWindow extends WDFenetreInterne {
 			{
 				GWDPFreedom_Mobile.getInstance().getwMainWindowAndroid().fWD_btn_tblActionList_proc(WDContexte.getMoiMeme().getValeur());
 			}
-			catch(fr.pcsoft.wdjava.core.erreur.WDException e)
+			catch(WDException e)
 			{
 				GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("EXCEPTION:ActionButton:Click:").opPlus(WDAPIVM.exceptionInfo(19)), new WDEntier4(1));
 			}

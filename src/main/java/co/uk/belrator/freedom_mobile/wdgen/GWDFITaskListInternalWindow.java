@@ -116,7 +116,7 @@ public class GWDFITaskListInternalWindow extends WDFenetreInterne {
 			{
 				GWDPFreedom_Mobile.getInstance().getwMainWindowAndroid().fWD_btn_tblTaskList_proc(WDContexte.getMoiMeme().getValeur());
 			}
-			catch(fr.pcsoft.wdjava.core.erreur.WDException e)
+			catch(WDException e)
 			{
 				GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("EXCEPTION:MultilineTaskList:Selection:").opPlus(WDAPIVM.exceptionInfo(19)), new WDEntier4(1));
 			}
