@@ -21,7 +21,7 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 @RunWith(RobolectricTestRunner.class)
 public class RuntimeCoreTest
 {
-	/** The sample task of the protocol notes (§8), with a second action before the first. */
+	/** A sample task, with a second action before the first. */
 	private static final String TASK = "<Task><Info><SourceUserID>SRV</SourceUserID><TaskID>T1</TaskID><TaskDateTime>20240101120000</TaskDateTime>"
 		+ "<TaskAction>N</TaskAction><Notif>I</Notif></Info><Header><TaskShort>Check pump</TaskShort><TaskSummary>Pump 3 leaking</TaskSummary>"
 		+ "<Fields><Field Name=\"Site\" Prompt=\"Site\" Chars=\"20\">Depot A</Field></Fields><Actions>"
