@@ -49,7 +49,7 @@ import fr.pcsoft.wdjava.core.types.WDChaineA;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.database.hf.g;
 
-/** The log file, resources, alerts, diagnostics and navigation jobs, on the Android services Robolectric serves. */
+/** The log file, resources, alerts, diagnostics and navigation, on the Android services Robolectric serves. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest
 {

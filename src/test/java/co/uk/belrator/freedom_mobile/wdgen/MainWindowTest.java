@@ -39,7 +39,7 @@ import fr.pcsoft.wdjava.ui.champs.bouton.WDBouton;
 import fr.pcsoft.wdjava.ui.champs.image.WDImage;
 import fr.pcsoft.wdjava.ui.champs.zml.WDZoneMultiligne;
 
-/** The main window's jobs, from the launcher activity, through the controls a user touches. */
+/** The main window, from the launcher activity, through the controls a user touches. */
 @RunWith(RobolectricTestRunner.class)
 public class MainWindowTest
 {
