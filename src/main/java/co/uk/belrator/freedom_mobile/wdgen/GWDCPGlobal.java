@@ -355,20 +355,20 @@ class GWDCPGlobal extends WDCollProcAndroid
 		ms_instance.initExecProcGlobale("ActionCompleted");
 		try
 		{
-			WDObjet bCompletedl = new WDBooleen();
-			WDObjet nStatusCodel = new WDEntier4();
-			WDObjet nActiveActionNo = new WDChaineA();
+			WDObjet vWD_bCompleted = new WDBooleen();
+			WDObjet vWD_nStatusCode = new WDEntier4();
+			WDObjet vWD_sActiveActionNo = new WDChaineA();
 			WDObjet vWD_sTxID = new WDChaineA();
-			WDObjet sTransactionCompleteXMLl = new WDChaineA();
-			WDObjet bStoreFlagl = new WDBooleen();
-			WDObjet bRecordTransl = new WDBooleen();
-			WDObjet sToUserIDl = new WDChaineA();
-			WDObjet nNavLocationl = new WDChaineA();
-			WDVarNonAllouee sSourceIDl = WDVarNonAllouee.ref;
-			WDObjet nActionCountl = new WDEntier4();
-			WDObjet nLoopCountl = new WDEntier4();
-			WDObjet nActivityIdl = new WDEntier4();
-			WDObjet bExistl = new WDBooleen();
+			WDObjet vWD_sTransactionCompleteXML = new WDChaineA();
+			WDObjet vWD_bStoreFlag = new WDBooleen();
+			WDObjet vWD_bRecordTrans = new WDBooleen();
+			WDObjet vWD_sToUserID = new WDChaineA();
+			WDObjet vWD_sNavLocation = new WDChaineA();
+			WDVarNonAllouee vWD_sSourceID = WDVarNonAllouee.ref;
+			WDObjet vWD_nActionCount = new WDEntier4();
+			WDObjet vWD_nLoopCount = new WDEntier4();
+			WDObjet vWD_nActivityID = new WDEntier4();
+			WDObjet vWD_bExist = new WDBooleen();
 			WDObjet vWD_nTaskID = WDParametre.traiterParametre(vWD_pnTaskID, 1, false, 8);
 			vWD_psActionID = WDParametre.traiterParametre(vWD_psActionID,2,false,19);
 			GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ActionCompleted: Proc"), new WDEntier4(3));
@@ -377,35 +377,35 @@ class GWDCPGlobal extends WDCollProcAndroid
 				// Item 9 of the task action row holds the navigation target in the form
 				// "description/location". It is read before any database work and later split on
 				// "/".
-				nNavLocationl.setValeur(GWDPFreedom_Mobile.vWD_garTaskAction.get(vWD_nTaskID).get(9));
+				vWD_sNavLocation.setValeur(GWDPFreedom_Mobile.vWD_garTaskAction.get(vWD_nTaskID).get(9));
 				// Field name / value / prompt rows filled in by compileTransaction
-				WDObjet arrFieldsl = new WDTableauSimple(2, new int[] {100,3},0,19);
-				nActionCountl.setValeur(0);
-				nLoopCountl.setValeur(0);
-				nActivityIdl.setValeur(fWD_getNextActivityID());
+				WDObjet vWD_arrFields = new WDTableauSimple(2, new int[] {100,3},0,19);
+				vWD_nActionCount.setValeur(0);
+				vWD_nLoopCount.setValeur(0);
+				vWD_nActivityID.setValeur(fWD_getNextActivityID());
 				fWD_getNextTxID(vWD_sTxID);
-				// compileTransaction fills arrFieldsl and nActionCountl as output parameters, and
+				// compileTransaction fills vWD_arrFields and vWD_nActionCount as output parameters, and
 				// the returned XML is queued to the outbound table with type "T" and the
 				// transaction ID generated just before.
-				sTransactionCompleteXMLl.setValeur(GWDCPTaskXMLprocessing.fWD_compileTransaction(vWD_nTaskID, vWD_psActionID, vWD_sTxID, arrFieldsl, nActionCountl));
-				bRecordTransl.setValeur(fWD_addToOutbound(sToUserIDl, new WDChaineA("T"), vWD_sTxID, GWDPFreedom_Mobile.vWD_gsUserID, WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("sourceid"), new WDEntier4(0), sTransactionCompleteXMLl));
-				bCompletedl.setValeur(GWDPFreedom_Mobile.vWD_garTaskAction.get(vWD_nTaskID).get(5));
-				nStatusCodel.setValeur(WDAPIChaine.val(GWDPFreedom_Mobile.vWD_garTaskAction.get(vWD_nTaskID).get(10)));
-				nActiveActionNo.setValeur(GWDPFreedom_Mobile.vWD_garTaskAction.get(vWD_nTaskID).get(6));
-				bStoreFlagl.setValeur(GWDPFreedom_Mobile.vWD_garTaskAction.get(vWD_nTaskID).get(7));
-				GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ActionCompleted: Storing values in ActionCompleteData:TaskID:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid")).opPlus(", ActionID:").opPlus(nActiveActionNo).opPlus(" values count:").opPlus(nActionCountl), new WDEntier4(3));
+				vWD_sTransactionCompleteXML.setValeur(GWDCPTaskXMLprocessing.fWD_compileTransaction(vWD_nTaskID, vWD_psActionID, vWD_sTxID, vWD_arrFields, vWD_nActionCount));
+				vWD_bRecordTrans.setValeur(fWD_addToOutbound(vWD_sToUserID, new WDChaineA("T"), vWD_sTxID, GWDPFreedom_Mobile.vWD_gsUserID, WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("sourceid"), new WDEntier4(0), vWD_sTransactionCompleteXML));
+				vWD_bCompleted.setValeur(GWDPFreedom_Mobile.vWD_garTaskAction.get(vWD_nTaskID).get(5));
+				vWD_nStatusCode.setValeur(WDAPIChaine.val(GWDPFreedom_Mobile.vWD_garTaskAction.get(vWD_nTaskID).get(10)));
+				vWD_sActiveActionNo.setValeur(GWDPFreedom_Mobile.vWD_garTaskAction.get(vWD_nTaskID).get(6));
+				vWD_bStoreFlag.setValeur(GWDPFreedom_Mobile.vWD_garTaskAction.get(vWD_nTaskID).get(7));
+				GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ActionCompleted: Storing values in ActionCompleteData:TaskID:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid")).opPlus(", ActionID:").opPlus(vWD_sActiveActionNo).opPlus(" values count:").opPlus(vWD_nActionCount), new WDEntier4(3));
 				WDAPIHF.getFichierSansCasseNiAccent("actioncomplete").getRubriqueSansCasseNiAccent("taskid").setValeur(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid"));
-				WDAPIHF.getFichierSansCasseNiAccent("actioncomplete").getRubriqueSansCasseNiAccent("actionid").setValeur(nActiveActionNo);
+				WDAPIHF.getFichierSansCasseNiAccent("actioncomplete").getRubriqueSansCasseNiAccent("actionid").setValeur(vWD_sActiveActionNo);
 				if (WDAPIHF.hAjoute(WDAPIHF.getFichierSansCasseNiAccent("actioncomplete")).getBoolean())
 				{//Added ActionComplete record successfully
 					GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ActionCompleted:Added ActionComplete record successfully"), new WDEntier4(3));
-					if (nActionCountl.opSup(0))
+					if (vWD_nActionCount.opSup(0))
 					{
-						nLoopCountl.setValeur(1);
-						// Rows are read from index 1 up to nActionCountl inclusive.
+						vWD_nLoopCount.setValeur(1);
+						// Rows are read from index 1 up to vWD_nActionCount inclusive.
 						// compileTransaction is expected to have filled that many rows, and the
 						// array holds at most 100.
-						while (nLoopCountl.opInfEgal(nActionCountl))
+						while (vWD_nLoopCount.opInfEgal(vWD_nActionCount))
 						{
 							// The data record buffer is cleared before each row so that no field
 							// from the previous iteration carries into the next insert.
@@ -413,13 +413,13 @@ class GWDCPGlobal extends WDCollProcAndroid
 							// Each data row is linked to the ActionComplete record just added,
 							// through its generated idactioncomplete.
 							WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("idactioncomplete").setValeur(WDAPIHF.getFichierSansCasseNiAccent("actioncomplete").getRubriqueSansCasseNiAccent("idactioncomplete"));
-							WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("actfieldname").setValeur(arrFieldsl.get(nLoopCountl).get(1));
-							WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("actfieldvalue").setValeur(arrFieldsl.get(nLoopCountl).get(2));
-							WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("actfieldprompt").setValeur(arrFieldsl.get(nLoopCountl).get(3));
+							WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("actfieldname").setValeur(vWD_arrFields.get(vWD_nLoopCount).get(1));
+							WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("actfieldvalue").setValeur(vWD_arrFields.get(vWD_nLoopCount).get(2));
+							WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("actfieldprompt").setValeur(vWD_arrFields.get(vWD_nLoopCount).get(3));
 							WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("activitydatetime").setValeur(fWD_nowString());
 							// Every data row of this completion shares one activity ID, fetched
 							// once before the loop, while each row gets its own timestamp.
-							WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("activityid").setValeur(nActivityIdl);
+							WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("activityid").setValeur(vWD_nActivityID);
 							GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ActionCompleted: Assigning values in ActionCompleteData:idActionComplete:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncomplete").getRubriqueSansCasseNiAccent("idactioncomplete")).opPlus(", field:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("actfieldname")).opPlus(", value:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("actfieldvalue")).opPlus(",ActivityID:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("activityid")).opPlus(",ActivityDT:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("activitydatetime")), new WDEntier4(3));
 							// A row whose field name, value and prompt concatenate to an empty
 							// string is skipped with a warning instead of being stored. For
@@ -431,11 +431,11 @@ class GWDCPGlobal extends WDCollProcAndroid
 							}
 							else
 							{
-								// bRecordTransl is reused here and overwritten by each data row's
+								// vWD_bRecordTrans is reused here and overwritten by each data row's
 								// insert result. After the loop it reflects only the last stored
 								// row, not the outbound queue result from earlier.
-								bRecordTransl.setValeur(WDAPIHF.hAjoute(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata"),new WDEntier4(8)));
-								if (bRecordTransl.getBoolean())
+								vWD_bRecordTrans.setValeur(WDAPIHF.hAjoute(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata"),new WDEntier4(8)));
+								if (vWD_bRecordTrans.getBoolean())
 								{
 									GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ActionCompleted: Stored value in ActionCompleteData:ActionCompleteDataID:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("actioncompletedataid")).opPlus(",idActionComplete:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncomplete").getRubriqueSansCasseNiAccent("idactioncomplete")).opPlus(", field:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("actfieldname")).opPlus(" value:").opPlus(WDAPIHF.getFichierSansCasseNiAccent("actioncompletedata").getRubriqueSansCasseNiAccent("actfieldvalue")), new WDEntier4(3));
 								}
@@ -444,10 +444,10 @@ class GWDCPGlobal extends WDCollProcAndroid
 									GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ActionCompleted: ERROR: Failed to store values in ActionCompleteData").opPlus(WDAPIHF.hErreurInfo(19)).opPlus("/integrity:").opPlus(WDAPIHF.hErreurIntegrite()).opPlus("/Duplicates:").opPlus(WDAPIHF.herreurDoublon()), new WDEntier4(1));
 								}
 							}
-							nLoopCountl.opInc();
+							vWD_nLoopCount.opInc();
 						}
 					}
-					// Item 7 of the task action row is the store flag read into bStoreFlagl above.
+					// Item 7 of the task action row is the store flag read into vWD_bStoreFlag above.
 					// It is set to "1" only after the ActionComplete record was added, so a later
 					// call for the same task skips the actioncount increment.
 					GWDPFreedom_Mobile.vWD_garTaskAction.get(vWD_nTaskID).get(7).setValeur("1");
@@ -461,28 +461,28 @@ class GWDCPGlobal extends WDCollProcAndroid
 				// completed.
 				if (WDAPIChaine.gauche(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid"), 1).opEgal("S") & WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("idtaskheader").opEgal(GWDPFreedom_Mobile.vWD_gnTaskHeaderID_shift))
 				{
-					bCompletedl.setValeur(true);
+					vWD_bCompleted.setValeur(true);
 					//Completes shift task
 				}
 				// The task header is updated when the action was not already stored locally, when
 				// the task is completed, or when the header has no actions counted yet. This
 				// condition reads the current taskheader record, so it depends on the record that
 				// compileTransaction and addToOutbound leave positioned.
-				if (!bStoreFlagl.getBoolean() | bCompletedl.getBoolean() | WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("actioncount").opEgal(0))
+				if (!vWD_bStoreFlag.getBoolean() | vWD_bCompleted.getBoolean() | WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("actioncount").opEgal(0))
 				{
 					//Task is completed and not locally completed OR action not yet stored
 					WDAPIThread.sectionCritiqueDebut(new WDChaineA("DB_TASKS").getString());
-					bExistl.setValeur(fWD_findTask(GWDPFreedom_Mobile.vWD_gnTaskHeaderID));
-					if (bExistl.getBoolean())
+					vWD_bExist.setValeur(fWD_findTask(GWDPFreedom_Mobile.vWD_gnTaskHeaderID));
+					if (vWD_bExist.getBoolean())
 					{//Found event
 						// actioncount is only incremented once per unstored action, or on the
 						// first action. A repeat call for an action whose store flag is already
 						// set leaves the count unchanged.
-						if (!bStoreFlagl.getBoolean() | WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("actioncount").opEgal(0))
+						if (!vWD_bStoreFlag.getBoolean() | WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("actioncount").opEgal(0))
 						{
 							WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("actioncount").setValeur(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("actioncount").opPlus(1));
 						}
-						if (bCompletedl.getBoolean())
+						if (vWD_bCompleted.getBoolean())
 						{
 							WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("completeddatetime").setValeur(fWD_nowString());
 							//Set complete date time
@@ -495,7 +495,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 					}
 					// The shift test is evaluated again after findTask has repositioned
 					// taskheader. It must use the freshly read record rather than the earlier
-					// result held in bCompletedl.
+					// result held in vWD_bCompleted.
 					if (WDAPIChaine.gauche(WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("taskid"), 1).opEgal("S") & WDAPIHF.getFichierSansCasseNiAccent("taskheader").getRubriqueSansCasseNiAccent("idtaskheader").opEgal(GWDPFreedom_Mobile.vWD_gnTaskHeaderID_shift))
 					{
 						// The shift task header is deleted locally once its action completes. The
@@ -514,16 +514,16 @@ class GWDCPGlobal extends WDCollProcAndroid
 					WDAPIThread.sectionCritiqueFin(new WDChaineA("DB_TASKS").getString());
 				}
 				//Action complete, send to next location
-				if (nNavLocationl.opDiff("") & WDAPIChaine.val(GWDCPParams.fWD_paramValue(new WDChaineA("navigation"))).opSup(0) & GWDCPJava.fWD_navGoogleExists().getBoolean())
+				if (vWD_sNavLocation.opDiff("") & WDAPIChaine.val(GWDCPParams.fWD_paramValue(new WDChaineA("navigation"))).opSup(0) & GWDCPJava.fWD_navGoogleExists().getBoolean())
 				{
-					GWDPFreedom_Mobile.getInstance().getwMainWindowAndroid().mWD_NavDesc.setValeur(WDAPIChaine.extraitChaine(nNavLocationl, 1, new WDChaineA("/")));
-					GWDPFreedom_Mobile.getInstance().getwMainWindowAndroid().mWD_NavLocation.setValeur(WDAPIChaine.extraitChaine(nNavLocationl, 2, new WDChaineA("/")));
+					GWDPFreedom_Mobile.getInstance().getwMainWindowAndroid().mWD_NavDesc.setValeur(WDAPIChaine.extraitChaine(vWD_sNavLocation, 1, new WDChaineA("/")));
+					GWDPFreedom_Mobile.getInstance().getwMainWindowAndroid().mWD_NavLocation.setValeur(WDAPIChaine.extraitChaine(vWD_sNavLocation, 2, new WDChaineA("/")));
 					GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ActionCompleted: Calling lpP00_PlaneOnChange with cPlane_Navigate"), new WDEntier4(4));
 					GWDPFreedom_Mobile.getInstance().getwMainWindowAndroid().fWD_lpP00_PlaneOnChange(new WDEntier4(0), new WDEntier4(17));
 				}
 				else
 				{//Check if task is completed otherwise go to action list of programmed
-					if (bCompletedl.getBoolean())
+					if (vWD_bCompleted.getBoolean())
 					{
 						GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ActionCompleted: Calling lpP00_PlaneOnChange with cPlane_TaskList"), new WDEntier4(4));
 						GWDPFreedom_Mobile.getInstance().getwMainWindowAndroid().fWD_lpP00_PlaneOnChange(new WDEntier4(0), new WDEntier4(3));
@@ -533,7 +533,7 @@ class GWDCPGlobal extends WDCollProcAndroid
 						// A status code of 1 means the task is programmed. The action fields are
 						// reset and the action entry screen is shown again at the first field,
 						// instead of the action list.
-						if (nStatusCodel.opEgal(1))
+						if (vWD_nStatusCode.opEgal(1))
 						{//Programmed
 							GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("ActionCompleted: Calling ResetActionFields"), new WDEntier4(4));
 							GWDPFreedom_Mobile.getInstance().getwMainWindowAndroid().fWD_resetActionFields();
