@@ -2600,33 +2600,33 @@ throw rethrow$(undeclared$);
 	 * Builds the "Comms" status text and a level from the GPRS, connection and sign-on flags, then
 	 * shows it in the status bar.
 	 */
-	public static void fWD_setStatusComms(final WDObjet p_$pText)
+	public static void fWD_setStatusComms(final WDObjet vWD_psText)
 	{
 	
 			ms_instance.initExecProcGlobale("SetStatusComms" ); 		
 			try
 			{
-				final WDObjet $iConnectionLevel = new WDEntier4(); 
+				final WDObjet vWD_nConnectionLevel = new WDEntier4(); 
 				final WDObjet vWD_sStatusText = new WDChaineA(); 
-				final WDObjet $iRetryCount = new WDEntier4(); 
-				final WDObjet $sText = WDParametre.traiterParametre(p_$pText, 1, false, 19 /* Chaine */);
+				final WDObjet vWD_nRetryCount = new WDEntier4(); 
+				final WDObjet vWD_sText = WDParametre.traiterParametre(vWD_psText, 1, false, 19 /* Chaine */);
 			
 				GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur( "SetStatusComms" ); 			
-				GWDCPLogging.fWD_logToGeneralFile((GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.opPlus( ": Proc: " )).opPlus( $sText ), new WDEntier4( 4 )); 
-				$iConnectionLevel.setValeur( 0 ); 
-				$iRetryCount.setValeur( 0 ); 
+				GWDCPLogging.fWD_logToGeneralFile((GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.opPlus( ": Proc: " )).opPlus( vWD_sText ), new WDEntier4( 4 )); 
+				vWD_nConnectionLevel.setValeur( 0 ); 
+				vWD_nRetryCount.setValeur( 0 ); 
 				if ( GWDPFreedom_Mobile.getInstance().vWD_gbGPRSActive.getBoolean() )
 				{
 					if ( GWDPFreedom_Mobile.getInstance().vWD_gbConnected.getBoolean() )
 					{
 						vWD_sStatusText.setValeur( "Connected" ); 
-						$iConnectionLevel.setValeur( 1 ); 
+						vWD_nConnectionLevel.setValeur( 1 ); 
 						if ( GWDPFreedom_Mobile.getInstance().vWD_gbCommsSignedOn.getBoolean() )
 						{
 							vWD_sStatusText.setValeur( "Logged in" ); 
 							// Once signed on the level drops back to 0, lower than the 1 shown
 							// while only connected.
-							$iConnectionLevel.setValeur( 0 ); 
+							vWD_nConnectionLevel.setValeur( 0 ); 
 							if ( GWDPFreedom_Mobile.getInstance().vWD_gsAwaitingAckRef.opDiff( "" ) )
 							{
 								vWD_sStatusText.setValeur( "Sending..." ); 
@@ -2646,40 +2646,40 @@ throw rethrow$(undeclared$);
 						{
 							// iRetryCount is a local reset to 0 at each call, so it never exceeds
 							// 10 here and this branch always reports retrying.
-							if ( $iRetryCount.opSup( 10 ) )
+							if ( vWD_nRetryCount.opSup( 10 ) )
 							{
-								$iRetryCount.setValeur( 0 ); 
+								vWD_nRetryCount.setValeur( 0 ); 
 							}// if
 							else
 							{
 								vWD_sStatusText.setValeur( "Failed, retrying..." ); 
-								$iConnectionLevel.setValeur( 2 ); 
-								$iRetryCount.opInc(); 
+								vWD_nConnectionLevel.setValeur( 2 ); 
+								vWD_nRetryCount.opInc(); 
 							}// else
 						}// if
 						else
 						{
 							vWD_sStatusText.setValeur( "Connecting..." ); 
-							$iConnectionLevel.setValeur( 2 ); 
+							vWD_nConnectionLevel.setValeur( 2 ); 
 						}// else
 					}// else
 				}// if
 				else
 				{
 					vWD_sStatusText.setValeur( "No network" ); 
-					$iConnectionLevel.setValeur( 2 ); 
+					vWD_nConnectionLevel.setValeur( 2 ); 
 				}// else
 				
 				// A custom text replaces the status once signed on
-				if ( $sText.opDiff( "" ) & GWDPFreedom_Mobile.getInstance().vWD_gbCommsSignedOn.getBoolean() )
+				if ( vWD_sText.opDiff( "" ) & GWDPFreedom_Mobile.getInstance().vWD_gbCommsSignedOn.getBoolean() )
 				{
-					$iConnectionLevel.setValeur( 4 ); 
-					vWD_sStatusText.setValeur( $sText ); 
+					vWD_nConnectionLevel.setValeur( 4 ); 
+					vWD_sStatusText.setValeur( vWD_sText ); 
 				}// if
 				
 				GWDCPGlobal.fWD_setStatusBar(new WDChaineA ("Comms") , 
 						vWD_sStatusText , 
-						$iConnectionLevel 
+						vWD_nConnectionLevel 
 						); } finally  {
 												 finExecProcGlobale();
 												 }
@@ -2688,10 +2688,10 @@ throw rethrow$(undeclared$);
 	public static void fWD_setStatusComms()
 	{
 	
-			final WDObjet $pText = new WDChaineA(""); 
+			final WDObjet vWD_psText = new WDChaineA(""); 
 	
 	
-	        fWD_setStatusComms($pText);
+	        fWD_setStatusComms(vWD_psText);
 	}
 	
 	/**
@@ -2752,26 +2752,26 @@ throw rethrow$(undeclared$);
 	 * Sends a command such as CONNECT, READ or WRITE to the socket thread and waits for its reply;
 	 * returns true on OK and false on ERROR, timeout or a thread that fails to start.
 	 */
-	public static WDObjet fWD_socketProcess(final WDObjet p_$pCommand, final WDObjet p_$pbufferToWrite)
+	public static WDObjet fWD_socketProcess(final WDObjet vWD_psCommand, final WDObjet vWD_pbufferToWrite)
 	{
 	
 			ms_instance.initExecProcGlobale("SocketProcess" ); 		
 			try
 			{
-				final WDObjet $sLast = new WDChaineA(); 
-				final WDObjet $iTimeout = new WDEntier4(); 
-				final WDObjet $sText = WDParametre.traiterParametre(p_$pCommand, 1, false, 19 /* Chaine */);
+				final WDObjet vWD_sLastProc = new WDChaineA(); 
+				final WDObjet vWD_nTimeout = new WDEntier4(); 
+				final WDObjet vWD_sCommand = WDParametre.traiterParametre(vWD_psCommand, 1, false, 19 /* Chaine */);
 			
-				final WDObjet $bufferToWrite = WDParametre.traiterParametre(p_$pbufferToWrite, 2, false, 30 /* Binaire */);
+				final WDObjet vWD_bufferToWrite = WDParametre.traiterParametre(vWD_pbufferToWrite, 2, false, 30 /* Binaire */);
 			
 				try
 				{
 					// The caller's gsLastProc is saved here and put back on every return,
 					// so nested calls leave the caller's name in place.
-					$sLast.setValeur( GWDPFreedom_Mobile.getInstance().vWD_gsLastProc ); 
+					vWD_sLastProc.setValeur( GWDPFreedom_Mobile.getInstance().vWD_gsLastProc ); 
 					GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur( "SocketProcess" ); 			
-					GWDCPLogging.fWD_logToGeneralFile((((GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.opPlus( ": Proc: " )).opPlus( $sText )).opPlus( " (write buffer:" )).opPlus( $bufferToWrite ).opPlus( ")" ), new WDEntier4( 4 )); 
-					$iTimeout.setValeur( 5000 ); 
+					GWDCPLogging.fWD_logToGeneralFile((((GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.opPlus( ": Proc: " )).opPlus( vWD_sCommand )).opPlus( " (write buffer:" )).opPlus( vWD_bufferToWrite ).opPlus( ")" ), new WDEntier4( 4 )); 
+					vWD_nTimeout.setValeur( 5000 ); 
 					
 				
 					// An empty thread name falls back to the socket name, so the first call always
@@ -2816,7 +2816,7 @@ throw rethrow$(undeclared$);
 						// Busy-waits in 10 ms steps on chrono 4 until the started thread changes
 						// the action away from "STARTING" or 5000 ms pass; the thread must
 						// overwrite gsThreadAction for this loop to end early.
-						while ( GWDPFreedom_Mobile.getInstance().vWD_gsThreadAction.opEgal( "STARTING" ) & WDAPIChaine.val(WDAPIVM.chronoValeur(4)).opInf( $iTimeout ) )
+						while ( GWDPFreedom_Mobile.getInstance().vWD_gsThreadAction.opEgal( "STARTING" ) & WDAPIChaine.val(WDAPIVM.chronoValeur(4)).opInf( vWD_nTimeout ) )
 						{
 							WDAPIThread.threadPause( new WDEntier4(10) ); 
 						}// while
@@ -2828,57 +2828,57 @@ throw rethrow$(undeclared$);
 						{
 							GWDCPLogging.fWD_logToGeneralFile((((new WDChaineA("SP:Timeout(1):" )).opPlus( GWDPFreedom_Mobile.getInstance().vWD_gsThreadAction ))), new WDEntier4( 2 )); 
 							GWDPFreedom_Mobile.getInstance().vWD_gsThreadAction.setValeur( "" ); 
-							GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur( $sLast ); 
+							GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur( vWD_sLastProc ); 
 							GWDPFreedom_Mobile.getInstance().vWD_gbThreadBroken.setValeur( true ); 
 							return new WDBooleen(false); 
 						}// if
 						
 					}// if
 					
-					GWDCPLogging.fWD_logToGeneralFile((((new WDChaineA("SP: Release sig:" )).opPlus( $sText ))), new WDEntier4( 4 )); 
+					GWDCPLogging.fWD_logToGeneralFile((((new WDChaineA("SP: Release sig:" )).opPlus( vWD_sCommand ))), new WDEntier4( 4 )); 
 					// The command text is the request itself; the socket thread reads
 					// gsThreadAction and gbufferSocketWrite, so both are set before the signal is
 					// raised.
-					GWDPFreedom_Mobile.getInstance().vWD_gsThreadAction.setValeur( $sText ); 
-					GWDPFreedom_Mobile.getInstance().vWD_gbufferSocketWrite.setValeur( $bufferToWrite.getDonneeBinaire() ); 
+					GWDPFreedom_Mobile.getInstance().vWD_gsThreadAction.setValeur( vWD_sCommand ); 
+					GWDPFreedom_Mobile.getInstance().vWD_gbufferSocketWrite.setValeur( vWD_bufferToWrite.getDonneeBinaire() ); 
 					// Signal state 0 is set before the wait and state 1 after it, so every path
 					// past this point leaves the signal back at 1 before returning.
 					WDAPIThread.signalModifie( GWDPFreedom_Mobile.getInstance().vWD_gsCommsThread.getString() , 0 ); 
 					WDAPIVM.chronoDebut(4); 
 					// READ and WRITE wait 5000 ms and CONNECT 15000 ms; any other command keeps
 					// the 5000 ms set earlier.
-					if ( $sText.opEgal( "READ" ) | $sText.opEgal( "WRITE" ) )
+					if ( vWD_sCommand.opEgal( "READ" ) | vWD_sCommand.opEgal( "WRITE" ) )
 					{
-						$iTimeout.setValeur( 5000 ); 
+						vWD_nTimeout.setValeur( 5000 ); 
 					}// if
 					else
 					{
-						if ( $sText.opEgal( "CONNECT" ) )
+						if ( vWD_sCommand.opEgal( "CONNECT" ) )
 						{
-							$iTimeout.setValeur( 15000 ); 
+							vWD_nTimeout.setValeur( 15000 ); 
 						}// if
 					}// else
 					
 					// Wait until the socket thread reports OK or ERROR, or the timeout expires
-					while ( GWDPFreedom_Mobile.getInstance().vWD_gsThreadAction.opDiff( "OK" ) & GWDPFreedom_Mobile.getInstance().vWD_gsThreadAction.opDiff( "ERROR" ) & WDAPIChaine.val(WDAPIVM.chronoValeur(4)).opInf( $iTimeout ) )
+					while ( GWDPFreedom_Mobile.getInstance().vWD_gsThreadAction.opDiff( "OK" ) & GWDPFreedom_Mobile.getInstance().vWD_gsThreadAction.opDiff( "ERROR" ) & WDAPIChaine.val(WDAPIVM.chronoValeur(4)).opInf( vWD_nTimeout ) )
 					{
 						WDAPIThread.threadPause( new WDEntier4(10) ); 
 					}// while
 					
 					WDAPIThread.signalModifie( GWDPFreedom_Mobile.getInstance().vWD_gsCommsThread.getString() , 1 ); 
-					GWDCPLogging.fWD_logToGeneralFile((((new WDChaineA("SP: Closed sig:" )).opPlus( $sText ))), new WDEntier4( 4 )); 
+					GWDCPLogging.fWD_logToGeneralFile((((new WDChaineA("SP: Closed sig:" )).opPlus( vWD_sCommand ))), new WDEntier4( 4 )); 
 					GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur( "SocketProcess(2)" ); 		
 					WDAPIVM.chronoFin(4); 
 					// Only "OK" counts as success; on READ the bytes in gsSocketRead are copied
 					// into the buffer parameter so the caller gets them back through it.
 					if ( GWDPFreedom_Mobile.getInstance().vWD_gsThreadAction.opEgal( "OK" ) )
 					{
-						if ( $sText.opEgal( "READ" ) )
+						if ( vWD_sCommand.opEgal( "READ" ) )
 						{
-							$bufferToWrite.setValeur( GWDPFreedom_Mobile.getInstance().vWD_gsSocketRead.getDonneeBinaire() ); 
+							vWD_bufferToWrite.setValeur( GWDPFreedom_Mobile.getInstance().vWD_gsSocketRead.getDonneeBinaire() ); 
 						}// if
 						
-						GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur( $sLast ); 
+						GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur( vWD_sLastProc ); 
 						return new WDBooleen(true); 
 					}// if
 					else
@@ -2886,7 +2886,7 @@ throw rethrow$(undeclared$);
 						if ( GWDPFreedom_Mobile.getInstance().vWD_gsThreadAction.opEgal( "ERROR" ) )
 						{
 							GWDCPLogging.fWD_logToGeneralFile((new WDChaineA("SP:Error" )), new WDEntier4( 2 )); 
-							GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur( $sLast ); 
+							GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur( vWD_sLastProc ); 
 							return new WDBooleen(false); 
 						}// if
 						else
@@ -2894,14 +2894,14 @@ throw rethrow$(undeclared$);
 							// Neither OK nor ERROR means the wait hit its timeout; the action left
 							// in gsThreadAction is logged to show how far the thread got.
 							GWDCPLogging.fWD_logToGeneralFile((((new WDChaineA("SP:Timeout:" )).opPlus( GWDPFreedom_Mobile.getInstance().vWD_gsThreadAction ))), new WDEntier4( 2 )); 
-							GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur( $sLast ); 
+							GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur( vWD_sLastProc ); 
 							return new WDBooleen(false); 
 						}// else
 					}// else
 				}// try
 				catch (final WDException e)	{
-						GWDCPLogging.fWD_logToGeneralFile(((new WDChaineA("EXCEPTION:SocketProcess type:" )).opPlus( $sText ).opPlus( ":" ).opPlus( WDAPIVM.exceptionInfo(19) )), new WDEntier4( 1 )); 
-						GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur( $sLast ); 
+						GWDCPLogging.fWD_logToGeneralFile(((new WDChaineA("EXCEPTION:SocketProcess type:" )).opPlus( vWD_sCommand ).opPlus( ":" ).opPlus( WDAPIVM.exceptionInfo(19) )), new WDEntier4( 1 )); 
+						GWDPFreedom_Mobile.getInstance().vWD_gsLastProc.setValeur( vWD_sLastProc ); 
 				} // try
 				finally {
 						 WDException.reset();
