@@ -242,7 +242,7 @@ class GWDCPGPS extends WDCollProcAndroid
 		try
 		{
 			WDObjet nDistanceMetres = new WDEntier4();
-			WDObjet nSecondsElapsed = new WDEntier4();
+			WDObjet nElapsedMS = new WDEntier4();
 			WDObjet bShouldGetFix = new WDBooleen();
 			WDObjet dtMyPositionLastSentDT_temp = new WDDateHeure();
 			WDObjet dtMyPositionNewDT_temp = new WDDateHeure();
@@ -273,24 +273,24 @@ class GWDCPGPS extends WDCollProcAndroid
 			{
 				dtMyPositionLastSentDT_temp.setValeur(vWD_gMyPositionLastSentDT);
 				dtMyPositionNewDT_temp.setValeur(vWD_gMyPositionNewDT);
-				// returnDuration writes the elapsed time in milliseconds into nSecondsElapsed.
+				// returnDuration writes the elapsed time in milliseconds into nElapsedMS.
 				// That is why every comparison below divides it by 1000.
 				GWDCPGlobal.fWD_returnDuration(new WDChaineA("11"), dtMyPositionLastSentDT_temp,
-						dtMyPositionNewDT_temp, nSecondsElapsed);
-				if ((WDAPIMath.arrondi(nSecondsElapsed.opDiv(1000)).opEgal(0)))
+						dtMyPositionNewDT_temp, nElapsedMS);
+				if ((WDAPIMath.arrondi(nElapsedMS.opDiv(1000)).opEgal(0)))
 				{
 					GWDCPLogging.fWD_logToGeneralFile(new WDChaineA(
 							"FilterFix: Same fix date/time(2), ignored"), new WDEntier4(4));
 					return new WDChaineA("");
 				}
-				else if ((WDAPIMath.arrondi(nSecondsElapsed.opDiv(1000)).opInf(0)))
+				else if ((WDAPIMath.arrondi(nElapsedMS.opDiv(1000)).opInf(0)))
 				{
 					GWDCPLogging.fWD_logToGeneralFile(new WDChaineA(
 							"FilterFix: Earlier fix date/time, ignored"), new WDEntier4(3));
 					return new WDChaineA("");
 				}
-				else if ((WDAPIMath.arrondi(nSecondsElapsed.opDiv(1000)).opSup(3480) & WDAPIMath
-						.arrondi(nSecondsElapsed.opDiv(1000)).opInf(3720)))
+				else if ((WDAPIMath.arrondi(nElapsedMS.opDiv(1000)).opSup(3480) & WDAPIMath
+						.arrondi(nElapsedMS.opDiv(1000)).opInf(3720)))
 				{
 					GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("FilterFix: Skipped forward"),
 							new WDEntier4(3));
@@ -314,7 +314,7 @@ class GWDCPGPS extends WDCollProcAndroid
 					// Once more than GPSFilterSecs seconds have passed, the fix is sent as "G"
 					// even if the device has not moved. For example, 45000 ms elapsed against a
 					// filter of 30 gives 45 > 30, so the result is "G".
-					if (((nSecondsElapsed.opDiv(1000)).opSup(WDAPIChaine.val(GWDCPParams
+					if (((nElapsedMS.opDiv(1000)).opSup(WDAPIChaine.val(GWDCPParams
 							.fWD_paramValue(new WDChaineA("GPSFilterSecs")))) & WDAPIChaine.val(
 							GWDCPParams.fWD_paramValue(new WDChaineA("GPSFilterSecs"))).opSup(0)))
 					{
@@ -323,7 +323,7 @@ class GWDCPGPS extends WDCollProcAndroid
 										new WDChaineA("FilterFix: Seconds elapsed: ")
 												.opPlus(
 														WDAPIMath
-																.arrondi(nSecondsElapsed.opDiv(1000),
+																.arrondi(nElapsedMS.opDiv(1000),
 																		2))
 												.opPlus(" (not ")
 												.opPlus(
@@ -423,7 +423,7 @@ class GWDCPGPS extends WDCollProcAndroid
 			WDObjet nSecs = new WDEntier4();
 			WDObjet nLat = new WDEntier4();
 			WDObjet nLong = new WDEntier4();
-			WDObjet nSpeedKPHx10 = new WDEntier4();
+			WDObjet nSpeedKPH = new WDEntier4();
 			WDObjet nHeading = new WDEntier4();
 			WDObjet sBatt = new WDChaineA();
 			WDObjet nBattery = new WDEntier4();
@@ -481,9 +481,8 @@ class GWDCPGPS extends WDCollProcAndroid
 					nLong.setValeur(vWD_gMyPositionNew.getProp(
 							EWDPropriete.PROP_LONGITUDE).opMult(100000));
 					// The speed property is multiplied by 3.6, a metres-per-second to km/h
-					// conversion, and written as 3 digits. Despite its name, nSpeedKPHx10 is not
-					// multiplied by 10 here.
-					nSpeedKPHx10.setValeur(vWD_gMyPositionNew.getProp(
+					// conversion, and written as 3 digits.
+					nSpeedKPH.setValeur(vWD_gMyPositionNew.getProp(
 							EWDPropriete.PROP_VITESSE).opMult(3.6));
 					nHeading.setValeur(vWD_gMyPositionNew.getProp(EWDPropriete.PROP_DIRECTION));
 
@@ -528,7 +527,7 @@ class GWDCPGPS extends WDCollProcAndroid
 							"00000000").opPlus(WDAPIMath.abs(nLong)), 8)));
 
 					sRecord_ascii.setValeur(sRecord_ascii.opPlus(WDAPIChaine.droite(new WDChaineA(
-							"000").opPlus(nSpeedKPHx10), 3)));
+							"000").opPlus(nSpeedKPH), 3)));
 					sRecord_ascii.setValeur(sRecord_ascii.opPlus(WDAPIChaine.droite(new WDChaineA(
 							"000").opPlus(nHeading), 3)));
 					sRecord_ascii.setValeur(sRecord_ascii.opPlus(sBatt));
@@ -536,7 +535,7 @@ class GWDCPGPS extends WDCollProcAndroid
 					GWDCPLogging.fWD_logToGeneralFile(new WDChaineA("StoreFix:UTC:")
 							.opPlus(dtFixUTC).opPlus(",day:").opPlus(nDay).opPlus(",secs:").opPlus(
 									nSecs).opPlus(",lat:").opPlus(nLat).opPlus(",lon:").opPlus(
-									nLong).opPlus(",spd:").opPlus(nSpeedKPHx10).opPlus(",head:")
+									nLong).opPlus(",spd:").opPlus(nSpeedKPH).opPlus(",head:")
 							.opPlus(nHeading).opPlus(",char:").opPlus(sRecord_ascii),
 							new WDEntier4(4));
 					// The file name comes from dtFix, the local time the fix was accepted, not
@@ -1265,7 +1264,7 @@ class GWDCPGPS extends WDCollProcAndroid
 			WDObjet nTemp = new WDEntier4();
 			WDObjet dtTemp = new WDDateHeure();
 			WDObjet nMetres = new WDEntier4();
-			WDObjet nSeconds = new WDEntier4();
+			WDObjet nElapsedMS = new WDEntier4();
 			WDObjet sPositionDT_UTC = new WDChaineA();
 			WDObjet dtLastGetPosition = new WDDateHeure();
 			WDObjet nKPH = new WDReel();
@@ -1276,7 +1275,7 @@ class GWDCPGPS extends WDCollProcAndroid
 			nTemp.setValeur(0);
 			dtTemp.setValeur("");
 			nMetres.setValeur(0);
-			nSeconds.setValeur(0);
+			nElapsedMS.setValeur(0);
 			WDObjet gpsPosition = new WDInstance(new WDGeoPosition());
 			sPositionDT_UTC.setValeur("");
 			dtLastGetPosition.setValeur("");
@@ -1340,12 +1339,12 @@ class GWDCPGPS extends WDCollProcAndroid
 									vWD_gMyPositionLastSent
 											.getProp(EWDPropriete.PROP_DATEMESURE),
 									gpsPosition.getProp(EWDPropriete.PROP_DATEMESURE),
-									nSeconds);
+									nElapsedMS);
 							GWDCPLogging
 									.fWD_logToGeneralFile(
 											new WDChaineA(
 													"CheckValidFix: Time between fixes MS:")
-													.opPlus(nSeconds)
+													.opPlus(nElapsedMS)
 													.opPlus(" - ")
 													.opPlus(
 															vWD_gMyPositionLastSent
@@ -1359,14 +1358,14 @@ class GWDCPGPS extends WDCollProcAndroid
 							// The speed is only computed when the time is positive, which avoids
 							// dividing by zero. It is metres per second times 3.6. For
 							// example, 1000 m in 10 s gives 100 * 3.6 = 360.
-							if ((nSeconds.opDiv(1000).opSup(0)))
-								nKPH.setValeur((nMetres.opDiv(nSeconds.opDiv(1000)).opMult(3.6)));
+							if ((nElapsedMS.opDiv(1000).opSup(0)))
+								nKPH.setValeur((nMetres.opDiv(nElapsedMS.opDiv(1000)).opMult(3.6)));
 							if ((nKPH.opSup(250)))
 							{
 								GWDCPLogging.fWD_logToGeneralFile(new WDChaineA(
 										"FilterFix: Distance moved: ").opPlus(nMetres).opPlus(
 										" in ").opPlus(
-										WDAPIMath.arrondi(nSeconds.opDiv(1000), 2)).opPlus(
+										WDAPIMath.arrondi(nElapsedMS.opDiv(1000), 2)).opPlus(
 										" secs is INVALID (speed=").opPlus(nKPH).opPlus("kph)"),
 										new WDEntier4(2));
 								return new WDBooleen(false);
@@ -1376,7 +1375,7 @@ class GWDCPGPS extends WDCollProcAndroid
 								GWDCPLogging.fWD_logToGeneralFile(new WDChaineA(
 										"FilterFix: Distance moved: ").opPlus(nMetres).opPlus(
 										" in ").opPlus(
-										WDAPIMath.arrondi(nSeconds.opDiv(1000), 2)).opPlus(
+										WDAPIMath.arrondi(nElapsedMS.opDiv(1000), 2)).opPlus(
 										" secs is valid (speed=").opPlus(nKPH).opPlus("kph)"),
 										new WDEntier4(4));
 								GWDCPLogging.fWD_logToGeneralFile(new WDChaineA(

@@ -2719,44 +2719,44 @@ class GWDCPGlobal extends WDCollProcAndroid
 
 		try
 		{	
-			WDObjet vpp_wdParam2 = WDParametre.traiterParametre(psError,2,false,19);
+			WDObjet vWD_sError = WDParametre.traiterParametre(psError,2,false,19);
 		
 			/* Year checks */
 			if(WDAPIChaine.val(WDAPIChaine.milieu(pszDt, 1, 4)).opInf(1980) || WDAPIChaine.val(WDAPIChaine.milieu(pszDt, 1, 4)).opSup(2100)) 
 			{
 				// The reason is written back through the second parameter; the one-argument
 				// overload passes a throwaway string.
-				vpp_wdParam2.setValeur("Year invalid");	
+				vWD_sError.setValeur("Year invalid");	
 				return new WDBooleen(false);
 			}else 
 			
 			/* Month checks */
 			if(WDAPIChaine.val(WDAPIChaine.milieu(pszDt, 5, 2)).opEgal(0)){					
-				vpp_wdParam2.setValeur("Month: 00");
+				vWD_sError.setValeur("Month: 00");
 				return new WDBooleen(false);
 			}else  
 			
 			/* Day checks */
 			if(WDAPIChaine.val(WDAPIChaine.milieu(pszDt, 7, 2)).opEgal(0)){					
-				vpp_wdParam2.setValeur("Day: 00");
+				vWD_sError.setValeur("Day: 00");
 				return new WDBooleen(false);
 			}else                                          
 
 			/* Hours checks */
 			if(WDAPIChaine.val(WDAPIChaine.milieu(pszDt, 9, 2)).opSup(23)){					
-				vpp_wdParam2.setValeur("Hour invalid");
+				vWD_sError.setValeur("Hour invalid");
 				return new WDBooleen(false);
 			}else
 
 			/* minutes checks */
 			if(WDAPIChaine.val(WDAPIChaine.milieu(pszDt, 11, 2)).opSup(59)){					
-				vpp_wdParam2.setValeur("Mins invalid");
+				vWD_sError.setValeur("Mins invalid");
 				return new WDBooleen(false);
 			}else
 
 			/* Seconds checks */
 			if(WDAPIChaine.val(WDAPIChaine.milieu(pszDt, 13, 2)).opSup(59)){						
-				vpp_wdParam2.setValeur("Seconds invalid");
+				vWD_sError.setValeur("Seconds invalid");
 				return new WDBooleen(false);
 								
 			}

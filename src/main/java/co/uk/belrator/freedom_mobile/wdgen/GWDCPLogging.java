@@ -49,7 +49,7 @@ class GWDCPLogging extends WDCollProcAndroid
 	 * when the owner ID is not "CSL", when storage is not granted, or when the level is above
 	 * LogLevel.
 	 */
-	public static  void fWD_logToGeneralFile( WDObjet ADpsMessage,WDObjet ADpiLevel ) {
+	public static  void fWD_logToGeneralFile( WDObjet psMessage,WDObjet piLevel ) {
 		ms_instance.initExecProcGlobale("LogToGeneralFile");
 		try
 		{
@@ -62,8 +62,8 @@ class GWDCPLogging extends WDCollProcAndroid
 		WDObjet hFile = new WDEntier4();
 		// Turns both parameters into the expected types before use. Message is parameter 1 and
 		// level is parameter 2.
-		ADpsMessage = WDParametre.traiterParametre(ADpsMessage,1,false,19);
-		ADpiLevel = WDParametre.traiterParametre(ADpiLevel,2,false,8);
+		psMessage = WDParametre.traiterParametre(psMessage,1,false,19);
+		piLevel = WDParametre.traiterParametre(piLevel,2,false,8);
 		
 		if ( GWDPFreedom_Mobile.vWD_gbPermissions.opEgal(false) ){
 		return;
@@ -75,7 +75,7 @@ class GWDCPLogging extends WDCollProcAndroid
 		return;
 		}
 		// A higher level means more detail: a message at level 2 is dropped when LogLevel is 1.
-		if ( ADpiLevel.opSup( WDAPIChaine.val( GWDPFreedom_Mobile.vWD_garParams.get("LogLevel") ) ) ){
+		if ( piLevel.opSup( WDAPIChaine.val( GWDPFreedom_Mobile.vWD_garParams.get("LogLevel") ) ) ){
 		return;
 		}
 		sNowDateTime.setValeur( GWDCPGlobal.fWD_nowString() );
@@ -90,7 +90,7 @@ class GWDCPLogging extends WDCollProcAndroid
 		sDatestamp.setValeur( WDAPIChaine.milieu( sNow, 1, 8) );
 		sTimestamp.setValeur( WDAPIChaine.milieu( sNow, 9, 6).opPlus(".").opPlus( WDAPIChaine.milieu( sNow, 15, 2) ) );
 		// This repeats the level check already made above, so it always holds here.
-		if ( ADpiLevel.opInfEgal( WDAPIChaine.val( GWDPFreedom_Mobile.vWD_garParams.get("LogLevel") ) ) ){
+		if ( piLevel.opInfEgal( WDAPIChaine.val( GWDPFreedom_Mobile.vWD_garParams.get("LogLevel") ) ) ){
 		sLongFileName.setValeur( new WDChaineA("FdmMob_GENERAL_").opPlus(sDatestamp).opPlus(".txt") );
 		// The "LOG" critical section serialises the size check and the write across threads. Every
 		// exit below must release it first.
@@ -110,7 +110,7 @@ class GWDCPLogging extends WDCollProcAndroid
 		// released.
 		hFile.setValeur( WDAPIFichier.fOuvre( GWDPFreedom_Mobile.vWD_gsLogDirectory.opPlus(sLongFileName).getString(),2304) );
 		if ( hFile.opDiff(-1) ){
-		WDAPIFichier.fEcritLigne( hFile.getInt(),sTimestamp.opPlus("\t").opPlus(sThreadID).opPlus("\t").opPlus(ADpsMessage).getString() );
+		WDAPIFichier.fEcritLigne( hFile.getInt(),sTimestamp.opPlus("\t").opPlus(sThreadID).opPlus("\t").opPlus(psMessage).getString() );
 		WDAPIFichier.fFerme( hFile.getInt() );
 		}
 		WDAPIThread.sectionCritiqueFin( new WDChaineA("LOG").getString() );
@@ -122,9 +122,9 @@ class GWDCPLogging extends WDCollProcAndroid
 		finExecProcGlobale();
 		}
 	}
-	public static  void fWD_logToGeneralFile( WDObjet ADpsMessage ) {
+	public static  void fWD_logToGeneralFile( WDObjet psMessage ) {
 		// With no level given, messages are logged at level 1.
-		fWD_logToGeneralFile( ADpsMessage, new WDEntier4( 1 ) );
+		fWD_logToGeneralFile( psMessage, new WDEntier4( 1 ) );
 	}
 	/**
 	 * Deletes general log files whose dates are more than LogAge days before today. It logs its

@@ -39,18 +39,18 @@ class GWDCPParams extends WDCollProcAndroid
 	 * Reads a named entry from the global params array under the "PARAMS" critical section. It
 	 * yields "" when nothing is set.
 	 */
-	public static  WDObjet fWD_paramValue( WDObjet ADpsName ) {
+	public static  WDObjet fWD_paramValue( WDObjet psName ) {
 		ms_instance.initExecProcGlobale("ParamValue");
 		WDObjet oResult;
 		try{
 		oResult = new WDChaineA( );
-		ADpsName = WDParametre.traiterParametre(ADpsName,1,false,19);
+		psName = WDParametre.traiterParametre(psName,1,false,19);
 
 		oResult.setValeur( "" );
 		// If get throws inside the section, the section is not released, because only the runtime
 		// bookkeeping is in the finally block.
 		WDAPIThread.sectionCritiqueDebut( new WDChaineA("PARAMS").getString() );
-		oResult.setValeur( GWDPFreedom_Mobile.vWD_garParams.get(ADpsName) );
+		oResult.setValeur( GWDPFreedom_Mobile.vWD_garParams.get(psName) );
 		WDAPIThread.sectionCritiqueFin( new WDChaineA("PARAMS").getString() );
 		}
 		finally{

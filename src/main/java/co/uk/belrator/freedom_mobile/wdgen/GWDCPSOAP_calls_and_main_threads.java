@@ -1587,18 +1587,18 @@ throw rethrow$(undeclared$);
 	 * returns true when the packet is handled or skipped, false on a parse or write failure, and
 	 * sets psError with the reason.
 	 */
-	public static WDObjet fWD_t_Transaction_TASK(WDObjet psError, WDObjet psPacket,
-			WDObjet psPacketID, WDObjet pExtra4, WDObjet pExtra5, WDObjet pExtra6,
+	public static WDObjet fWD_t_Transaction_TASK(WDObjet psError, WDObjet psPacketType,
+			WDObjet psPacketID, WDObjet psSourceID, WDObjet psDestID, WDObjet piOrigTxID,
 			WDObjet psXML) {	ms_instance.initExecProcGlobale("T_Transaction_TASK");
 	try
 			{
 		// Définition des paramètres
 		psError = WDParametre.traiterParametre(psError,1,false,19);
-		psPacket = WDParametre.traiterParametre(psPacket,2,false,19);
+		psPacketType = WDParametre.traiterParametre(psPacketType,2,false,19);
 		psPacketID = WDParametre.traiterParametre(psPacketID,3,false,19);
-		pExtra4 = WDParametre.traiterParametre(pExtra4,4,false,19);
-		pExtra5 = WDParametre.traiterParametre(pExtra5,5,false,19);
-		pExtra6 = WDParametre.traiterParametre(pExtra6,6,false,8);
+		psSourceID = WDParametre.traiterParametre(psSourceID,4,false,19);
+		psDestID = WDParametre.traiterParametre(psDestID,5,false,19);
+		piOrigTxID = WDParametre.traiterParametre(piOrigTxID,6,false,8);
 		psXML = WDParametre.traiterParametre(psXML,7,false,19);
 		// Variables privées
 		WDObjet proc_vWD_b_ProcessOK = new WDBooleen();
@@ -1688,7 +1688,7 @@ throw rethrow$(undeclared$);
 				}
 				else {
 					psError.setValeur("XML: No <info> node");
-					GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("ERROR:")).opPlus(psError).opPlus(": Packet:").opPlus(psPacket).opPlus(",").opPlus(psPacketID), new WDEntier4(1) ) ;
+					GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("ERROR:")).opPlus(psError).opPlus(": Packet:").opPlus(psPacketType).opPlus(",").opPlus(psPacketID), new WDEntier4(1) ) ;
 					proc_vWD_b_docOK.setValeur(false);
 				}
 
@@ -1711,7 +1711,7 @@ throw rethrow$(undeclared$);
 			}
 			else {
 				psError.setValeur("XML: Failed to parse");
-				GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("ERROR:")).opPlus(psError).opPlus(": Packet:").opPlus(psPacket).opPlus(",").opPlus(psPacketID), new WDEntier4(1) ) ;
+				GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("ERROR:")).opPlus(psError).opPlus(": Packet:").opPlus(psPacketType).opPlus(",").opPlus(psPacketID), new WDEntier4(1) ) ;
 			}
 
 
@@ -1891,7 +1891,7 @@ throw rethrow$(undeclared$);
 				}
 				else {
 					psError.setValeur((new WDChaineA ("XML: Failed to modify taskID:")).opPlus(proc_vWD_sz_TaskID).opPlus(":").opPlus(WDAPIHF.hErreurInfo()));
-					GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("T_Transaction_TASK: ERROR:")).opPlus(psError).opPlus(": Packet:").opPlus(psPacket).opPlus(",").opPlus(psPacketID), new WDEntier4(1) ) ;
+					GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("T_Transaction_TASK: ERROR:")).opPlus(psError).opPlus(": Packet:").opPlus(psPacketType).opPlus(",").opPlus(psPacketID), new WDEntier4(1) ) ;
 					WDAPIThread.sectionCritiqueFin(new WDChaineA("DB_TASKS").getString());
 					return new WDBooleen(false);
 				}
@@ -1984,7 +1984,7 @@ throw rethrow$(undeclared$);
 							// still reports the last database error.
 							WDAPIThread.sectionCritiqueFin(new WDChaineA("DB_TASKS").getString());
 							psError.setValeur((new WDChaineA ("XML: Failed to Create_UpdateLogFromTask, update taskID:")).opPlus(proc_vWD_sz_TaskID).opPlus(":").opPlus(WDAPIHF.hErreurInfo()));
-							GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("T_Transaction_TASK: ERROR:")).opPlus(psError).opPlus(": Packet:").opPlus(psPacket).opPlus(",").opPlus(psPacketID), new WDEntier4(1) ) ;
+							GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("T_Transaction_TASK: ERROR:")).opPlus(psError).opPlus(": Packet:").opPlus(psPacketType).opPlus(",").opPlus(psPacketID), new WDEntier4(1) ) ;
 							return new WDBooleen(false);
 						}
 
@@ -2020,7 +2020,7 @@ throw rethrow$(undeclared$);
 				}
 				else {
 					psError.setValeur((new WDChaineA ("XML: Failed to modify(2) taskID:")).opPlus(proc_vWD_sz_TaskID).opPlus(":").opPlus(WDAPIHF.hErreurInfo()));
-					GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("T_Transaction_TASK: ERROR:")).opPlus(psError).opPlus(": Packet:").opPlus(psPacket).opPlus(",").opPlus(psPacketID), new WDEntier4(1) ) ;
+					GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("T_Transaction_TASK: ERROR:")).opPlus(psError).opPlus(": Packet:").opPlus(psPacketType).opPlus(",").opPlus(psPacketID), new WDEntier4(1) ) ;
 					WDAPIThread.sectionCritiqueFin(new WDChaineA("DB_TASKS").getString());
 					return new WDBooleen(false);
 				}
@@ -2060,7 +2060,7 @@ throw rethrow$(undeclared$);
 					WDAPIThread.sectionCritiqueFin(new WDChaineA("DB_TASKS").getString());
 					// The error info is requested for code 1089 rather than for the last error.
 					psError.setValeur((new WDChaineA ("XML: Failed to find added taskID:")).opPlus(proc_vWD_sz_TaskID).opPlus(":").opPlus(WDAPIHF.hErreurInfo(1089)));
-					GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("T_Transaction_TASK: ERROR:")).opPlus(psError).opPlus(": Packet:").opPlus(psPacket).opPlus(",").opPlus(psPacketID), new WDEntier4(1) ) ;
+					GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("T_Transaction_TASK: ERROR:")).opPlus(psError).opPlus(": Packet:").opPlus(psPacketType).opPlus(",").opPlus(psPacketID), new WDEntier4(1) ) ;
 					return new WDBooleen(false);
 				}
 			}
@@ -2087,7 +2087,7 @@ throw rethrow$(undeclared$);
 					proc_vWD_b_docOK.setValeur(fWD_create_UpdateLogFromTask((WDAPIMath.partieEntiere(WDAPIChaine.val(psPacketID))),new WDChaineA ("N"),proc_vWD_sz_Message,new WDChaineA (""),proc_vWD_sz_Notification));
 					if (! proc_vWD_b_docOK.getBoolean()) {
 						psError.setValeur((new WDChaineA ("XML: Failed to Create_UpdateLogFromTask, taskID:")).opPlus(proc_vWD_sz_TaskID).opPlus(":").opPlus(WDAPIHF.hErreurInfo()));
-						GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("T_Transaction_TASK: ERROR:")).opPlus(psError).opPlus(": Packet:").opPlus(psPacket).opPlus(",").opPlus(psPacketID), new WDEntier4(1) ) ;
+						GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("T_Transaction_TASK: ERROR:")).opPlus(psError).opPlus(": Packet:").opPlus(psPacketType).opPlus(",").opPlus(psPacketID), new WDEntier4(1) ) ;
 						return new WDBooleen(false);
 					}
 
@@ -2103,7 +2103,7 @@ throw rethrow$(undeclared$);
 			}
 			else {
 				psError.setValeur((new WDChaineA ("XML: Failed to add taskID:")).opPlus(proc_vWD_sz_TaskID).opPlus(":").opPlus(WDAPIHF.hErreurInfo()));
-				GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("T_Transaction_TASK: ERROR:")).opPlus(psError).opPlus(": Packet:").opPlus(psPacket).opPlus(",").opPlus(psPacketID), new WDEntier4(1) ) ;
+				GWDCPLogging.fWD_logToGeneralFile((new WDChaineA ("T_Transaction_TASK: ERROR:")).opPlus(psError).opPlus(": Packet:").opPlus(psPacketType).opPlus(",").opPlus(psPacketID), new WDEntier4(1) ) ;
 				return new WDBooleen(false);
 			}
 		}
