@@ -17,7 +17,6 @@ import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaineA;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
-import fr.pcsoft.wdjava.core.types.database.a;
 import fr.pcsoft.wdjava.database.hf.g;
 import fr.pcsoft.wdjava.database.hf.h;
 import fr.pcsoft.wdjava.api.WDAPIDate;

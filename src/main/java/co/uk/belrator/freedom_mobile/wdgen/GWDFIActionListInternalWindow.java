@@ -119,7 +119,7 @@ public class GWDFIActionListInternalWindow extends WDFenetreInterne {
 			super.setNavigable(true);
 			super.setEtatInitial(0);
 			super.setPositionInitiale( 0, 1);
-			super.setTailleInitiale( (int)320, (int)34);
+			super.setTailleInitiale( 320, 34);
 			super.setPlan(0);
 			super.setTailleMin( 0, 0);
 			super.setTailleMax( Integer.MAX_VALUE, Integer.MAX_VALUE);
@@ -132,7 +132,7 @@ public class GWDFIActionListInternalWindow extends WDFenetreInterne {
 			super.setCouleurTexteAutomatique(-16777215);
 			super.setStyleLibelle( 0, creerPolice_GEN("Droid Sans", -7d, 0), -1, 0, 8421504);
 			super.setCouleurSeparateur(-1);
-			super.setCadreExterieur(WDCadreFactory.creerCadre_GEN(1, -251658240, -218103808, -1, 2d, 2d, 1, 1), (int)0, (int)0, (int)0, (int)0);
+			super.setCadreExterieur(WDCadreFactory.creerCadre_GEN(1, -251658240, -218103808, -1, 2d, 2d, 1, 1), 0, 0, 0, 0);
 			super.setCadreInterne(WDCadreFactory.creerCadre_GEN(1, -218103808, -209715200, -1, 4.5d, 4.5d, 1, 1));
 			super.setStyleSelection(WDCadreFactory.creerCadre_GEN(1, -251658240, -218103808, -159383552, 2d, 2d, 1, 1));
 			activerEcoute();
@@ -212,7 +212,7 @@ public class GWDFIActionListInternalWindow extends WDFenetreInterne {
 					super.setNavigable(false);
 					super.setEtatInitial( 1);
 					super.setPositionInitiale( 2, 2);
-					super.setTailleInitiale( (int)315, (int)44);
+					super.setTailleInitiale( 315, 44);
 					super.setPlan(0);
 					super.setImageEtat(1);
 					super.setImageFondEtat(1);
@@ -230,7 +230,7 @@ public class GWDFIActionListInternalWindow extends WDFenetreInterne {
 					super.setLibelleVAlign(1);
 					super.setLibelleHAlign(1);
 					super.setPresenceLibelle(true);
-					super.setImage("", (int)0, 2, 1, null, null, null);
+					super.setImage("", 0, 2, 1, null, null, null);
 					super.setStyleLibelleRepos(0, creerPolice_GEN("Droid Sans", -11d, 0), 0, 8421504);
 					super.setStyleLibelleSurvol(8421504, creerPolice_GEN("Droid Sans", -11d, 0), 0, 8421504);
 					super.setStyleLibelleEnfonce(16777215, creerPolice_GEN("Droid Sans", -11d, 0), 0, 8421504);
