@@ -1899,8 +1899,8 @@ class GWDCPGlobal extends WDCollProcAndroid
   public static void fWD_checkCommsThread(final WDObjet vWD_pbForceRestart) {
     ms_instance.initExecProcGlobale("CheckCommsThread");
     try {
-      WDObjet vLJLocalLastKnownHost = new WDChaineA();
-      WDObjet vLJLocalWasAlive = new WDBooleen();
+      WDObjet vLJLocalLastThreadName = new WDChaineA();
+      WDObjet vLJLocalMadePersistent = new WDBooleen();
       WDObjet vLJLocalIsAlive = new WDBooleen();
       WDObjet vLJLocalRestartThread = new WDBooleen();
       WDVarNonAllouee vLJLocalErrorMessage = WDVarNonAllouee.ref;
@@ -1971,7 +1971,7 @@ class GWDCPGlobal extends WDCollProcAndroid
           // never reuses it.
           WDAPIThread.signalDetruit(GWDPFreedom_Mobile.getInstance().vWD_gsCommsThread.getString());
 
-          vLJLocalLastKnownHost.setValeur(GWDPFreedom_Mobile.getInstance().vWD_gsCommsThread);
+          vLJLocalLastThreadName.setValeur(GWDPFreedom_Mobile.getInstance().vWD_gsCommsThread);
           // Pick a new thread name (number in characters 12-15 plus one) until it is not in use
           while (WDAPIThread.threadEtat(GWDPFreedom_Mobile.getInstance().vWD_gsCommsThread.getString()).opEgal(0)) {
             // The name keeps the "CommsThread" prefix, which is 11 characters, so the number
@@ -1996,8 +1996,8 @@ class GWDCPGlobal extends WDCollProcAndroid
           GWDCPLogging.fWD_logToGeneralFile((new WDChaineA("CheckCommsThread: ThreadCurrent:").opPlus(vLJLocalThreadName)), new WDEntier4(1));
           // The thread is made persistent with this notification, which reopens the application on
           // click. The result is logged only and does not change the flow.
-          vLJLocalWasAlive.setValeur(WDAPIThread.threadPersistant(vLJLocalThreadName.getString(), vLJLocalNotification));
-          GWDCPLogging.fWD_logToGeneralFile((new WDChaineA("CheckCommsThread: ThreadPersistent:").opPlus(vLJLocalThreadName)).opPlus(", result:").opPlus(vLJLocalWasAlive), new WDEntier4(1));
+          vLJLocalMadePersistent.setValeur(WDAPIThread.threadPersistant(vLJLocalThreadName.getString(), vLJLocalNotification));
+          GWDCPLogging.fWD_logToGeneralFile((new WDChaineA("CheckCommsThread: ThreadPersistent:").opPlus(vLJLocalThreadName)).opPlus(", result:").opPlus(vLJLocalMadePersistent), new WDEntier4(1));
         }
       } catch (WDException dyn_ex) {
         // Any framework exception is logged with its error text and swallowed. The finally block
@@ -2120,7 +2120,7 @@ class GWDCPGlobal extends WDCollProcAndroid
     WDObjet vLJLocalNewMessageSound = new WDChaineA();
     WDObjet vLJLocalSTREAM_ALARM_SystemStoreVolume = new WDEntier4();
     WDObjet vLJLocalSTREAM_RING_SystemStoreVolume = new WDEntier4();
-    WDObjet vLJLocalMaxVolume = new WDEntier4();
+    WDObjet vLJLocalSTREAM_NOTIFICATION_SystemStoreVolume = new WDEntier4();
     WDObjet vLJLocalSTREAM_MUSIC_SystemStoreVolume = new WDEntier4();
     WDObjet vLJLocalSTREAM_SYSTEM_SystemStoreVolume = new WDEntier4();
     WDObjet vLJLocalSTREAM_VOICE_SystemStoreVolume = new WDEntier4();
@@ -2131,7 +2131,7 @@ class GWDCPGlobal extends WDCollProcAndroid
     // own settings.
     vLJLocalSTREAM_ALARM_SystemStoreVolume.setValeur(WDAPIHardware.volumeRecupere(0, 1));
     vLJLocalSTREAM_RING_SystemStoreVolume.setValeur(WDAPIHardware.volumeRecupere(5, 1));
-    vLJLocalMaxVolume.setValeur(WDAPIHardware.volumeRecupere(3, 1));
+    vLJLocalSTREAM_NOTIFICATION_SystemStoreVolume.setValeur(WDAPIHardware.volumeRecupere(3, 1));
     vLJLocalSTREAM_MUSIC_SystemStoreVolume.setValeur(WDAPIHardware.volumeRecupere(-1, 1));
     vLJLocalSTREAM_SYSTEM_SystemStoreVolume.setValeur(WDAPIHardware.volumeRecupere(2, 1));
     vLJLocalSTREAM_VOICE_SystemStoreVolume.setValeur(WDAPIHardware.volumeRecupere(1, 1));
@@ -2188,7 +2188,7 @@ class GWDCPGlobal extends WDCollProcAndroid
     WDAPIThread.threadPause(new WDEntier4(200));
     WDAPINotification.notifSupprime(vLJLocalNotification);
     if (GWDPFreedom_Mobile.getInstance().vWD_gIsPhoneMuted.opEgal(false)) {
-      WDAPIHardware.volumeModifie(vLJLocalMaxVolume.getInt(), 3);
+      WDAPIHardware.volumeModifie(vLJLocalSTREAM_NOTIFICATION_SystemStoreVolume.getInt(), 3);
       WDAPIHardware.volumeModifie(vLJLocalSTREAM_SYSTEM_SystemStoreVolume.getInt(), 2);
       WDAPIHardware.volumeModifie(vLJLocalSTREAM_RING_SystemStoreVolume.getInt(), 5);
       WDAPIHardware.volumeModifie(vLJLocalSTREAM_VOICE_SystemStoreVolume.getInt(), 1);
